@@ -1,0 +1,25 @@
+package com.dradavo.wifi.android;
+
+import android.content.DialogInterface;
+
+import com.dradavo.wifi.android.common.CMHKWifiApplication;
+import com.dradavo.wifi.android.settings.AccountType;
+
+class PrepaidClickListener implements DialogInterface.OnClickListener {
+  final PaidTypeDialogHelper paidDialogHelper;
+
+  PrepaidClickListener(PaidTypeDialogHelper paidDialogHelper) {
+    this.paidDialogHelper = paidDialogHelper;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The type is stored before notifying, so the listener's setup reads PREPAID. Activities that
+    // are not AccountTypeListener only get the stored value.
+    CMHKWifiApplication.getInstance().getAccountInfo().setAccountType(AccountType.PREPAID);
+    if (paidDialogHelper.activity instanceof AccountTypeListener) {
+      ((AccountTypeListener) paidDialogHelper.activity)
+          .onAccountTypeSelected(AccountType.PREPAID);
+    }
+  }
+}

@@ -1,0 +1,238 @@
+package com.dradavo.wifi.android.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.preference.CheckBoxPreference;
+import android.util.Log;
+
+import com.ixtetor.wifi.android.common.BaseWifiApplication;
+import com.ixtetor.wifi.android.connection.AbstractConnectionController;
+import com.ixtetor.wifi.android.language.BaseLanguageManager;
+import com.ixtetor.wifi.android.map.download.MapDownloader;
+import com.ixtetor.wifi.android.map.download.MapManager;
+import com.ixtetor.wifi.android.settings.PreferenceSet;
+import com.ixtetor.wifi.android.settings.SettingsStore;
+import com.dradavo.wifi.android.CMHKMainActivity;
+import com.dradavo.wifi.android.connection.SsidSelector;
+import com.dradavo.wifi.android.language.LanguageManager;
+import com.dradavo.wifi.android.language.LocaleHelper;
+import com.dradavo.wifi.android.help.CMHKHelpActivity;
+import com.dradavo.wifi.android.map.CMHKHotspotListActivity;
+import com.dradavo.wifi.android.map.CMHKMapActivity;
+import com.dradavo.wifi.android.map.networks.NetworkCountryFilter;
+import com.dradavo.wifi.android.map.networks.SupportedNetworkLister;
+import com.dradavo.wifi.android.settings.AppPreferences;
+import com.dradavo.wifi.android.settings.CMHKAboutActivity;
+import com.dradavo.wifi.android.settings.CMHKQuerySupportNetworksListActivity;
+import com.dradavo.wifi.android.settings.CMHKSettingsActivity;
+import com.dradavo.wifi.android.settings.EmailSubjectProvider;
+
+public class CMHKWifiApplication extends BaseWifiApplication
+{
+
+   private static final String TAG= CMHKWifiApplication.class.getSimpleName();
+
+   public CMHKWifiApplication()
+   {
+      Log.d(TAG, "contructor");
+      // Set here so the static accessors work once the platform has built the application object.
+      instance= this;
+   }
+
+   /**
+    * Every call re-applies the startup locale, which can also rewrite the stored language mode.
+    * getBaseInstance returns the same object without that step.
+    */
+   public static CMHKWifiApplication getInstance()
+   {
+      Configuration config = instance.getResources().getConfiguration();
+
+      // set the current locale based on user selection
+      config.locale= LocaleHelper.getStartupLocale();
+      instance.getResources().updateConfiguration(config, instance.getResources().getDisplayMetrics());
+
+      return (CMHKWifiApplication)instance;
+   }
+
+   public static CMHKWifiApplication getBaseInstance()
+   {
+      return (CMHKWifiApplication) instance;
+   }
+
+   @Override
+   public boolean isLoggedOut()
+   {
+      // Reads a new SettingsStore each call, so it always reflects the stored login flag.
+      return (new SettingsStore().isLoggedIn() == false);
+   }
+
+   @Override
+   public boolean isLoggedIn()
+   {
+      return (new SettingsStore().isLoggedIn());
+   }
+
+   @Override
+   public void clearAutoLogin()
+   {
+      new SettingsStore().setAutoLogin(false);
+   }
+
+   public AppPreferences getSettings()
+   {
+      // A new AppPreferences on every call; callers should not keep it expecting to see later
+      // changes.
+      return new AppPreferences();
+   }
+
+   public StringProvider getDataProvider()
+   {
+      AppPreferences settings= getSettings();
+      StringProvider instance= null;
+
+      // Only PREPAID gets the mapped provider; POSTPAID and any other value use the default
+      // strings.
+      switch (settings.getPaidVersion())
+      {
+         case POSTPAID:
+            instance= DefaultStringProvider.getInstance();
+            break;
+
+         case PREPAID:
+            instance= MappedStringProvider.getInstance();
+            break;
+
+         default:
+            instance= DefaultStringProvider.getInstance();
+            break;
+      }
+
+      return instance;
+   }
+
+   @Override
+   public String getErrorMessage(Context context, int code)
+   {
+     return ErrorMessages.resolveErrorMessage(context, code);
+   }
+
+   @Override
+   public void setAutoLoginEnabled(Boolean flag)
+   {
+      new SettingsStore().setAutoLogin(flag);
+   }
+
+   @Override
+   public void setCheckBoxState(Boolean isAutoLoginEnabled, CheckBoxPreference chkAutoLogin)
+   {
+      if (isAutoLoginEnabled == true)
+      {
+         chkAutoLogin.setChecked(true);
+      }
+      else
+      {
+         chkAutoLogin.setChecked(false);
+      }
+   }
+
+   @Override
+   public AbstractConnectionController createSsidSelector()
+   {
+      return new SsidSelector(this);
+   }
+
+   @Override
+   public Class getMainActivity()
+   {
+      return CMHKMainActivity.class;
+   }
+
+   @Override
+   public Class getSettingsActivity()
+   {
+      return CMHKSettingsActivity.class;
+   }
+
+   @Override
+   public Class getHelpActivity()
+   {
+      return CMHKHelpActivity.class;
+   }
+
+   @Override
+   public Class getMapActivity()
+   {
+      return CMHKMapActivity.class;
+   }
+
+   @Override
+   public Class getHotspotListActivity()
+   {
+      return CMHKHotspotListActivity.class;
+   }
+
+   @Override
+   public void onConfigurationChanged(Configuration config)
+   {
+      super.onConfigurationChanged(config);
+   }
+
+   @Override
+   public void onCreate()
+   {
+      // Locale applied after base initialization so the startup language takes precedence over the
+      // one it set up.
+      super.onCreate();
+
+      // set the current locale
+      Configuration config = getBaseContext().getResources().getConfiguration();
+      config.locale= LocaleHelper.getStartupLocale();
+      getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+   }
+   
+   @Override
+   public Class getSupportNetworksActivity()
+   {
+      return CMHKQuerySupportNetworksListActivity.class;
+   }
+
+   @Override
+   public Class getAboutActivity()
+   {
+      return CMHKAboutActivity.class;
+   }
+   
+   @Override
+   public SettingsStore getSettingsStore()
+   {
+      // AppPreferences is handed back as the SettingsStore, so settings code sees the same
+      // preferences.
+      return getSettings();
+   }
+   
+
+   @Override
+   public PreferenceSet getPreferences()
+   {
+      return EmailSubjectProvider.getInstance();
+   }
+   
+   
+   @Override
+   public MapDownloader getMapDownloader()
+   {
+      return NetworkCountryFilter.getInstance();
+   }
+   
+   @Override
+   public MapManager getMapManager()
+   {
+      return SupportedNetworkLister.getInstance();
+   }
+   
+   @Override
+   public BaseLanguageManager getLanguageManager()
+   {
+      return LanguageManager.getInstance();
+   }
+}

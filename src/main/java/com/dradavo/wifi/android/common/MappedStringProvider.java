@@ -1,0 +1,66 @@
+package com.dradavo.wifi.android.common;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public class MappedStringProvider implements StringProvider
+{
+   private static MappedStringProvider instance;
+   private Context context= CMHKWifiApplication.getContext();
+   private HashMap mappings;
+   
+   private MappedStringProvider()
+   {
+      // The map is shared by every PrepaidStringMap instance and filled by its constructor.
+      mappings= new PrepaidStringMap().getMappings();
+   }
+   
+   public static StringProvider getInstance()
+   {
+      if (instance == null)
+      {
+         instance= new MappedStringProvider();
+      }
+      
+      return instance;
+   }
+   
+   @Override
+   public String getString(int resId)
+   {
+      String name= null;
+      // An empty map passes ids straight through unchanged.
+      if (mappings.isEmpty())
+      {
+         name= context.getString(resId);
+      }
+      else
+      {
+         // Once the map holds entries, callers may only pass ids that are keys in it; get returns
+         // null for any other id.
+         int alternateId= ((Integer) mappings.get(resId)).intValue();
+         name= context.getString(alternateId);
+      }
+      
+      return name;
+   }
+   
+   @Override
+   public String getFormattedString(int resId, Object... formatArgs)
+   {
+      String formattedString= null;
+      
+      if (mappings.isEmpty())
+      {
+         formattedString= context.getString(resId, formatArgs);
+      }
+      else
+      {
+         int alternateId= ((Integer) mappings.get(resId)).intValue();
+         formattedString= context.getString(alternateId, formatArgs);
+      }
+      
+      return formattedString;
+   }
+}

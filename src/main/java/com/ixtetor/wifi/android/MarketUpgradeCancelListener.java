@@ -1,0 +1,18 @@
+package com.ixtetor.wifi.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. AlertDialog closes itself after any button click.
+ */
+class MarketUpgradeCancelListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    MarketUpgradeCancelListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixtetor.wifi.android.map;
+
+import android.os.Looper;
+
+import com.ixtetor.wifi.android.map.data.MapPlace;
+
+import java.util.List;
+
+class FetchHotspotsRunnable implements Runnable {
+
+    final RefreshClickListener owner;
+
+    FetchHotspotsRunnable(RefreshClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // A Handler can only be created on a thread that has a Looper, so this thread prepares
+        // one.
+        Looper.prepare();
+        List<MapPlace> hotspots = owner.activity.getHotspots();
+        // Only posts the display. refreshUi may run before the posted runnable has run.
+        owner.activity.runOnUiThread(new ShowHotspotsRunnable(this, hotspots));
+        owner.activity.refreshUi();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ixtetor.wifi.android.map;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with an empty body; the stored owner is never read here.
+ */
+class NoOpDialogClickA implements DialogInterface.OnClickListener {
+
+  /** The owner. */
+  final BaseMapActivity owner;
+
+  NoOpDialogClickA(BaseMapActivity owner) {
+    this.owner = owner;
+  }
+
+  /* (non-Javadoc)
+   * @see android.content.DialogInterface.OnClickListener#onClick(
+   * android.content.DialogInterface, int)
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+  }
+}

@@ -1,0 +1,29 @@
+package com.ixtetor.wifi.android.map;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose click does nothing; the owner field is set but not used in this
+ * class.
+ */
+class NoOpDialogClickF implements DialogInterface.OnClickListener {
+
+  /** The owner. */
+  final BaseMapActivity owner;
+
+  /**
+   * Instantiates a new no op dialog click f.
+   *
+   * @param owner the owner
+   */
+  NoOpDialogClickF(BaseMapActivity owner) {
+    this.owner = owner;
+  }
+
+  /* (non-Javadoc)
+   * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+  }
+}

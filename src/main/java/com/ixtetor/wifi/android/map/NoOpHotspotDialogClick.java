@@ -1,0 +1,30 @@
+package com.ixtetor.wifi.android.map;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler for the hotspot detail screen that does nothing; clicking any button
+ * leaves the owner unchanged.
+ */
+class NoOpHotspotDialogClick implements DialogInterface.OnClickListener {
+  
+  /** The owner. */
+  final ACNHotspotDetailActivity owner;
+
+  /**
+   * Instantiates a new no op hotspot dialog click.
+   *
+   * @param owner the owner
+   */
+  NoOpHotspotDialogClick(ACNHotspotDetailActivity owner) {
+    this.owner = owner;
+  }
+
+  /* (non-Javadoc)
+   * @see android.content.DialogInterface.OnClickListener#onClick(
+   * android.content.DialogInterface, int)
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+  }
+}

@@ -1,0 +1,20 @@
+package com.ixtetor.wifi.android.map;
+
+import android.view.View;
+
+/**
+ * Clears current results, then starts the location timeout again.
+ */
+class ReloadClickListener implements View.OnClickListener {
+	final ACNHotspotListActivity activity;
+
+	ReloadClickListener(ACNHotspotListActivity parent) {
+		 activity = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.resetResults();
+		activity.scheduleLocationTimeout();
+	}
+}

@@ -1,0 +1,168 @@
+package com.ixtetor.wifi.android.map.data;
+
+import java.io.Serializable;
+
+/**
+ * Serializable record of one hotspot's network and place details. All text fields are null until
+ * set.
+ */
+public class HotspotRecord implements Serializable{
+
+	private int rank;
+	private String ssid;
+	private int count;
+	private String bssid;
+	private String capabilities;
+	private String key;
+	private String type;
+	private String provider;
+
+	private String lastSeen;
+	private String distance;
+	private String url;
+	private String descriptionText;
+	private String name;
+	private String address;
+	private String description;
+	private String category;
+	private String phone;
+
+	/**
+	 * @return the rank
+	 */
+	public int getRank() {
+		// Zero unless setRank has been called.
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public String getSsid() {
+		return ssid;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setBssid(String bssid) {
+		this.bssid = bssid;
+	}
+
+	public String getBssid() {
+		return this.bssid;
+	}
+
+	public void setCapabilities(String capabilities) {
+		this.capabilities = capabilities;
+	}
+
+	public String getCapabilities() {
+		return this.capabilities;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getProvider() {
+		return this.provider;
+	}
+
+	public void setProvider(String provider) {
+		this.provider = provider;
+	}
+
+	public String getLastSeen() {
+		return lastSeen;
+	}
+
+	public void setLastSeen(String lastSeen) {
+		this.lastSeen = lastSeen;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getDescriptionText() {
+		return descriptionText;
+	}
+
+	public void setName(String name) {
+		this.descriptionText = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	/**
+	 * HotspotNameComparator sorts by this value, so a null here sorts first.
+	 */
+	public String getName() {
+		return name;
+	}
+
+	public void setAddress(String address) {
+		this.name = address;
+	}
+
+	/**
+	 * @return the address
+	 */
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddressText(String address) {
+		this.address = address;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.ixtetor.wifi.android.map.download;
+
+import com.ixtetor.wifi.android.StringIds;
+
+/**
+ * Builds the retry dialog once and re-shows the same stored instance on later runs. It must run on
+ * the UI thread.
+ */
+class ShowNetworkErrorRunnable implements Runnable {
+    final ACNMapDownloadingActivity activity;
+
+    ShowNetworkErrorRunnable(final ACNMapDownloadingActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void run() {
+       if(activity.genericErrorDialog == null){
+        activity.genericErrorDialog = activity.createRetryDialog(StringIds.map_download_failed_network_reason);
+        activity.genericErrorDialog.show();
+       }else{
+          activity.genericErrorDialog.show();
+       }
+    }
+}

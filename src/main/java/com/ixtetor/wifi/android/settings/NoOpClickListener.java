@@ -1,0 +1,17 @@
+package com.ixtetor.wifi.android.settings;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
+	final SettingsActivity owner;
+
+	NoOpClickListener(SettingsActivity settingsActivity) {
+		owner = settingsActivity;
+	}
+
+	/**
+	 * Does nothing; the dialog still closes by itself after the button click.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,20 @@
+package com.ixtetor.wifi.android.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself. The dialog still closes after the click.
+ */
+class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final SettingsActivity activity;
+    
+    NoOpDialogListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixtetor.wifi.android.settings;
+
+import android.content.DialogInterface;
+
+import com.ixtetor.wifi.android.common.WifiApplication;
+
+class RevertCheckClickListener implements android.content.DialogInterface.OnClickListener {
+	final SettingsActivity owner;
+
+	RevertCheckClickListener(SettingsActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		WifiApplication.getInstance().setPreferenceTrue();
+		// The preference is set true first, then the checkbox is reset to match hasAccount.
+		owner.use3gPref.setChecked(owner.hasAccount);
+	}
+}

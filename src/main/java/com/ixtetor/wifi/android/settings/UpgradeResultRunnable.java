@@ -1,0 +1,25 @@
+package com.ixtetor.wifi.android.settings;
+
+import android.preference.Preference;
+
+class UpgradeResultRunnable implements Runnable {
+    final UpgradeCheckThread thread;
+    private final int result;
+    private final Preference preference;
+
+    UpgradeResultRunnable(UpgradeCheckThread upgradeCheckThread, int res, Preference pref) {
+    	thread = upgradeCheckThread;
+        result = res;
+        preference = pref;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread: the result is shown first, then the last-upgrade summary and
+        // restore version summary are refreshed.
+        thread.owner.showUpgradeResult(result);
+        String lastUpgradeStatus = thread.owner.getLastUpgradeTime();
+        preference.setSummary(lastUpgradeStatus);
+        thread.owner.getRestoreVersionSummary();
+    }
+}

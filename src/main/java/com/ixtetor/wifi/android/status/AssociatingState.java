@@ -1,0 +1,21 @@
+package com.ixtetor.wifi.android.status;
+
+import com.ixtetor.wifi.android.StringIds;
+import com.ixtetor.wifi.android.controller.AppController;
+
+public class AssociatingState extends StatusState{
+	public AssociatingState(AppController controller2){
+		super(controller2);		
+	}
+	public String getStatusText(){
+		return getString(StringIds.main_status_associating);
+	}
+
+	public boolean isTransitional(){
+		return true;
+	}
+
+	public void finalize(){
+		super.finalize();
+	}
+}

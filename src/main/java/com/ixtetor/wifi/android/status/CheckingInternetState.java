@@ -1,0 +1,23 @@
+package com.ixtetor.wifi.android.status;
+
+import com.ixtetor.wifi.android.StringIds;
+import com.ixtetor.wifi.android.controller.AppController;
+
+public class CheckingInternetState extends StatusState{
+	
+	public CheckingInternetState(AppController controller2){
+		super(controller2);		
+	}
+
+	public String getStatusText(){
+		return getString(StringIds.main_status_checking_internet);
+	}
+
+	public boolean isTransitional(){
+		return true;
+	}
+
+	public void finalize(){
+		super.finalize();
+	}
+}

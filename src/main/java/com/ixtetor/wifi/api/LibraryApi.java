@@ -1,0 +1,51 @@
+package com.ixtetor.wifi.api;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * IxtetorManager implements this by checking initialization and forwarding each call to a delegate.
+ */
+public interface LibraryApi {
+	/**
+	 * 初始化认证模块.
+	 * 
+	 * @param context
+	 *            当前应用程序环境.
+	 */
+	int init(Context context);
+
+	/**
+	 * 设置配置信息.
+	 * 
+	 * @see OptionKey
+	 */
+	int setOption(OptionKey option, boolean enable);
+
+	/**
+	 * IxtetorManager passes the three strings to its delegate in the same order.
+	 */
+	int login(String userName, String encodedUserName, String realm);
+
+	/**
+	 * 获取网络列表
+	 * 
+	 * @return 网络列表 {@link com.ixtetor.wifi.api.NetworkInfo2}
+	 */
+	List getNetworkList(String filterSsid);
+
+	/**
+	 * 网络选择
+	 */
+	NetworkInfo2 selectNetwork(List ni);
+
+	int getState();
+
+	boolean updateSetting(String key, int value);
+
+	String getServerUrl();
+
+	SdkInfo getStatus();
+
+}

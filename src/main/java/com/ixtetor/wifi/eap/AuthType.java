@@ -1,0 +1,7 @@
+package com.ixtetor.wifi.eap;
+
+public enum AuthType {
+	AuthTypeUnknown,
+	AuthTypeEapSim,
+	AuthTypeWispr
+}

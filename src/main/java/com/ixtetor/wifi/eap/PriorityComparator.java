@@ -1,0 +1,18 @@
+package com.ixtetor.wifi.eap;
+
+import java.util.Comparator;
+
+public class PriorityComparator implements Comparator
+{
+	public int compareByPriority(EapMethodConfig eapMethodConfigA, EapMethodConfig eapMethodConfigB)
+	{
+		int p1 = new Integer(eapMethodConfigA.getPriority());
+		int p2 = new Integer(eapMethodConfigB.getPriority());
+		return p1 < p2 ? -1 : p1 > p2 ? 1 : 0;
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareByPriority((EapMethodConfig)lhs, (EapMethodConfig)rhs);
+	}
+}

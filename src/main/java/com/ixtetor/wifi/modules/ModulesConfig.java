@@ -1,0 +1,127 @@
+package com.ixtetor.wifi.modules;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.ixtetor.wifi.api.IxtetorManager;
+import com.ixtetor.wifi.database.PhoneBookInfo;
+import com.ixtetor.wifi.database.PhonebookDatabase;
+import com.ixtetor.wifi.util.Logger;
+
+/**
+ * Version settings kept in the "Modules" store; built-in defaults are returned when nothing is
+ * stored.
+ */
+public class ModulesConfig extends SettingsStore {
+    private static ModulesConfig instance2;
+    private static final String TAG = ModulesConfig.class.getSimpleName();
+
+    private static AccountSettings baseVersion = new AccountSettings(1, 0);
+    private static AccountSettings defaultPhoneBookVersion = new AccountSettings(1, 5, 0);
+    private static AccountSettings defaultRoamingDbVersion = new AccountSettings(1, 0, 3);
+    private static AccountSettings defaultRoamingSdkVersion = new AccountSettings(2, 4, 4);
+
+    private ModulesConfig(Context context) {
+        super(context, "Modules");
+    }
+
+    /**
+     * Created lazily from the IxtetorManager context; the re-check inside the lock keeps two first
+     * callers from building two instances.
+     */
+    public static ModulesConfig getInstance() {
+        if (instance2 == null) {
+            synchronized (ModulesConfig.class) {
+                if (instance2 == null) {
+                    instance2 = new ModulesConfig(IxtetorManager.getInstance().getContext());
+                }
+            }
+        }
+        return instance2;
+    }
+
+    /**
+     * Stored as toString() text, which the getters read back through AccountSettings.parse.
+     */
+    public void setPhoneBookVersion(AccountSettings version) {
+        super.setValue("PhoneBookVersion", version.toString());
+    }
+
+    /**
+     * Parses the name of the phonebook info record as the phone book version, or returns
+     * defaultPhoneBookVersion when the phonebook has no info record.
+     */
+    public AccountSettings clearCookie() {
+        PhoneBookInfo bean = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
+        if (bean != null) {
+            return AccountSettings.parse(bean.getName());
+        }
+        return defaultPhoneBookVersion;
+    }
+
+    /**
+     * Returns "" if the package lookup fails, but Bundle.getString gives null when the key is
+     * absent, so callers must handle both.
+     */
+    public String getMetaData(String name) {
+        String value = "";
+        Context context = IxtetorManager.getInstance().getContext();
+        ApplicationInfo appInfo;
+        try {
+            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            value = appInfo.metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.logError(TAG, "getPackageMetaData" + e);
+        }
+        return value;
+    }
+
+    public void setRoamingDbVersion(AccountSettings version) {
+        super.setValue("RoamingDbVersion", version.toString());
+    }
+
+    /**
+     * Lookup order: the stored "RoamingDbVersion", then manifest meta-data of the same name, then
+     * defaultRoamingDbVersion.
+     */
+    public AccountSettings getCookie() {
+        String siteRoamingDbVersion = super.getValue("RoamingDbVersion");
+        if (TextUtils.isEmpty(siteRoamingDbVersion)) {
+            siteRoamingDbVersion = getMetaData("RoamingDbVersion");
+            if (TextUtils.isEmpty(siteRoamingDbVersion)) {
+                return defaultRoamingDbVersion;
+            }
+        }
+        return AccountSettings.parse(siteRoamingDbVersion);
+    }
+
+    public void setLastUpdateTime(String time) {
+        super.setValue("LastUpdateTime", time);
+    }
+
+    /**
+     * Unlike getCookie, there is no manifest fallback: an empty stored value goes straight to
+     * defaultRoamingSdkVersion.
+     */
+    public AccountSettings getRoamingSdkVersion() {
+        String sdkVersion = super.getValue("RoamingSdkVersion");
+        if (TextUtils.isEmpty(sdkVersion)) {
+            return defaultRoamingSdkVersion;
+        }
+        return AccountSettings.parse(sdkVersion);
+    }
+
+    public void setLastCheckUpdateTime(String time) {
+        super.setValue("LastCheckUpdateTime", time);
+    }
+
+    public String getLastUpdateTime() {
+        return super.getValue("LastUpdateTime");
+    }
+
+    public String getLastCheckUpdateTime() {
+        return super.getValue("LastCheckUpdateTime");
+    }
+}

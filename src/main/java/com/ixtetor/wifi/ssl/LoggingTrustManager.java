@@ -1,0 +1,79 @@
+package com.ixtetor.wifi.ssl;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.Iterator;
+
+import javax.net.ssl.X509TrustManager;
+
+import com.ixtetor.wifi.model.CertificateInfo;
+import com.ixtetor.wifi.app.AppContext;
+import com.ixtetor.wifi.util.Logger;
+import com.ixtetor.wifi.util.TimeFormatter;
+
+public class LoggingTrustManager implements X509TrustManager
+{
+    public LoggingTrustManager()
+    {
+        Logger.debug(HttpsConfig.TAG, "_X509TrustManager()");
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType)
+    {
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] server_code, String authType)
+        throws CertificateException
+    {
+        Logger.debug(HttpsConfig.TAG, "checkServerTrusted()");
+        if (server_code == null || server_code.length <= 0)
+        {
+            Logger.error(HttpsConfig.TAG, "invalid server certs");
+            return;
+        }
+        // default use RootCA
+        final String issuer = server_code[server_code.length - 1].getIssuerDN()
+                .getName();
+        Logger.debug(HttpsConfig.TAG, "server:issuer:" + issuer);
+
+        CertificateInfo certInfo = AppContext.getInstance().getCertificateInfo();
+
+        certInfo.setRootIssuer(issuer);
+        certInfo.setSubject(server_code[0].getSubjectDN().getName());
+        Date certT = server_code[0].getNotBefore();
+        certInfo.setNotBefore(TimeFormatter.format(certT));
+
+        certT = server_code[0].getNotAfter();
+        certInfo.setNotAfter(TimeFormatter.format(certT));
+        certInfo.setIssuer(server_code[0].getIssuerDN().getName());
+
+        // if enabled, check issuer
+        if (HttpsConfig.trustedIssuers != null)
+        {
+            boolean accepted = false;
+            Iterator iterator = HttpsConfig.trustedIssuers.iterator();
+            while (iterator.hasNext())
+            {
+                if (issuer.contains((String) iterator.next()))
+                {
+                    accepted = true;
+                    break;
+                }
+            }
+            if (!accepted)
+            {
+                Logger.debug(HttpsConfig.TAG, "not found ssl issuer");
+                throw new CertificateException("issuer:" + issuer + " not accept");
+            }
+        }
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return null;
+    }
+}

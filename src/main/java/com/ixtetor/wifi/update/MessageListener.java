@@ -1,0 +1,6 @@
+package com.ixtetor.wifi.update;
+
+public interface MessageListener
+{
+    void onMessage(String action, Object[] args);
+}

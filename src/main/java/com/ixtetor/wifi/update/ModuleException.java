@@ -1,0 +1,17 @@
+package com.ixtetor.wifi.update;
+
+public class ModuleException extends Exception
+{
+    private int errorCode;
+
+    public ModuleException(final int errorCode, final String message)
+    {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode()
+    {
+        return errorCode;
+    }
+}

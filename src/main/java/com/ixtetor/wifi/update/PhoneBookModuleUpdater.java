@@ -1,0 +1,38 @@
+package com.ixtetor.wifi.update;
+
+import com.ixtetor.wifi.api.IxtetorManager;
+import com.ixtetor.wifi.database.PhonebookDatabase;
+import com.ixtetor.wifi.modules.AccountSettings;
+import com.ixtetor.wifi.modules.ModulesConfig;
+
+import java.io.File;
+
+public class PhoneBookModuleUpdater extends AbstractModuleUpdater
+{
+    @Override
+    public ModuleInfo getModuleInfo()
+    {
+        String version = ModulesConfig.getInstance().clearCookie().toString();
+        String path = IxtetorManager.getInstance().getDatabaseDir() + File.separator + "roamingpb.dat";
+        return new ModuleInfo("PHONEBOOK", path, version);
+    }
+
+    @Override
+    protected boolean importData(String data)
+    {
+        ModulesConfig.getInstance().setPhoneBookVersion(AccountSettings.parse(data));
+        return true;
+    }
+
+    @Override
+    public int applyUpdate(ModuleUpdateInfo updateInfo)
+    {
+        int ret = super.applyUpdate(updateInfo);
+        // 100: the update file replaced the target file
+        if (ret == 100)
+        {
+            PhonebookDatabase.copyDatabaseFromApk().clearCache();
+        }
+        return ret;
+    }
+}

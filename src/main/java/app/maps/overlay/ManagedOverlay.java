@@ -106,7 +106,7 @@ public class ManagedOverlay extends ItemizedOverlay {
 
   public void addItem(ManagedOverlayItem item) {
     // the placeholder is dropped once a real item is added
-    if (items.size() == 1 && items.get(0).getClass().isAssignableFrom(PlaceholderItem.class)) {
+    if (items.size() == 1 && items.get(0) instanceof PlaceholderItem) {
       items.clear();
     }
     item.setOverlay(this);

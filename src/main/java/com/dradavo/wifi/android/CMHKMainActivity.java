@@ -15,12 +15,12 @@ import com.ixtetor.wifi.android.MainActivity;
 import com.ixtetor.wifi.android.presenter.Presenter;
 import com.ixtetor.wifi.android.controller.AppController;
 import com.ixtetor.wifi.android.status.StatusState;
-import com.dradavo.wifi.android.presenter.CmhkPresenter;
-import com.dradavo.wifi.android.locale.LocaleHelper;
+import com.dradavo.wifi.android.login.LoginEventHandler;
+import com.dradavo.wifi.android.language.LocaleHelper;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.settings.AccountInfo;
-import com.dradavo.wifi.android.settings.AccountType;
-import com.dradavo.wifi.android.settings.SettingsDialog;
+import com.dradavo.wifi.android.settings.AppPreferences;
+import com.dradavo.wifi.android.settings.PaidVersion;
+import com.dradavo.wifi.android.settings.ForgetPasswordDialog;
 import com.ixtetor.wifi.util.Logger;
 
 /**
@@ -30,7 +30,7 @@ import com.ixtetor.wifi.util.Logger;
 public class CMHKMainActivity extends MainActivity implements AccountTypeListener{
 
 	final String logTag = CMHKMainActivity.class.getSimpleName();
-	AccountInfo settings2 = CMHKWifiApplication.getInstance().getAccountInfo();
+	AppPreferences settings2 = CMHKWifiApplication.getInstance().getAccountInfo();
 	private TextView planLabel;
 	/**
 	 * Registered in onCreate through isServiceConnected and unregistered in onDestroy. Both calls
@@ -48,7 +48,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	
 	@Override
 	protected Presenter createController(AppController appController) {
-		return new CmhkPresenter(appController,this);
+		return new LoginEventHandler(appController,this);
 	}
 
 	/**
@@ -66,11 +66,11 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	
 	private void initSettingsIfNeeded() {
 		// Show the prepaid label only for prepaid accounts
-		final AccountType type = CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
-		if (type==AccountType.POSTPAID) {
+		final PaidVersion type = CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
+		if (type==PaidVersion.POSTPAID) {
 			planLabel.setVisibility(View.GONE);
 		}
-		else if (type==AccountType.PREPAID) {
+		else if (type==PaidVersion.PREPAID) {
 			planLabel.setVisibility(View.VISIBLE);
 			planLabel.setText(R.string.main_version_prepaid);
 		}
@@ -93,7 +93,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	private void releaseController() {
 		final Resources resources = getResources();
 		final Configuration configuration = resources.getConfiguration();
-		configuration.locale = LocaleHelper.getLocale();
+		configuration.locale = LocaleHelper.getStartupLocale();
 		final DisplayMetrics metrics = resources.getDisplayMetrics();
 		getResources().updateConfiguration(configuration, metrics);
 	}
@@ -110,7 +110,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	//---------------------------------------------------------------------
 
 	@Override
-	public void onAccountTypeSelected(final AccountType accountType) {
+	public void onAccountTypeSelected(final PaidVersion accountType) {
 		// The account type is now stored, so the EULA gate can be installed and the plan label
 		// updated.
 		connectionGate = new EulaDialogHelper(this);
@@ -134,9 +134,9 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	protected void showConfirmDialog() {
 		// Nothing is shown once an account is set. The dialog is created once and reused on later
 		// calls.
-		if (!accountChecker.isAccountSet()) {
+		if (!settings.isLoginRequired()) {
 			if (settingsDialog == null) {
-				settingsDialog = new SettingsDialog(this);
+				settingsDialog = new ForgetPasswordDialog(this);
 				settingsDialog.show();
 			} else {
 				settingsDialog.show();
@@ -202,8 +202,8 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 		initSettingsIfNeeded();
 		// wifiSession can be null here. The status is only re-sent when a session exists.
 		if(wifiSession!=null){
-			StatusState currentState = wifiSession.getStatus();			
-			wifiSession.updateStatus((Object) currentState);			
+			StatusState currentState = wifiSession.getCurrentState();			
+			wifiSession.notifyListeners((Object) currentState);			
 		}		
 	}
 	

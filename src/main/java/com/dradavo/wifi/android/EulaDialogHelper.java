@@ -15,8 +15,8 @@ import com.ixtetor.wifi.android.ConnectionGate;
 import com.ixtetor.wifi.android.Refreshable;
 import com.ixtetor.wifi.android.common.WifiApplication;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.settings.AccountInfo;
-import com.dradavo.wifi.android.settings.AccountType;
+import com.dradavo.wifi.android.settings.AppPreferences;
+import com.dradavo.wifi.android.settings.PaidVersion;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.util.Locale;
 public class EulaDialogHelper implements ConnectionGate{
   protected MainActivity activity;
   private SharedPreferences prefs;
-  private AccountInfo settings;
+  private AppPreferences settings;
   
   public EulaDialogHelper(final MainActivity activity){
     this.activity = activity;
@@ -77,7 +77,7 @@ public class EulaDialogHelper implements ConnectionGate{
   private String planSuffix() {
     String suffix = "";
     // Pick the page version according to the user's declared service plan
-    final AccountType type = settings.getAccountType();
+    final PaidVersion type = settings.getAccountType();
     switch(type) {
       case PREPAID:
         suffix = "_prepaid";
@@ -156,7 +156,7 @@ public class EulaDialogHelper implements ConnectionGate{
   
   protected void declineEula() {
     // Resetting to UNKNOWN makes initGate ask for the paid type again on the next start.
-    settings.setAccountType(AccountType.UNKNOWN);
+    settings.setAccountType(PaidVersion.UNKNOWN);
     activity.exitApp();
   }
 }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.settings.AccountType;
+import com.dradavo.wifi.android.settings.PaidVersion;
 
 /**
  * Asks whether the account is postpaid or prepaid. It stores the choice and reports it to an
@@ -38,9 +38,9 @@ public class PaidTypeDialogHelper {
    */
   public boolean showPaidTypeDialogIfUnknown() {
     boolean show = false;
-    final AccountType type =
+    final PaidVersion type =
         CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
-    if (type == AccountType.UNKNOWN) {
+    if (type == PaidVersion.UNKNOWN) {
       final Dialog dialog = createPaidTypeDialog();
       dialog.show();
       show = true;

@@ -3,7 +3,7 @@ package com.dradavo.wifi.android;
 import android.content.DialogInterface;
 
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.settings.AccountType;
+import com.dradavo.wifi.android.settings.PaidVersion;
 
 class PostpaidClickListener implements DialogInterface.OnClickListener {
   final PaidTypeDialogHelper paidDialogHelper;
@@ -16,10 +16,10 @@ class PostpaidClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The type is stored before notifying, so the listener's setup reads POSTPAID. Activities that
     // are not AccountTypeListener only get the stored value.
-    CMHKWifiApplication.getInstance().getAccountInfo().setAccountType(AccountType.POSTPAID);
+    CMHKWifiApplication.getInstance().getAccountInfo().setAccountType(PaidVersion.POSTPAID);
     if (paidDialogHelper.activity instanceof AccountTypeListener) {
       ((AccountTypeListener) paidDialogHelper.activity)
-          .onAccountTypeSelected(AccountType.POSTPAID);
+          .onAccountTypeSelected(PaidVersion.POSTPAID);
     }
   }
 }

@@ -24,7 +24,7 @@ class RestartReceiver extends BroadcastReceiver {
     // Terminate & then start again
     Logger.logDebug(activity.logTag, "Received restart app broadcast --- restart app now");
     if(activity.wifiSession!=null){
-      activity.wifiSession.setState(activity.wifiSession.getState());
+      activity.wifiSession.changeState(activity.wifiSession.getCurrentState());
       // if connected and asked to, disconnect
       if(activity.wifiSession.isConnected()){
         // Disconnects only when connected and the "disconnect" extra is true. The extra defaults

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.ixtetor.wifi.android.presenter.MainPresenter;
 import com.ixtetor.wifi.android.presenter.Presenter;
-import com.ixtetor.wifi.android.collect.HotspotUploader;
 import com.ixtetor.wifi.android.common.WifiApplication;
 import com.ixtetor.wifi.android.controller.AppController;
 import com.ixtetor.wifi.android.controller.SsidMode;
@@ -296,7 +295,7 @@ public class MainActivity extends Activity implements Refreshable {
         if(shouldShow) {
             this.settings.setNewVersionAlertDate();
             if(this.wifiSession != null) {
-                this.wifiSession.setMarketPromptEnabled(false);
+                this.wifiSession.setUpgradeNotified(false);
             }
 
             this.showDialog(1);
@@ -325,7 +324,7 @@ public class MainActivity extends Activity implements Refreshable {
         if(shouldShow) {
             this.settings.setNewVersionAlertDate();
             if(this.wifiSession != null) {
-                this.wifiSession.setNewVersionPromptEnabled(false);
+                this.wifiSession.setUpgradeFound(false);
             }
 
             this.showDialog(0);
@@ -533,7 +532,7 @@ public class MainActivity extends Activity implements Refreshable {
         this.stopDurationTimer();
         if(this.service != null) {
             this.service.onUiDetached();
-            this.service.getConnectionManager().removeObserver(this.controller);
+            this.service.getConnectionManager().removeListener(this.controller);
         }
 
         this.unbindService2();
@@ -673,14 +672,13 @@ public class MainActivity extends Activity implements Refreshable {
             this.service.shutdown(WifiApplication.getAppContext());
         }
 
-        HotspotUploader.getInstance().unregister(WifiApplication.getAppContext());
         Logger.logInfo(LOG_TAG, "System exit.");
         System.exit(0);
     }
 
     public void startDurationTimer() {
         if((this.service != null) && (this.durationView != null)) {
-            long connectionTime = this.service.getConnectionManager().getConnectedTime();
+            long connectionTime = this.service.getConnectionManager().getConnectStartTime();
             // The base uses elapsedRealtime time. A zero or future connected time is replaced by
             // now, so the display starts at zero instead of running negative.
             if(connectionTime == 0L) {

@@ -25,7 +25,7 @@ class MainServiceConnection implements ServiceConnection {
         if(activity.service != null) {
             activity.wifiSession = activity.service.getConnectionManager();
             activity.controller = activity.createController(activity.wifiSession);
-            activity.wifiSession.addObserver(activity.controller);
+            activity.wifiSession.addListener(activity.controller);
             activity.service.onUiAttached();
         }
         else {

@@ -18,9 +18,9 @@ import com.ixtetor.wifi.api.SessionState;
 import com.ixtetor.wifi.database.ConfigDatabase;
 import com.ixtetor.wifi.database.PhoneBookRecord;
 import com.ixtetor.wifi.database.PhonebookDatabase;
-import com.ixtetor.wifi.logging.AlertProfiles.LogManager;
-import com.ixtetor.wifi.logging.AlertProfiles.LogPriority;
-import com.ixtetor.wifi.logging.AlertProfiles.RollingFileAppender;
+import com.ixtetor.wifi.lib.logging.LogManager;
+import com.ixtetor.wifi.lib.logging.LogPriority;
+import com.ixtetor.wifi.lib.logging.RollingFileAppender;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.net.http.CaptivePortalChecker;
 import com.ixtetor.wifi.net.http.CheckResult;
@@ -200,6 +200,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 			// Update events come back through onMessage and are rebroadcast as intents.
 			updateManager.setListener(this);
 			updateManager.initialize(this.context, updateUrl);
+			enabled = true;
 		}
 		return ret;
 	}

@@ -86,6 +86,10 @@ public class ConfigDatabase extends AssetDatabase {
         return instance;
     }
 
+    public static ConfigDatabase getInstance() {
+        return copyDatabaseFromApk();
+    }
+
     /**
      * Always returns null after logging, so getValue caches null for the key.
      */

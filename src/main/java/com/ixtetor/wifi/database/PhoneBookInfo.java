@@ -48,6 +48,10 @@ public class PhoneBookInfo {
         this.alias = alias;
     }
 
+    public String getAlias() {
+        return alias;
+    }
+
     public int getStatus() {
         return status;
     }

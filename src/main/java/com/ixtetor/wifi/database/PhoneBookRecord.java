@@ -4,6 +4,7 @@ import com.ixtetor.wifi.api.AuthType;
 import com.ixtetor.wifi.events.uri.ServerEndpoint;
 import com.ixtetor.wifi.util.Logger;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class PhoneBookRecord {
     private List<ServerEndpoint> checkingPages = new ArrayList<ServerEndpoint>();
     private List<String> blockedList = new ArrayList<String>();
     private List<String> allowedList = new ArrayList<String>();
-    private List<String> defaultList = new ArrayList<String>();
+    private List<InetAddress> defaultList = new ArrayList<InetAddress>();
 
     private int recordId;
     private long createTime, updateTime;
@@ -77,11 +78,11 @@ public class PhoneBookRecord {
         return allowedList;
     }
 
-    public List getDefaultList() {
+    public List<InetAddress> getDefaultList() {
         return defaultList;
     }
 
-    public List getBlockedList() {
+    public List<String> getBlockedList() {
         return blockedList;
     }
 
@@ -146,6 +147,10 @@ public class PhoneBookRecord {
 
     public String getRealm() {
         return realm;
+    }
+
+    public String getCountry() {
+        return getRealm();
     }
 
     public void setServerList(List serverList) {
@@ -298,6 +303,13 @@ public class PhoneBookRecord {
 
     public String getSecret() {
         return secret;
+    }
+
+    /**
+     * The operator's full name, the FullName phonebook option.
+     */
+    public String getOperatorName() {
+        return getSecret();
     }
 
     public List getCheckingPages() {

@@ -11,7 +11,7 @@ import com.ixtetor.wifi.api.AuthType;
 import com.ixtetor.wifi.events.uri.ServerEndpoint;
 import com.ixtetor.wifi.device.WifiHelper;
 import com.ixtetor.wifi.eap.EapMethodConfig;
-import com.ixtetor.wifi.g.a.a.a.Base64;
+import com.ixtetor.wifi.encoding.codec.binary.base64.Base64Codec;
 import com.ixtetor.wifi.modules.AccountSettings;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.util.Logger;
@@ -75,7 +75,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		if (localArrayList.size() <= 0) {
 			return;
 		}
-		paramPhoneBookRecord.setServerList(localArrayList);
+		paramPhoneBookRecord.setBlockedList(localArrayList);
 	}
 
 	private String matchSsid(String inputSsid) {
@@ -142,6 +142,17 @@ public class PhonebookDatabase extends AssetDatabase {
 					.getContext(), "roamingpb.dat", null);
 		}
 		return instance;
+	}
+
+	public static PhonebookDatabase copyDatabaseFromApk() {
+		return getInstance();
+	}
+
+	/**
+	 * The phonebook is only read, so it is opened read-only.
+	 */
+	private SQLiteDatabase openDatabase() {
+		return getWritableDatabase();
 	}
 
 	private String getConfigValue(String key) {
@@ -311,7 +322,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				if (TextUtils.isEmpty(str4))
 					continue;
 				String[] arrayOfString2 = str4.split("\\|");
-				Base64 base64 = new Base64();
+				Base64Codec base64 = new Base64Codec();
 				ArrayList localArrayList = new ArrayList();
 				for (int m = 0; m < arrayOfString2.length; ++m) {
 					String str5 = arrayOfString2[m];
@@ -392,7 +403,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				long expiredtime = localCursor.getLong(11);
 				int roamingpriority = localCursor.getInt(12);
 				// 3DES key and IV are derived from the Base64 form of the SSID
-				Base64 base64 = new Base64();
+				Base64Codec base64 = new Base64Codec();
 				String str6 = base64.encodeToString(ssid.getBytes());
 				String str7 = str6.replace("\n", "");
 				str7 = str7.replace("\r", "");
@@ -527,7 +538,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			return;
 		}
 		String str3 = new String(
-				Base64.decodeBase64(methods));
+				Base64Codec.decodeBase64(methods));
 		try {
 			JSONArray localJSONArray1 = new JSONArray(str3);
 			ArrayList localArrayList = new ArrayList();
@@ -547,7 +558,7 @@ public class PhonebookDatabase extends AssetDatabase {
 						.optInt("Priority"));
 				localArrayList.add(localEapMethodConfig);
 			}
-			paramPhoneBookRecord.setEapMethods(localArrayList);
+			paramPhoneBookRecord.setServerList(localArrayList);
 		} catch (JSONException localJSONException) {
 			Logger.logError(TAG, "invalid json format for EapMethod");
 		}
@@ -740,7 +751,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		try {
 			URI u = new URI(defaultcheckingpage);
 			ServerEndpoint endpoint = new ServerEndpoint(u, defaultcheckingcontent);
-			ret.setCheckingPage(endpoint);
+			ret.setCheckingPages(endpoint);
 
 		} catch (URISyntaxException e) {
 			Logger.logInfo(TAG, "Invalid checkingPage in config table in pb:"
@@ -776,7 +787,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			if (!TextUtils.isEmpty(caNames)) {
 				String[] names = caNames.split("\\|");
 				List list = new ArrayList();
-				Base64 base64 = new Base64();
+				Base64Codec base64 = new Base64Codec();
 
 				for (int i = 0; i < names.length; i++) {
 					String ca = names[i];

@@ -119,6 +119,18 @@ public class DownloadService implements Observer {
 		}
 	}
 
+	public Downloader getDownloader(URL url) {
+		return findByUrl(url);
+	}
+
+	public Downloader createDownloader(URL url, String saveDir) {
+		return createDownload(url, saveDir);
+	}
+
+	public void releaseDownloader(Downloader d) {
+		removeDownload(d);
+	}
+
 	@Override
 	public void update(Observable o, Object arg) {
 		Downloader d = (Downloader) o;

@@ -111,6 +111,10 @@ public abstract class Downloader extends Observable implements Serializable, Run
 	public int getStatus() {
 		return status;
 	}
+
+	public int getState() {
+		return getStatus();
+	}
 	
 	public int getErrorCode() {
 		return errorCode;

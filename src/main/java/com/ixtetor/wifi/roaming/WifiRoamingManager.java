@@ -188,6 +188,9 @@ public class WifiRoamingManager {
             return errorCode;
         } finally {
             this.loggingOff = false;
+            if (errorCode == 0) {
+                CookieManager.getInstance().clearCookie();
+            }
             if (ConfigDatabase.getInstance().isQosEnabled()) {
                 long logoffSpentTime = SystemClock.elapsedRealtime() - logoffRequestTimeSinceBoot;
                 // The cast applies before the division, so the result is whole seconds rounded

@@ -6,7 +6,7 @@ import org.apache.http.conn.ssl.AbstractVerifier;
 
 import com.ixtetor.wifi.util.Logger;
 
-class LoggingHostnameVerifier extends AbstractVerifier
+public class LoggingHostnameVerifier extends AbstractVerifier
 {
 	@Override
 	public void verify(String host, String[] cns, String[] subjectAlts)

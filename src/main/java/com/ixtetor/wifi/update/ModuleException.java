@@ -1,6 +1,6 @@
 package com.ixtetor.wifi.update;
 
-public class ModuleException extends Exception
+public class ModuleException extends RuntimeException
 {
     private int errorCode;
 

@@ -76,4 +76,47 @@ public class Logger
         }
         return 0;
     }
+
+    public static int logException(String tag, Exception e)
+    {
+        return logErrorException(tag, e);
+    }
+
+    public static int logInfoException(String tag, Exception e)
+    {
+        if (e != null)
+        {
+            StackTraceElement[] arr = e.getStackTrace();
+            for (int i = 0; i < arr.length; i++)
+            {
+                logInfo(tag, arr[i].toString());
+            }
+        }
+        return 0;
+    }
+
+    public static int debug(String tag, String msg)
+    {
+        return logDebug(tag, msg);
+    }
+
+    public static int log(String tag, String msg)
+    {
+        return logInfo(tag, msg);
+    }
+
+    public static int info(String tag, String msg)
+    {
+        return logInfo(tag, msg);
+    }
+
+    public static int warn(String tag, String msg)
+    {
+        return logWarning(tag, msg);
+    }
+
+    public static int error(String tag, String msg)
+    {
+        return logError(tag, msg);
+    }
 }

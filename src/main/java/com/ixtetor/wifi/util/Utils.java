@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.ixtetor.wifi.lib.codec.common.binary.Base64Codec;
+import com.ixtetor.wifi.encoding.codec.binary.base64.Base64Codec;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;

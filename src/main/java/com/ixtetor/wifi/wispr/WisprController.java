@@ -84,7 +84,7 @@ public class WisprController {
 
 				// The resolved address is stored on the session before the comparison, so it is
 				// set even when the check then fails.
-				session.setUserName(ip);
+				session.setGateway(ip);
 				match = false;
 				for (InetAddress addr : record.getDefaultList()) {
 					if (addr.getHostAddress().equals(ip)) {
@@ -156,7 +156,7 @@ public class WisprController {
 			}
 
 			// the latest redirect found
-			URI redirect = response.getWisprLoginUri();
+			URI redirect = response.getAbortLoginUrl();
 			// redirectUri keeps the last non-null WISPr login URI, so the fallback URL survives
 			// responses that lack one.
 			if (redirect != null) {
@@ -269,7 +269,7 @@ public class WisprController {
 			int persistent) {
 		String realTemplate = "";
 		QueryParser parser = new QueryParser(loginUrlString);
-		Hashtable<String, String> pairs = parser.parse();
+		Hashtable<String, String> pairs = parser.getParams();
 
 		try {
 			String uuurl = "";
@@ -457,7 +457,7 @@ public class WisprController {
 				break;
 			}
 
-			originUri = responseData.getHeaders();
+			originUri = responseData.getResponseHeader();
 			RedirectInfo redirectInfo = null;
 			try {
 				redirectInfo = handleResponse(responseData.getWisprResponse(),
@@ -531,7 +531,7 @@ public class WisprController {
 				break;
 			}
 
-			session.setSsid(loginUrl.toString());
+			session.setLoginUrl(loginUrl.toString());
 			session.setProfile(phone);
 
 			List<InetAddress> addrList = null;
@@ -747,12 +747,12 @@ public class WisprController {
 			URI redUri = wr.getLoginUrl();
 			if (redUri != null) {
 				// a redirect is found
-				session.setSsid(redUri.toString());
+				session.setLoginUrl(redUri.toString());
 				int messageType = wr.getMessageType();
 				int responseCode = wr.getResponseCode();
 				redirectInfo = new RedirectInfo();
 				redirectInfo.setLoginUrl(redUri);
-				URI fallbackUri = wr.getWisprLoginUri();
+				URI fallbackUri = wr.getAbortLoginUrl();
 				if (fallbackUri != null) {
 					redirectUri = fallbackUri;
 				}

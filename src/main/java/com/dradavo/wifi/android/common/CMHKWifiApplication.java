@@ -5,13 +5,11 @@ import android.content.res.Configuration;
 import android.preference.CheckBoxPreference;
 import android.util.Log;
 
-import com.ixtetor.wifi.android.common.BaseWifiApplication;
-import com.ixtetor.wifi.android.connection.AbstractConnectionController;
-import com.ixtetor.wifi.android.language.BaseLanguageManager;
-import com.ixtetor.wifi.android.map.download.MapDownloader;
-import com.ixtetor.wifi.android.map.download.MapManager;
-import com.ixtetor.wifi.android.settings.PreferenceSet;
-import com.ixtetor.wifi.android.settings.SettingsStore;
+import com.ixtetor.wifi.android.common.WifiApplication;
+import com.ixtetor.wifi.android.controller.AppController;
+import com.ixtetor.wifi.android.map.download.MapDataDao;
+import com.ixtetor.wifi.android.map.download.MapRepository;
+import com.ixtetor.wifi.android.settings.SupportEmailManager;
 import com.dradavo.wifi.android.CMHKMainActivity;
 import com.dradavo.wifi.android.connection.SsidSelector;
 import com.dradavo.wifi.android.language.LanguageManager;
@@ -27,7 +25,7 @@ import com.dradavo.wifi.android.settings.CMHKQuerySupportNetworksListActivity;
 import com.dradavo.wifi.android.settings.CMHKSettingsActivity;
 import com.dradavo.wifi.android.settings.EmailSubjectProvider;
 
-public class CMHKWifiApplication extends BaseWifiApplication
+public class CMHKWifiApplication extends WifiApplication
 {
 
    private static final String TAG= CMHKWifiApplication.class.getSimpleName();
@@ -60,22 +58,32 @@ public class CMHKWifiApplication extends BaseWifiApplication
    }
 
    @Override
-   public boolean isLoggedOut()
+   public boolean isPreferenceUnset()
    {
       // Reads a new SettingsStore each call, so it always reflects the stored login flag.
-      return (new SettingsStore().isLoggedIn() == false);
+      return (getSettings().isRememberMeUse3g() == true);
    }
 
    @Override
-   public boolean isLoggedIn()
+   public boolean isPreferenceSet()
    {
-      return (new SettingsStore().isLoggedIn());
+      return (getSettings().isRememberMeUse3g() == false);
    }
 
    @Override
-   public void clearAutoLogin()
+   public void setPreferenceTrue()
    {
-      new SettingsStore().setAutoLogin(false);
+      getSettings().setRememberMeUse3g(false);
+   }
+
+   public AppPreferences getAccountInfo()
+   {
+      return getSettings();
+   }
+
+   public StringProvider getResourceStrings()
+   {
+      return getDataProvider();
    }
 
    public AppPreferences getSettings()
@@ -117,13 +125,13 @@ public class CMHKWifiApplication extends BaseWifiApplication
    }
 
    @Override
-   public void setAutoLoginEnabled(Boolean flag)
+   public void setPreferenceDisabled(Boolean flag)
    {
-      new SettingsStore().setAutoLogin(flag);
+      getSettings().setRememberMeUse3g(flag);
    }
 
    @Override
-   public void setCheckBoxState(Boolean isAutoLoginEnabled, CheckBoxPreference chkAutoLogin)
+   public void syncCheckBox(Boolean isAutoLoginEnabled, CheckBoxPreference chkAutoLogin)
    {
       if (isAutoLoginEnabled == true)
       {
@@ -136,37 +144,37 @@ public class CMHKWifiApplication extends BaseWifiApplication
    }
 
    @Override
-   public AbstractConnectionController createSsidSelector()
+   public AppController createWifiHelper()
    {
       return new SsidSelector(this);
    }
 
    @Override
-   public Class getMainActivity()
+   public Class getMainActivityClass()
    {
       return CMHKMainActivity.class;
    }
 
    @Override
-   public Class getSettingsActivity()
+   public Class getSettingsActivityClass()
    {
       return CMHKSettingsActivity.class;
    }
 
    @Override
-   public Class getHelpActivity()
+   public Class getHelpActivityClass()
    {
       return CMHKHelpActivity.class;
    }
 
    @Override
-   public Class getMapActivity()
+   public Class getMapActivityClass()
    {
       return CMHKMapActivity.class;
    }
 
    @Override
-   public Class getHotspotListActivity()
+   public Class getHotspotListActivityClass()
    {
       return CMHKHotspotListActivity.class;
    }
@@ -191,47 +199,38 @@ public class CMHKWifiApplication extends BaseWifiApplication
    }
    
    @Override
-   public Class getSupportNetworksActivity()
+   public Class getSupportNetworksActivityClass()
    {
       return CMHKQuerySupportNetworksListActivity.class;
    }
 
    @Override
-   public Class getAboutActivity()
+   public Class getAboutActivityClass()
    {
       return CMHKAboutActivity.class;
    }
    
-   @Override
-   public SettingsStore getSettingsStore()
-   {
-      // AppPreferences is handed back as the SettingsStore, so settings code sees the same
-      // preferences.
-      return getSettings();
-   }
-   
 
    @Override
-   public PreferenceSet getPreferences()
+   public SupportEmailManager getPreferenceHelper()
    {
       return EmailSubjectProvider.getInstance();
    }
    
    
    @Override
-   public MapDownloader getMapDownloader()
+   public MapRepository getDownloadManager()
    {
       return NetworkCountryFilter.getInstance();
    }
    
    @Override
-   public MapManager getMapManager()
+   public MapDataDao getDownloadStore()
    {
       return SupportedNetworkLister.getInstance();
    }
    
-   @Override
-   public BaseLanguageManager getLanguageManager()
+   public LanguageManager getLanguageManager()
    {
       return LanguageManager.getInstance();
    }

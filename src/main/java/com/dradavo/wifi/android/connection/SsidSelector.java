@@ -5,13 +5,14 @@ import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
 import com.ixtetor.wifi.android.connection.DefaultSsidSelector;
-import com.ixtetor.wifi.android.connection.SsidMode;
-import com.ixtetor.wifi.data.PreferenceStore;
-import com.ixtetor.wifi.data.SsidDatabase;
-import com.ixtetor.wifi.data.SsidEntry;
-import com.ixtetor.wifi.network.NetworkManager;
-import com.ixtetor.wifi.network.WifiNetwork;
-import com.ixtetor.wifi.log.Logger;
+import com.ixtetor.wifi.android.controller.SsidMode;
+import com.ixtetor.wifi.api.IxtetorManager;
+import com.ixtetor.wifi.api.NetworkInfo2;
+import com.ixtetor.wifi.database.ConfigDatabase;
+import com.ixtetor.wifi.database.PhoneBookRecord;
+import com.ixtetor.wifi.database.PhonebookDatabase;
+import com.ixtetor.wifi.device.WifiHelper;
+import com.ixtetor.wifi.util.Logger;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
 import com.dradavo.wifi.android.settings.PaidVersion;
 
@@ -33,15 +34,15 @@ public class SsidSelector extends DefaultSsidSelector
    }
 
    /**
-    * Return the best partner WifiNetwork from the scan results. return null if
+    * Return the best partner NetworkInfo2 from the scan results. return null if
     * there is no partner SSID in the scan result
     * @param scanResults the scan results
-    * @return the best partner WifiNetwork, or null
+    * @return the best partner NetworkInfo2, or null
     */
    @Override
-   public WifiNetwork selectBestSsid(final List scanResults)
+   public NetworkInfo2 selectBestSsid(final List scanResults)
    {
-      WifiNetwork target= null;
+      NetworkInfo2 target= null;
 
       // Any version that is not PREPAID, including POSTPAID, uses the base selection.
       if (CMHKWifiApplication.getInstance().getSettings().getPaidVersion() != PaidVersion.PREPAID)
@@ -51,51 +52,50 @@ public class SsidSelector extends DefaultSsidSelector
 
       else
       {
-         List<WifiNetwork> networks= new ArrayList<WifiNetwork>();
+         List<NetworkInfo2> networks= new ArrayList<NetworkInfo2>();
 
          if ((scanResults != null) && (networks != null))
          {
-            Logger.debug(TAG, "Selecting best ssid from " + scanResults.size());
+            Logger.logDebug(TAG, "Selecting best ssid from " + scanResults.size());
 
             // With no Hong Kong partners, target stays null and no scan result is examined.
-            List<WifiNetwork> partners= NetworkManager.getInstance().findByCountry("Hong Kong");
+            List<NetworkInfo2> partners= IxtetorManager.getInstance().getNetworkList("Hong Kong");
             if ((partners != null) && (partners.size() != 0))
             {
                // copy all partner SSIDs into a HashSet
                HashSet<String> partnerSsids= new HashSet<String>();
                // The set removes duplicate partner SSIDs and gives constant-time lookups in the
                // scan loop.
-               for (WifiNetwork partner : partners)
+               for (NetworkInfo2 partner : partners)
                {
-                  partnerSsids.add(partner.getSsid());
+                  partnerSsids.add(partner.getName());
                }
 
                // filter the scan results to include only partner networks
                for (ScanResult result : (List<ScanResult>) scanResults)
                {
-                  WifiNetwork sn= new WifiNetwork();
+                  NetworkInfo2 sn= new NetworkInfo2();
                   // Matching is exact on the normalized SSID, so partner SSIDs must already be in
                   // that form.
-                  sn.setSsid(SsidUtils.normalize(result.SSID));
-                  sn.setLevel(result.level);
-                  sn.setCapabilities(result.capabilities);
+                  sn.setName(WifiHelper.getInstance().unquoteSsid(result.SSID));
+                  sn.setSignalStrength(result.level);
 
-                  if (partnerSsids.contains(sn.getSsid()) == true)
+                  if (partnerSsids.contains(sn.getName()) == true)
                   {
                      networks.add(sn);
                   }
                }
 
                // select the best one
-               target= NetworkManager.getInstance().selectBest(networks);
+               target= IxtetorManager.getInstance().selectNetwork(networks);
                if (target != null)
                {
-                  Logger.debug(TAG, "Selected best ssid:" + target.getSsid());
+                  Logger.logDebug(TAG, "Selected best ssid:" + target.getName());
 
                }
                else
                {
-                  Logger.debug(TAG, "No Fernwave parters.");
+                  Logger.logDebug(TAG, "No Fernwave parters.");
                }
             }
          }
@@ -105,13 +105,13 @@ public class SsidSelector extends DefaultSsidSelector
    }
 
    @Override
-   public boolean isPartnerSsid(String ssidName)
+   public boolean isIxtetorSsid(String ssidName)
    {
       boolean bool;
 
       if (CMHKWifiApplication.getInstance().getSettings().getPaidVersion() != PaidVersion.PREPAID)
       {
-         bool= super.isPartnerSsid(ssidName);
+         bool= super.isIxtetorSsid(ssidName);
       }
 
       else
@@ -148,14 +148,14 @@ public class SsidSelector extends DefaultSsidSelector
          {
             ssidMode= SsidMode.SSID_MODE_UNKNOWN;
 
-            SsidEntry partner= findPartnerNetwork(ssid);
+            PhoneBookRecord partner= findPartnerNetwork(ssid);
 
             if (partner != null)
             {
-               String cid= PreferenceStore.getInstance().getString("CustomerID");
+               String cid= ConfigDatabase.getInstance().getValue("CustomerID");
                // A non-empty CustomerID is parsed as a decimal int before comparing; an empty or
                // missing value always gives ROAMING.
-               if ((TextUtils.isEmpty(cid) == false) && (Integer.parseInt(cid) == partner.getCustomerId()))
+               if ((TextUtils.isEmpty(cid) == false) && (Integer.parseInt(cid) == partner.getPort()))
                {
                   ssidMode= SsidMode.SSID_MODE_HOME;
                }
@@ -176,24 +176,24 @@ public class SsidSelector extends DefaultSsidSelector
    }
 
    /**
-    * Return the Hong Kong SsidEntry matching {@code ssidStr}, return null otherwise.
+    * Return the Hong Kong PhoneBookRecord matching {@code ssidStr}, return null otherwise.
     * @param ssidStr the SSID name
     * @return the matching entry, or null
     */
-   public SsidEntry findPartnerNetwork(final String ssidStr)
+   public PhoneBookRecord findPartnerNetwork(final String ssidStr)
    {
-      SsidEntry foundSsid= null;
+      PhoneBookRecord foundSsid= null;
 
       if (TextUtils.isEmpty(ssidStr) == false)
       {
          // Only the first entry whose country equals "Hong Kong", ignoring case, is returned;
          // entries for other countries never match.
-         SsidEntry[] ssids= SsidDatabase.getInstance().query("SSID", ssidStr);
+         PhoneBookRecord[] ssids= PhonebookDatabase.getInstance().findRecords("SSID", ssidStr);
          if (ssids != null)
          {
-            for (SsidEntry ssid : ssids)
+            for (PhoneBookRecord ssid : ssids)
             {
-               if ("Hong Kong".equalsIgnoreCase(ssid.getCountry()) == true)
+               if ("Hong Kong".equalsIgnoreCase(ssid.getRealm()) == true)
                {
                   foundSsid= ssid;
                   break;
@@ -207,7 +207,7 @@ public class SsidSelector extends DefaultSsidSelector
    }
 
    @Override
-   public boolean isAutoLoginEnabled()
+   public boolean isAutoConnectAllowed()
    {
       boolean result= false;
 
@@ -219,7 +219,7 @@ public class SsidSelector extends DefaultSsidSelector
 
       else
       {
-         result= super.isAutoLoginEnabled();
+         result= super.isAutoConnectAllowed();
       }
 
       return result;

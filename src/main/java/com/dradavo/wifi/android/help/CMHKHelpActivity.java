@@ -4,9 +4,9 @@ import com.ixtetor.wifi.android.help.ACNHelpActivity;
 import com.ixtetor.wifi.android.model.HelpItem;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.common.ResourceStrings;
-import com.dradavo.wifi.android.settings.AccountInfo;
-import com.dradavo.wifi.android.settings.AccountType;
+import com.dradavo.wifi.android.common.StringProvider;
+import com.dradavo.wifi.android.settings.AppPreferences;
+import com.dradavo.wifi.android.settings.PaidVersion;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class CMHKHelpActivity extends ACNHelpActivity {
 
-	private ResourceStrings resourceStrings;
+	private StringProvider resourceStrings;
 	
 	// Picks the help page folder suffix from the network code, the device language and the prepaid account type.
 	@Override
@@ -26,8 +26,8 @@ public class CMHKHelpActivity extends ACNHelpActivity {
 		defaultLocale.getCountry();
 		// The account type must be non-null, since each branch lower-cases its enum constant name
 		// and compares it with "prepaid".
-		AccountType accountType = new AccountInfo().getAccountType();
-		String apacCode = new AccountInfo().getNetworkCode();
+		PaidVersion accountType = new AppPreferences().getAccountType();
+		String apacCode = new AppPreferences().getNetworkCode();
 		String localeSuffix = "/";
 		
 		// Network code "1" always gives the Chinese pages. Codes "4" and "3" get their own folder

@@ -3,7 +3,7 @@ package com.dradavo.wifi.android.language;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.ixtetor.wifi.log.Logger;
+import com.ixtetor.wifi.util.Logger;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
 import com.dradavo.wifi.android.settings.AppPreferences;
 import com.dradavo.wifi.android.settings.PaidVersion;

@@ -2,24 +2,24 @@ package com.dradavo.wifi.android.login;
 
 import android.text.TextUtils;
 
-import com.ixtetor.wifi.android.BaseMainActivity;
-import com.ixtetor.wifi.android.login.BaseLoginEventHandler;
-import com.ixtetor.wifi.android.login.LoginEvent;
+import com.ixtetor.wifi.android.MainActivity;
+import com.ixtetor.wifi.android.presenter.MainPresenter;
+import com.ixtetor.wifi.android.presenter.ConnectEvent;
 import com.ixtetor.wifi.android.common.BaseErrorMessages;
-import com.ixtetor.wifi.android.connection.AbstractConnectionController;
-import com.ixtetor.wifi.android.connection.SsidMode;
-import com.ixtetor.wifi.log.Logger;
+import com.ixtetor.wifi.android.controller.AppController;
+import com.ixtetor.wifi.android.controller.SsidMode;
+import com.ixtetor.wifi.util.Logger;
 import com.dradavo.wifi.android.R;
 
 /**
  * Login-event handling that adds the SSID-mode suffix, a "not found partner" status and the retry
  * prompt and dialog for failed logins.
  */
-public class LoginEventHandler extends BaseLoginEventHandler
+public class LoginEventHandler extends MainPresenter
 {
    private static final String TAG= LoginEventHandler.class.getSimpleName();
 
-   public LoginEventHandler(AbstractConnectionController controller, BaseMainActivity activity)
+   public LoginEventHandler(AppController controller, MainActivity activity)
    {
       super(controller, activity);
    }
@@ -39,7 +39,7 @@ public class LoginEventHandler extends BaseLoginEventHandler
       else
       {
          // Add the suffix " (type)" depending on the current SSID mode
-         SsidMode mode= connection.getSsidModeValue();
+         SsidMode mode= appController.getSsidModeValue();
          // Only SSID_MODE_3RDPARTY gets a suffix; roaming, home, unknown and any other mode return
          // the name unchanged.
          if (mode == SsidMode.SSID_MODE_ROAMING)
@@ -49,7 +49,7 @@ public class LoginEventHandler extends BaseLoginEventHandler
          else if (mode == SsidMode.SSID_MODE_3RDPARTY)
          {
             decoratedSsid += " (";
-            decoratedSsid += connection.getContext().getString(R.string.main_ssid_3rd);
+            decoratedSsid += appController.getContext().getString(R.string.main_ssid_3rd);
             decoratedSsid += ")";
          }
          else if (mode == SsidMode.SSID_MODE_HOME)
@@ -62,37 +62,37 @@ public class LoginEventHandler extends BaseLoginEventHandler
    }
 
    @Override
-   protected void onConnectionChecked(boolean connected)
+   protected void showNotReady(boolean connected)
    {
-      super.onConnectionChecked(connected);
+      super.showNotReady(connected);
       // The base handler runs first, so the status set here for a missed connection takes effect
       // after its own updates.
       if (connected == false)
       {
-         activity.setStatus(true, connection.getStringRes(R.string.main_status_not_found_partner));
+         activity.setStatusText(true, appController.getStringRes(R.string.main_status_not_found_partner));
 
       }
    }
 
 
    @Override
-   protected void handleEvent(LoginEvent event)
+   protected void handleEvent(ConnectEvent event)
    {
       Logger.info(TAG, "handle:" + event);
 
       // Resolved before the branch so the failed-login prompt can prepend it to the retry hint.
-      String errorMessage= BaseErrorMessages.getErrorMessage(connection.getContext(), event.getCode());
+      String errorMessage= BaseErrorMessages.getErrorMessage(appController.getContext(), event.getState());
 
-      if (event == LoginEvent.EVENT_LOGIN_FAILED)
+      if (event == ConnectEvent.EVENT_LOGIN_FAILED)
       {
-         activity.setStatus(true, connection.getStringRes(R.string.main_status_login_failed));
+         activity.setStatusText(true, appController.getStringRes(R.string.main_status_login_failed));
 
-         activity.setPrompt(true, errorMessage + " " + connection.getStringRes(R.string.main_prompt_you_can_click_to_retry));
-         activity.setHelpText(true, connection.getStringRes(R.string.main_help_retry));
+         activity.setPromptText(true, errorMessage + " " + appController.getStringRes(R.string.main_prompt_you_can_click_to_retry));
+         activity.setMainButtonState(true, appController.getStringRes(R.string.main_help_retry));
 
          // Only codes 1021 and 100 open dialog 3; other failure codes just show the status, prompt
          // and help text.
-         if ((1021 == event.getCode()) || (100 == event.getCode()))
+         if ((1021 == event.getState()) || (100 == event.getState()))
          {
             activity.showDialog(3);
          }

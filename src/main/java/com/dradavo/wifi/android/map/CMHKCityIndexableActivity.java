@@ -38,9 +38,9 @@ public class CMHKCityIndexableActivity extends Activity {
 		List result = new ArrayList();
 		// The lookup reads the requestCountry field, so onCreate must set that field before this
 		// runs.
-		String selectedCountryCode = WifiApplication.getInstance().getDownloadService().lookupCountryCode(requestCountry);
-		List allRegions = WifiApplication.getInstance().getDownloadStore().getRegions(selectedCountryCode);
-		result = WifiApplication.getInstance().getDownloadService().filterCities(selectedCountryCode, allRegions);
+		String selectedCountryCode = WifiApplication.getInstance().getDownloadService().getCountryCodeByName(requestCountry);
+		List allRegions = WifiApplication.getInstance().getDownloadStore().getCityNames(selectedCountryCode);
+		result = WifiApplication.getInstance().getDownloadService().getCityNamesFor(selectedCountryCode, allRegions);
 
 		// Lists that are null or have one entry are returned as they are. Longer ones are sorted
 		// case-insensitively.

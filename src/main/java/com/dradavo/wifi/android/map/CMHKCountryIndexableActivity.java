@@ -36,7 +36,7 @@ public class CMHKCountryIndexableActivity extends Activity {
 		// Only country codes held by the download store are offered, after filtering by the
 		// download service.
 		List allCountryCodes = WifiApplication.getInstance().getDownloadStore().getCountryCodes();
-		result = WifiApplication.getInstance().getDownloadService().filterCountries(allCountryCodes);
+		result = WifiApplication.getInstance().getDownloadService().getCountryNamesLocal(allCountryCodes);
 		if (result != null && result.size() > 1) {
 			// sort the countries by name
 			Collections.sort(result, String.CASE_INSENSITIVE_ORDER);

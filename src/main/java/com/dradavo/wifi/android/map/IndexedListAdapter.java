@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.ixtetor.ui.util.TextMatcher;
+import com.ixtetor.ui.hangul.HangulMatcher;
 import com.dradavo.wifi.android.R;
 
 import java.util.List;
@@ -44,11 +44,11 @@ public class IndexedListAdapter extends ArrayAdapter implements SectionIndexer {
 			for (int j = 0; j < getCount(); j++) {
 				if (i == 0) {
 					for (int k = 0; k <= 9; k++) {
-						if (TextMatcher.matches(String.valueOf(((String) getItem(j)).charAt(0)),String.valueOf(k)))
+						if (HangulMatcher.matchesInitials(String.valueOf(((String) getItem(j)).charAt(0)),String.valueOf(k)))
 							return j;
 					}
 				} else {
-					if (TextMatcher.matches(String.valueOf(((String) getItem(j)).charAt(0)),String.valueOf(sectionLetters.charAt(i))))
+					if (HangulMatcher.matchesInitials(String.valueOf(((String) getItem(j)).charAt(0)),String.valueOf(sectionLetters.charAt(i))))
 						return j;
 				}
 			}

@@ -26,7 +26,7 @@ public class AboutEntryPreference extends KeyValuePreference{
 		LinearLayout widget = (LinearLayout) inflater.inflate(R.layout.about_entry, null);
 				
 		TextView keyView = (TextView)widget.findViewById(R.id.about_entry_key);
-		keyView.setText(label+":");
+		keyView.setText(key+":");
 		
 		TextView valueView = (TextView) widget.findViewById(R.id.about_entry_value);
 		valueView.setText(value);

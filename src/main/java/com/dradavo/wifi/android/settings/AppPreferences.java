@@ -1,14 +1,12 @@
 package com.dradavo.wifi.android.settings;
 
-import com.ixtetor.wifi.android.settings.BaseSettings;
-
-public class AppPreferences extends BaseSettings {
+public class AppPreferences extends com.ixtetor.wifi.android.settings.AppPreferences {
 
 	/**
 	 * A missing entry reads as 999, which maps to UNKNOWN.
 	 */
 	public PaidVersion getPaidVersion() {
-		int code = sharedPreferences.getInt("paid_version", 999);
+		int code = prefs.getInt("paid_version", 999);
 		return PaidVersion.fromCode(code);
 	}
 
@@ -16,29 +14,41 @@ public class AppPreferences extends BaseSettings {
 	 * commit writes synchronously before returning.
 	 */
 	public void setPaidVersion(PaidVersion paidVersion) {
-		sharedPreferences.edit().putInt("paid_version", paidVersion.getCode()).commit();
+		prefs.edit().putInt("paid_version", paidVersion.getCode()).commit();
 	}
 	
 	public void setHkid(String hkid) {
-		sharedPreferences.edit().putString("hkid", hkid).commit();
+		prefs.edit().putString("hkid", hkid).commit();
 	}
 	
 	public String getHkid() {
-		return sharedPreferences.getString("hkid", "");		
+		return prefs.getString("hkid", "");		
 	}
 
 	/**
 	 * Defaults to "0", the mode that follows the system locale.
 	 */
 	public String getLanguageMode() {		
-		return sharedPreferences.getString("language_mode", "0");
+		return prefs.getString("language_mode", "0");
 	}
 	public void setLanguageMode(String mode) {
-		sharedPreferences.edit().putString("language_mode", mode).commit();
+		prefs.edit().putString("language_mode", mode).commit();
+	}
+
+	public PaidVersion getAccountType() {
+		return getPaidVersion();
+	}
+
+	public void setAccountType(PaidVersion accountType) {
+		setPaidVersion(accountType);
+	}
+
+	public String getNetworkCode() {
+		return getLanguageMode();
 	}
 
 	@Override
 	public boolean isRememberMe() {
-		return sharedPreferences.getBoolean("remember_me", false) ;
+		return prefs.getBoolean("remember_me", false) ;
 	}
 }

@@ -2,7 +2,7 @@ package com.dradavo.wifi.android.settings;
 
 import android.os.Bundle;
 
-import com.ixtetor.wifi.android.common.AppGlobals;
+import com.ixtetor.wifi.android.common.WifiApplication;
 import com.ixtetor.wifi.android.settings.ACNAboutActivity;
 import com.ixtetor.wifi.android.settings.KeyValuePreference;
 import com.dradavo.wifi.android.R;
@@ -16,20 +16,20 @@ public class CMHKAboutActivity extends ACNAboutActivity {
 	
 	@Override
 	public void addContactPreference() {		
-		String contactInfo = config.getValue("ContactInfo");
+		String contactInfo = configStore.getValue("ContactInfo");
 		KeyValuePreference pref;		
 		pref = new AboutEntryPreference(this, getString(R.string.settings_about_contact), contactInfo);
 		pref.setOnPreferenceClickListener(new DialContactListener(this, contactInfo));
-		aboutCategory.addPreference(pref);
+		about_screen.addPreference(pref);
 	}
 	
 	@Override
 	public void addWebsitePreference() {
-		String cws = config.getValue("CustomerWebSite");
+		String cws = configStore.getValue("CustomerWebSite");
 		KeyValuePreference pref = new AboutEntryPreference(this, getString(R.string.settings_about_website), cws);
 		pref.setKey(getString(R.string.settings_about_website));
 		pref.setOnPreferenceClickListener(new WebsiteOpenListener(this, cws));
-		aboutCategory.addPreference(pref);
+		about_screen.addPreference(pref);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class CMHKAboutActivity extends ACNAboutActivity {
 		String eulaFilePath = "pages" + this.getLanguageSuffix() + "/EULA" + getPaidVersionSuffix() + ".html";
 		
         /* Check whether eulaFilePath exists; otherwise, return pages/EULA.html instead */
-        return assetExists(AppGlobals.getContext(), eulaFilePath)?
+        return assetExists(WifiApplication.getAppContext(), eulaFilePath)?
         		"file:///android_asset/" + eulaFilePath : "file:///android_asset/"+"pages/EULA.html";
 	}
 	

@@ -14,17 +14,17 @@ public class CMHKQuerySupportNetworksListActivity extends ACNQuerySupportNetwork
 	 * In the prepaid version only the Hong Kong row is listed. Otherwise every country is listed.
 	 */
 	@Override
-	public void fillList() {
-		for (String country : (List<String>) countries) {
+	public void populateTable() {
+		for (String country : (List<String>) countryNames) {
 			if("prepaid".equals(new AppPreferences().getPaidVersion().name().toLowerCase())) {
 				String simSearchCounrtyString = "Hong Kong";
 				if (country.equalsIgnoreCase(simSearchCounrtyString)) {
 					RowData rowData = new RowData(country);
-					listAdapter.addRow(rowData);
+					countryTable.a(rowData);
 				}
 			} else{
 				RowData rowData = new RowData(country);
-				listAdapter.addRow(rowData);
+				countryTable.a(rowData);
 			}
 		}
 	}
@@ -40,7 +40,7 @@ public class CMHKQuerySupportNetworksListActivity extends ACNQuerySupportNetwork
 			country = "Hong Kong"; 
 		} else {
 			int position = (Integer) view.getTag();
-			country = (String) countries.get(position);
+			country = (String) countryNames.get(position);
 		}
 		Intent detailIntent = new Intent(this, ACNQuerySupportNetworksDetailActivity.class);
 		detailIntent.putExtra("country", country);

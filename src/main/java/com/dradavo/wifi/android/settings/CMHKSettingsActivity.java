@@ -7,12 +7,12 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
-import com.ixtetor.wifi.android.settings.BaseSettingsActivity;
+import com.ixtetor.wifi.android.settings.SettingsActivity;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
 import com.dradavo.wifi.android.common.StringProvider;
 
-public class CMHKSettingsActivity extends BaseSettingsActivity {
+public class CMHKSettingsActivity extends SettingsActivity {
 	
 	final Context context=this;
 	
@@ -57,9 +57,9 @@ public class CMHKSettingsActivity extends BaseSettingsActivity {
 	 * of true opens the account dialog at once.
 	 */
 	@Override
-	public void addAccountPreferences(PreferenceCategory accountCategory) {
+	public void addAccountItem(PreferenceCategory accountCategory) {
 			accountCategory.addPreference(createPaidVersionPreference());
-		super.addAccountPreferences(accountCategory);
+		super.addAccountItem(accountCategory);
 		
 			Intent intent = getIntent();
 			if(intent.getBooleanExtra("open_account", false)) {
@@ -71,13 +71,13 @@ public class CMHKSettingsActivity extends BaseSettingsActivity {
 	 * The language choice is placed before the base network settings.
 	 */
 	@Override
-	protected void addNetworkSettings() {
-		addLanguagePreference(networkCategory);
-		super.addNetworkSettings();
+	protected void addSettingsItems() {
+		addLanguagePreference(settingsCategory);
+		super.addSettingsItems();
 	}
 	
 	@Override
-	protected Preference createAccountPreference() {
+	protected Preference createLoginMethodPreference() {
 		Preference accountPreference = new Preference(this);
 		accountPreference.setKey("login_method");
 		accountPreference.setTitle(R.string.settings_account_title);
@@ -93,7 +93,7 @@ public class CMHKSettingsActivity extends BaseSettingsActivity {
 	public void addLanguagePreference(PreferenceCategory networksCategory) {
 		languagePreference = new ListPreference(this);
 		PaidVersion version = preferences.getPaidVersion();
-		if(version == postpaid){
+		if(version != prepaid){
 			languagePreference.setEntries(R.array.language);
 			languagePreference.setEntryValues(R.array.language_value);
 		} else if(version == prepaid){

@@ -1,10 +1,10 @@
 package com.dradavo.wifi.android.settings;
 
-import com.ixtetor.wifi.android.settings.EmailComposer;
+import com.ixtetor.wifi.android.settings.SupportEmailManager;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
 
-public class EmailSubjectProvider extends EmailComposer {
+public class EmailSubjectProvider extends SupportEmailManager {
 
 	static EmailSubjectProvider instance;
 
@@ -24,7 +24,7 @@ public class EmailSubjectProvider extends EmailComposer {
 	 * through the application context.
 	 */
 	@Override
-	public String getSubject(String recipient) {
+	public String identity(String recipient) {
 		return CMHKWifiApplication.getAppContext().getString(R.string.settings_email_subject);
 	}
 }

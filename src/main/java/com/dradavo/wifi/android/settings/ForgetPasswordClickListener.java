@@ -15,7 +15,7 @@ class ForgetPasswordClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {  
-		new PasswordRecoveryDialog(dialog.context).show();
+		new UssdInputDialog(dialog.context).show();
 	}
 
 }

@@ -29,10 +29,10 @@ public class ForgetPasswordDialog extends AccountDialog {
 	}
 	
 	@Override
-	protected void initViews(View view) {
+	protected void bindViews(View view) {
 		// The username label and hint both come from the string provider, set after the base
 		// setup.
-		super.initViews(view);
+		super.bindViews(view);
 		usernameLabel = (TextView) view.findViewById(R.id.username_text_label);
 		usernameLabel.setText(stringProvider.getString(R.string.settings_account_username));
 		

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.Preference;
 
-import com.ixtetor.wifi.android.common.AppGlobals;
+import com.ixtetor.wifi.android.common.WifiApplication;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.language.LanguageManager;
 
@@ -29,8 +29,8 @@ class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
 		String language = LanguageManager.getLanguageCode(newValue);
 		Map<String, String> value = new HashMap<String, String>();
 		value.put("value", language);
-		AppGlobals.getInstance().getAnalytics().logEvent("Click Language" , value);
-		AppGlobals.getInstance().getAnalytics().endEvent("Click Language");
+		WifiApplication.getInstance().getStatistics().logEventWithParams("Click Language" , value);
+		WifiApplication.getInstance().getStatistics().endTimedEvent("Click Language");
 		
 		AlertDialog alertDialog;
 		

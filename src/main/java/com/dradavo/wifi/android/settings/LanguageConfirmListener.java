@@ -3,7 +3,7 @@ package com.dradavo.wifi.android.settings;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixtetor.wifi.log.Logger;
+import com.ixtetor.wifi.util.Logger;
 import com.dradavo.wifi.android.language.LocaleHelper;
 
 class LanguageConfirmListener implements DialogInterface.OnClickListener {

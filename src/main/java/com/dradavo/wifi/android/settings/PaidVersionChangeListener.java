@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.Preference;
 
-import com.ixtetor.wifi.android.common.AppGlobals;
+import com.ixtetor.wifi.android.common.WifiApplication;
 import com.dradavo.wifi.android.R;
-import com.dradavo.wifi.android.language.LanguageManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,11 +25,11 @@ class PaidVersionChangeListener implements Preference.OnPreferenceChangeListener
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		String language = LanguageManager.getLanguageCode(newValue);
+		String language = String.valueOf(newValue);
 		Map<String, String> value = new HashMap<String, String>();
 		value.put("value", language);
-		AppGlobals.getInstance().getAnalytics().logEvent("Click Paid Version" , value);
-		AppGlobals.getInstance().getAnalytics().endEvent("Click Paid Version");
+		WifiApplication.getInstance().getStatistics().logEventWithParams("Click Paid Version" , value);
+		WifiApplication.getInstance().getStatistics().endTimedEvent("Click Paid Version");
 		
 		boolean ret;
 		Context context=settingsActivity.context;

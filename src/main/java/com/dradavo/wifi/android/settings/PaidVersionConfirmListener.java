@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.ixtetor.wifi.log.Logger;
+import com.ixtetor.wifi.util.Logger;
 import com.dradavo.wifi.android.language.LocaleHelper;
 
 class PaidVersionConfirmListener implements DialogInterface.OnClickListener {

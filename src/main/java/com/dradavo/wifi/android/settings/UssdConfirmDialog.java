@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.common.ResourceStrings;
+import com.dradavo.wifi.android.common.StringProvider;
 
 /**
  * Shows the USSD code to dial, built from the application-wide account info that is read once at
  * construction.
  */
 public class UssdConfirmDialog extends AlertDialog {
-	private AccountInfo accountInfo;
-	private ResourceStrings stringResolver;
+	private AppPreferences accountInfo;
+	private StringProvider stringResolver;
 	
 	String ussdCode;
 	Context context;
@@ -31,7 +31,7 @@ public class UssdConfirmDialog extends AlertDialog {
 	    super(context);
 	    this.context = context;
 	    
-	    accountInfo = CMHKWifiApplication.getInstance().getAccountInfo();
+	    accountInfo = CMHKWifiApplication.getInstance().getSettings();
     	stringResolver =  CMHKWifiApplication.getInstance().getResourceStrings();
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.common.CMHKWifiApplication;
-import com.dradavo.wifi.android.common.ResourceStrings;
+import com.dradavo.wifi.android.common.StringProvider;
 
 import java.util.regex.Pattern;
 
@@ -27,14 +27,14 @@ public class UssdInputDialog extends AlertDialog {
 	private TextView noticeLabel;
 	private TextView hkidLabel;
 	
-	AccountInfo accountInfo;
+	AppPreferences accountInfo;
 	Context context;
 	
 	EditText hkidInput;
 	private Button okButton;
 	private Button cancelButton;
 	
-	private ResourceStrings stringResolver = CMHKWifiApplication.getInstance().getResourceStrings();
+	private StringProvider stringResolver = CMHKWifiApplication.getInstance().getResourceStrings();
 	
 	DialogInterface.OnClickListener okListener = new UssdInputOkListener(this);
 	
@@ -45,7 +45,7 @@ public class UssdInputDialog extends AlertDialog {
 	protected UssdInputDialog(Context context) {
 	    super(context);
 	    this.context = context;
-	    accountInfo = new AccountInfo();
+	    accountInfo = new AppPreferences();
 	}
 	
 	/**

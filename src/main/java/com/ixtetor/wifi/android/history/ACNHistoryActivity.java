@@ -76,15 +76,15 @@ public class ACNHistoryActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        WifiApplication.getInstance().getStatistics().activityStart(this);
+        WifiApplication.getInstance().getStatistics().startSession(this);
         // The event name must match the one in onStop exactly, or the timed event is never ended.
-        WifiApplication.getInstance().getStatistics().logEvent("View History Page", true);
+        WifiApplication.getInstance().getStatistics().logEventWithFlag("View History Page", true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         WifiApplication.getInstance().getStatistics().endTimedEvent("View History Page");
-        WifiApplication.getInstance().getStatistics().activityStop(this);
+        WifiApplication.getInstance().getStatistics().endSession(this);
     }
 }

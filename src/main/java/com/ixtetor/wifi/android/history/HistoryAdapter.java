@@ -107,7 +107,7 @@ public class HistoryAdapter extends BaseAdapter {
             
             for (int i = 0; i < pbrs.length; i++) {
 
-                if ("Hong Kong".equalsIgnoreCase(pbrs[i].getCountry())) {
+                if ("Hong Kong".equalsIgnoreCase(pbrs[i].getRealm())) {
                     pbr = pbrs[i];
                     break;
                 }
@@ -117,7 +117,7 @@ public class HistoryAdapter extends BaseAdapter {
                 pbr = pbrs[0]; // fall back to the first record
             }                            
             
-            operatorName = pbr.getOperatorName();
+            operatorName = pbr.getUsername();
             
             if (TextUtils.isEmpty(operatorName)) {
                 operatorName = pbr.getUsername();
@@ -237,6 +237,9 @@ public class HistoryAdapter extends BaseAdapter {
             
             duration.setText(String.format(
                 context.getString(StringIds.f_history_duration_min), duration_min));                
+        }
+        else if (duration != null) {
+            duration.setText("");
         }
         
         if (resultIcon != null) {

@@ -74,7 +74,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
 
     private View.OnClickListener routeClickListener = new NetworkCheckClickListener(this);
     
-    private Dialog createMessageDialog(int pMessageId) {
+    Dialog createMessageDialog(int pMessageId) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setIcon(DrawableRes.dialog_icon);
         dialog.setTitle(StringIds.main_app_name);
@@ -134,7 +134,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         ssidTextView.setText(hotspot.getAddress());
         hotspotNameTextView.setText(hotspot.getWebsite());
         WifiApplication app = WifiApplication.getInstance();
-        String city = app.getDownloadService().getDisplayName(hotspot.getCity());
+        String city = app.getDownloadService().getCountryNameLocal(hotspot.getCity());
         /**
          * Postal Code to print in uppercase
          */
@@ -312,7 +312,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         // added statistics start session
         WifiApplication app = (WifiApplication) WifiApplication.getInstance();
         app.getStatistics().startSession(this);
-        WifiApplication.getInstance().getStatistics().logEvent("View Hotspot Detail Page", true);
+        WifiApplication.getInstance().getStatistics().logEventWithFlag("View Hotspot Detail Page", true);
     }
 
     @Override

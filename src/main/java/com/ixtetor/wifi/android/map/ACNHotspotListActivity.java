@@ -100,11 +100,11 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     }
     
     /**
-     * showNoLocationServiceDialog looks up the buttons, search field and list. It must run first,
+     * findViews looks up the buttons, search field and list. It must run first,
      * because bindViews and bindListeners use those fields.
      */
     private void setupViews() {
-        showNoLocationServiceDialog();
+        findViews();
         findListLayout();
         bindViews();
         bindListeners();
@@ -182,7 +182,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
      * The extras must mirror how the detail screen rebuilds MapPlace. A null category throws
      * NullPointerException here.
      */
-    private void openDetail(MapPlace hotspot) {
+    void gotoWifiDetail(MapPlace hotspot) {
         Intent intent = new Intent(this, WifiApplication.getInstance()
                 .getHotspotDetailActivityClass());
         intent.putExtra(HotspotDatabase.idColumn, hotspot.getRating());
@@ -217,7 +217,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
         return dialog.create();
     }
     
-    public void showNoLocationServiceDialog() {
+    public void findViews() {
         favoriteButton = (ImageButton) findViewById(IdRes.btn_favorite);
         searchInput = (EditText) findViewById(IdRes.search_edit_text);
         mapButton = (ImageButton) findViewById(IdRes.btn_map);
@@ -282,11 +282,11 @@ public class ACNHotspotListActivity extends BaseMapActivity {
      * Opens the favorites screen only when at least one favorite is stored; otherwise it shows the
      * no-favorites dialog.
      */
-    protected void scheduleLocationTimeout() {
-        if (WifiApplication.getInstance().getFavoriteStore().getAll().size() > 0) {
-            startActivity(new Intent(this, WifiApplication.getInstance().getFavoriteActivityClass()));
+    protected void openFavorites() {
+        if (WifiApplication.getInstance().getFavoriteStore().getFavorites().size() > 0) {
+            startActivity(new Intent(this, WifiApplication.getInstance().getFavoriteListActivityClass()));
         } else {
-            showNoFavoritesDialog();
+            showMessageDialog(StringIds.map_fav_no_record);
         }
     }
     
@@ -299,7 +299,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
      * 4 is View.INVISIBLE and 0 is View.VISIBLE. Search mode hides the search field, keeping its
      * space, and shows the search layout.
      */
-    public void showLocationSettingsDialog() {
+    public void enterSearchMode() {
         searchMode = true;
         searchInput.setVisibility(4);
         listViewLayout.setVisibility(0);
@@ -308,7 +308,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     
     @Override
     protected void resetResults() {
-        // Leaves search mode, which undoes showLocationSettingsDialog.
+        // Leaves search mode, which undoes enterSearchMode.
         searchMode = false;
         searchInput.setVisibility(0);
         listViewLayout.setVisibility(0);
@@ -373,7 +373,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
         WifiApplication app = (WifiApplication) WifiApplication.getInstance();
         app.getStatistics().startSession(this);
         // The timed event name must match the one ended in onStop.
-        WifiApplication.getInstance().getStatistics().logEvent("View List Page", true);
+        WifiApplication.getInstance().getStatistics().logEventWithFlag("View List Page", true);
     }
     
     @Override

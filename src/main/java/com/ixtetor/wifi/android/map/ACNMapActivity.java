@@ -25,6 +25,9 @@ import com.ixtetor.wifi.android.map.data.MapPlace;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.Utils;
 
+import app.maps.overlay.HotspotOverlayBuilder;
+import app.maps.overlay.ManagedOverlay;
+
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapController;
@@ -42,10 +45,10 @@ public class ACNMapActivity extends BaseMapActivity {
 	LocationOverlay locationOverlay;
 
 	/** The overlay manager creating the search result overlay. */
-	a.a.a.i searchHelper;
+	HotspotOverlayBuilder searchHelper;
 
 	/** The overlay containing the search results. */
-	private a.a.a.a_2 searchOverlay;
+	private ManagedOverlay searchOverlay;
 
 	/** List button. */
     private ImageButton listButton;
@@ -103,9 +106,9 @@ public class ACNMapActivity extends BaseMapActivity {
 			setContentView(LayoutIds.map_view);
 		}
 
-		// Despite its name, this assigns searchInput and the three buttons. It must run before
+		// This assigns searchInput and the three buttons. It must run before
 		// bindViews (which sets searchInput text) and setupListeners (which uses these buttons).
-		showNoLocationServiceDialog();
+		findViews();
 		findMapLayout();
 		bindViews();
 		// setupMap must precede setupPopup, which adds the popup to mapView and uses searchOverlay
@@ -156,9 +159,9 @@ public class ACNMapActivity extends BaseMapActivity {
 		mapOverlays.add(locationOverlay);
 		locationOverlay.enableCompass();
 
-		searchHelper = new a.a.a.i(this, mapView);
-		searchOverlay = searchHelper.a(getResources().getDrawable(DrawableRes.searchitem));
-		searchHelper.a();
+		searchHelper = new HotspotOverlayBuilder(this, mapView);
+		searchOverlay = searchHelper.createOverlay(getResources().getDrawable(DrawableRes.searchitem));
+		searchHelper.populate();
 	}
 
 	/**
@@ -196,7 +199,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getSortOrder());
 		intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getWebsite());
 		intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getAddress());
-		intent.putExtra(HotspotDatabase.hotspotTypeColumn, hotspot.getCategory().getValue());
+		intent.putExtra(HotspotDatabase.hotspotTypeColumn, hotspot.getCategory().getCode());
 		// Put data of location
 		intent.putExtra(HotspotDatabase.addressColumn, hotspot.getOpeningHours());
 		intent.putExtra(HotspotDatabase.zipColumn, hotspot.getName());
@@ -294,7 +297,7 @@ public class ACNMapActivity extends BaseMapActivity {
     }
 
     private void setupSearchClick() {
-        searchInput.setOnClickListener(new SearchClickListener(this));
+        searchInput.setOnClickListener(new MapControlClickListenerD(this));
     }
 
     /**
@@ -304,7 +307,7 @@ public class ACNMapActivity extends BaseMapActivity {
 	 *            The location.
 	 * @return The geo point.
 	 */
-	private GeoPoint toGeoPoint(Location location) {
+	GeoPoint toGeoPoint(Location location) {
 		if (location == null) {
 			return null;
 		}
@@ -318,12 +321,20 @@ public class ACNMapActivity extends BaseMapActivity {
 	}
 
 	/**
+	 * Centers the map on the point and searches the hotspots around it.
+	 */
+	private void updateLocation(GeoPoint point) {
+		onLocationFound(point);
+		searchNearby(point);
+	}
+
+	/**
 	 * Updates the details popup.
 	 * 
 	 * @param item
 	 *            The overlay item to be shown.
 	 */
-	private void updatePopup(OverlayItem item) {
+	void updatePopup(OverlayItem item) {
 		// Any other item, including null, only hides the popup and leaves selectedItem unchanged.
 		if (!(item instanceof HotspotOverlayItem)) {
 			if (popupView != null) {
@@ -369,13 +380,13 @@ public class ACNMapActivity extends BaseMapActivity {
 		resetResults();
         WifiApplication application = WifiApplication.getInstance();
         Collection< ? > downloadItems;
-		downloadItems = application.getDownloadStore().getItems();
+		downloadItems = application.getDownloadStore().getAllHotspots();
 		// With an empty download store no location request is started; a dialog is shown instead.
 		if (downloadItems.size() > 0) {
 			// The button is disabled here; EnableButtonRunnable is posted to run 1000 ms later.
 			this.myLocationButton.setEnabled(false);
 			handler.postDelayed(new EnableButtonRunnable(this), 1000);
-			scheduleLocationTimeout();
+			locate();
 		} else {
 			showNoHotspotFileDialog();
 		}
@@ -391,7 +402,7 @@ public class ACNMapActivity extends BaseMapActivity {
 	/**
 	 * Initializes all buttons etc.
 	 */
-	public void showNoLocationServiceDialog() {
+	public void findViews() {
 		searchInput = ((EditText) findViewById(IdRes.search_edit_text));
         // Button definitions.
         this.myLocationButton = ((ImageButton) findViewById(IdRes.btn_mylocation));
@@ -419,7 +430,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		List<OverlayItem> pins = new ArrayList<OverlayItem>();
 
 		if (newLocations == null || newLocations.size() == 0) {
-			this.searchOverlay.a(pins);
+			this.searchOverlay.setItems(pins);
 		} else {
 			for (MapPlace place : newLocations) {
 				GeoPoint point = place.getLocation();
@@ -432,7 +443,7 @@ public class ACNMapActivity extends BaseMapActivity {
 				pins.add(item);
 			}
 
-			this.searchOverlay.a(pins);
+			this.searchOverlay.setItems(pins);
 
 			if (centerMap) {
 				MapController mapController = this.mapView.getController();
@@ -456,7 +467,7 @@ public class ACNMapActivity extends BaseMapActivity {
 	 * Shows the last location fix after a short delay if it is still valid, otherwise requests a
 	 * new location.
 	 */
-	protected void scheduleLocationTimeout() {
+	protected void locate() {
 		HotspotListManager.getInstance().reset();
 		WifiApplication wifiApp = (WifiApplication) getApplication();
 		// Without a last fix, or with an outdated one, a new location is requested instead of the
@@ -464,7 +475,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		wifiApp.getLocationPreferences().getCachedLocation();
 
 		Location location = this.locationOverlay.getLastFix();
-		if (location == null || locationOverlay.isFixOutdated()) {
+		if (location == null || locationOverlay.isStale()) {
 			requestLocation();
 			return;
 		}
@@ -480,9 +491,9 @@ public class ACNMapActivity extends BaseMapActivity {
 		super.showErrorDialog(resourceId);
 	}
 
-	protected void showLocationSettingsDialog() {
+	protected void openFavorites() {
 		WifiApplication application = WifiApplication.getInstance();		
-		Collection< ? > downloadItems = application.getDownloadStore().getItems();
+		Collection< ? > downloadItems = application.getDownloadStore().getAllHotspots();
 		if (downloadItems.size() > 0) {
 			Class< ? > activityClass = application.getFavoriteListActivityClass();
 			Intent serverIntent = new Intent(this, activityClass);
@@ -586,7 +597,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		super.onStart();
 		WifiApplication.getInstance().getStatistics().startSession(this);
 		// Timed event started here is ended in onStop, bracketed by the statistics session.
-		WifiApplication.getInstance().getStatistics().logEvent("View Map Page", true);
+		WifiApplication.getInstance().getStatistics().logEventWithFlag("View Map Page", true);
 	}
 
 	@Override

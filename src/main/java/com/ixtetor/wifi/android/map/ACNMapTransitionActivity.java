@@ -19,7 +19,7 @@ public class ACNMapTransitionActivity extends BaseMapActivity {
 	 * Opens the hotspot list with request code 0; its result comes back to onActivityResult, which
 	 * finishes this activity.
 	 */
-	protected void showNoLocationServiceDialog() {
+	protected void openHotspotList() {
 		Intent intent = new Intent(this, WifiApplication.getInstance().getHotspotListActivityClass());
 		startActivityForResult(intent, 0);
 	}
@@ -63,7 +63,7 @@ public class ACNMapTransitionActivity extends BaseMapActivity {
 		String defaultMapView = database.getValue("DefaultMapView");
 		// "list" is matched ignoring case; any other value goes to checkNetworkAndConnect.
 		if (defaultMapView.equalsIgnoreCase("list")) {
-			showNoLocationServiceDialog();
+			openHotspotList();
 		} else {
 			checkNetworkAndConnect();
 		}

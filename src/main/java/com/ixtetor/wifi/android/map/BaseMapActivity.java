@@ -118,7 +118,7 @@ public abstract class BaseMapActivity extends MapActivity {
                 showErrorDialog(StringIds.map_no_hotspot_file);
             } else {
                 // The search takes the country code, not the localized name shown in the spinner.
-                String countryCode = WifiApplication.getInstance().getDownloadService().getCountryCode(countryString);
+                String countryCode = WifiApplication.getInstance().getDownloadService().getCountryCodeByName(countryString);
                 startSearch(hotspotString, locationString, countryCode, cityString, selectedItem);
             }
         } else {
@@ -256,16 +256,16 @@ public abstract class BaseMapActivity extends MapActivity {
         }
     }
 
-    public abstract void showRecords(List places, boolean allowEdit);
+    public abstract void showRecords(List<MapPlace> places, boolean allowEdit);
 
     /**
      * Side effect: replaces the city spinner adapter. A null localized list becomes an empty list,
      * so the adapter and the caller never get null.
      */
     public List getCityList(String countryName) {
-        String countryCode = WifiApplication.getInstance().getDownloadService().getCountryCode(countryName);
-        List cityList = WifiApplication.getInstance().getDownloadStore().getCities(countryCode);
-        List localizedCityList = WifiApplication.getInstance().getDownloadService().getLocalizedCities(countryCode, cityList);
+        String countryCode = WifiApplication.getInstance().getDownloadService().getCountryCodeByName(countryName);
+        List cityList = WifiApplication.getInstance().getDownloadStore().getCityNames(countryCode);
+        List localizedCityList = WifiApplication.getInstance().getDownloadService().getCityNamesFor(countryCode, cityList);
         if (localizedCityList == null) {
              localizedCityList = new ArrayList();
         }
@@ -571,8 +571,8 @@ public abstract class BaseMapActivity extends MapActivity {
      * download counter is hidden in both cases.
      */
     public void initData() {
-        List countryList = WifiApplication.getInstance().getDownloadStore().getCountries();
-        List localizedCountryList = WifiApplication.getInstance().getDownloadService().getLocalizedCountries(countryList);
+        List countryList = WifiApplication.getInstance().getDownloadStore().getCountryCodes();
+        List localizedCountryList = WifiApplication.getInstance().getDownloadService().getCountryNamesLocal(countryList);
         if (localizedCountryList != null && localizedCountryList.size() != 0) {
             Collections.sort(localizedCountryList);
             String selectedCountry = selectCountry(localizedCountryList);
@@ -634,7 +634,7 @@ public abstract class BaseMapActivity extends MapActivity {
      */
     public void restoreState() {
         String cacheKey = HotspotListManager.getInstance().getCacheKey();
-        if (WifiApplication.getInstance().getDownloadStore().getCountries().size() <= 0 ||
+        if (WifiApplication.getInstance().getDownloadStore().getCountryCodes().size() <= 0 ||
             Utils.isEmpty(cacheKey) || searchInput == null) {
             clearInputs();
         } else {

@@ -101,7 +101,7 @@ public class CheckableSpinnerAdapter extends BaseAdapter {
      textView.setText(item.getName());
     // Every non-matching row is explicitly unchecked, because a recycled view may still carry a
     // check from an earlier position.
-    if (selectedText.equals(item.getName()) && !textView.isChecked()) {
+    if (selectedText.equals(item.getName())) {
       textView.setChecked(true);
 
     }

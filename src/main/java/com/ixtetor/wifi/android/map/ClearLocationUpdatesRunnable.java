@@ -22,7 +22,7 @@ class ClearLocationUpdatesRunnable implements Runnable {
       if (owner.progressDialog.isShowing()) {
         owner.progressDialog.dismiss();
         owner.progressDialog = null;
-        owner.showNoLocationServiceDialog();
+        BaseMapActivity.promptLocationSettings(owner);
       }
     }
   }

@@ -15,6 +15,6 @@ class ExternalStorageNullNotifier implements Runnable
 
 	@Override
 	public void run() {
-		activity.showMessage(StringIds.external_storage_null);
+		activity.showMessageDialog(StringIds.external_storage_null);
 	}
 }

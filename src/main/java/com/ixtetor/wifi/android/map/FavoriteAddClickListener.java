@@ -31,13 +31,13 @@ class FavoriteAddClickListener implements View.OnClickListener {
     // Codes 1 and 2 both swap the add button for the remove button; only 2 also shows the success
     // toast, 0 shows the failure toast, and other codes change nothing.
     if (resultCode == 1) {
-      owner.addFavoriteButton.setVisibility(View.GONE);
-      owner.removeFavoriteButton.setVisibility(View.VISIBLE);
+      owner.favoriteAddButton.setVisibility(View.GONE);
+      owner.favoriteDeleteButton.setVisibility(View.VISIBLE);
     } else if (resultCode == 0) {
       Toast.makeText(owner, owner.getString(StringIds.map_fav_add_failed_notice), Toast.LENGTH_SHORT).show();
     } else if (resultCode == 2) {
-      owner.addFavoriteButton.setVisibility(View.GONE);
-      owner.removeFavoriteButton.setVisibility(View.VISIBLE);
+      owner.favoriteAddButton.setVisibility(View.GONE);
+      owner.favoriteDeleteButton.setVisibility(View.VISIBLE);
       Toast.makeText(owner, owner.getString(StringIds.map_fav_add_success_notice), Toast.LENGTH_SHORT).show();
     }
   }

@@ -11,7 +11,7 @@ import com.ixtetor.wifi.android.map.data.DownloadedMap;
 import com.ixtetor.wifi.android.map.data.MapPlace;
 import com.ixtetor.wifi.android.map.data.PlaceCategory;
 import com.ixtetor.wifi.database.ConfigDatabase;
-import com.ixtetor.wifi.util.TextUtil;
+import com.ixtetor.wifi.util.Utils;
 import com.google.android.maps.GeoPoint;
 
 import java.util.ArrayList;
@@ -127,22 +127,22 @@ public class HotspotDatabase {
                         int longitude = (int) (1e6 * hotspotLongitudeDouble);
                         MapPlace place = new MapPlace();
                         GeoPoint point = new GeoPoint(latitude, longitude);
-                        place.setSsid(hotspotSsidStr);
-                        place.setCity(cityStr);
-                        place.setCountry(countryStr);
-                        place.setName(hotspotNameStr);
+                        place.setAddress(hotspotSsidStr);
+                        place.setPostalCode(cityStr);
+                        place.setCity(countryStr);
+                        place.setWebsite(hotspotNameStr);
                         place.setCategory(PlaceCategory.fromCode(hotspotTypeInt));
-                        place.setAddress(addressStr);
-                        place.setPoint(point);
-                        place.setId(idInt);
-                        place.setLocationId(locationIdStr);
-                        place.setOpId(opIdInt);
-                        place.setZip(zipStr);
+                        place.setOpeningHours(addressStr);
+                        place.setLocation(point);
+                        place.setRating(idInt);
+                        place.setPhone(locationIdStr);
+                        place.setSortOrder(opIdInt);
+                        place.setName(zipStr);
 
                         // The degree values are also kept as strings, without the truncation
                         // applied to the GeoPoint.
-                        place.setLatitude(String.valueOf(hotspotLatitudeDouble));
-                        place.setLongitude(String.valueOf(hotspotLongitudeDouble));
+                        place.setPhotoUrl(String.valueOf(hotspotLatitudeDouble));
+                        place.setDescription(String.valueOf(hotspotLongitudeDouble));
 
                         recordsRet.add(place);
                     }
@@ -189,20 +189,20 @@ public class HotspotDatabase {
                 selectionArgs.add(String.valueOf(category.getTypeCode()));
             }
 
-            if (!TextUtil.isEmpty(city)) {
+            if (!Utils.isEmpty(city)) {
                 // Whole-value city match, made case-insensitive by applying upper() to both sides.
                 selection.append(" and upper(" + cityColumn + ") = upper(?)");
                 selectionArgs.add(city);
             }
 
-            if (!TextUtil.isEmpty(address)) {
+            if (!Utils.isEmpty(address)) {
                 selection.append(" and " + addressColumn + " like ?");
                 // Substring match. The term is wrapped in % wildcards, a % or _ inside the term
                 // also acts as a wildcard, and SQLite LIKE ignores ASCII case.
                 selectionArgs.add("%" + address + "%");
             }
 
-            if (!TextUtil.isEmpty(hotspotName)) {
+            if (!Utils.isEmpty(hotspotName)) {
                 selection.append(" and " + hotspotNameColumn + " like ?");
                 selectionArgs.add("%" + hotspotName + "%");
             }
@@ -237,20 +237,20 @@ public class HotspotDatabase {
                     MapPlace place = new MapPlace();
                     GeoPoint point = new GeoPoint(latitude, longitude);
 
-                    place.setSsid(hotspotSsidStr);
-                    place.setCity(cityStr);
-                    place.setCountry(countryStr);
-                    place.setName(hotspotNameStr);
+                    place.setAddress(hotspotSsidStr);
+                    place.setPostalCode(cityStr);
+                    place.setCity(countryStr);
+                    place.setWebsite(hotspotNameStr);
                     place.setCategory(PlaceCategory.fromCode(hotspotTypeInt));
-                    place.setAddress(addressStr);
-                    place.setPoint(point);
-                    place.setId(idInt);
-                    place.setLocationId(locationIdStr);
-                    place.setOpId(opIdInt);
-                    place.setZip(zipStr);
+                    place.setOpeningHours(addressStr);
+                    place.setLocation(point);
+                    place.setRating(idInt);
+                    place.setPhone(locationIdStr);
+                    place.setSortOrder(opIdInt);
+                    place.setName(zipStr);
 
-                    place.setLatitude(String.valueOf(hotspotLatitudeDouble));
-                    place.setLongitude(String.valueOf(hotspotLongitudeDouble));
+                    place.setPhotoUrl(String.valueOf(hotspotLatitudeDouble));
+                    place.setDescription(String.valueOf(hotspotLongitudeDouble));
 
                     recordsRet.add(place);
                 }
@@ -291,17 +291,17 @@ public class HotspotDatabase {
                 selectionArgs.add(String.valueOf(category.getTypeCode()));
             }
 
-            if (!TextUtil.isEmpty(city)) {
+            if (!Utils.isEmpty(city)) {
                 selection.append(" and upper(" + cityColumn + ") = upper(?)");
                 selectionArgs.add(city);
             }
 
-            if (!TextUtil.isEmpty(address)) {
+            if (!Utils.isEmpty(address)) {
                 selection.append(" and " + addressColumn + " like ?");
                 selectionArgs.add("%" + address + "%");
             }
 
-            if (!TextUtil.isEmpty(hotspotName)) {
+            if (!Utils.isEmpty(hotspotName)) {
                 selection.append(" and " + hotspotNameColumn + " like ?");
                 selectionArgs.add("%" + hotspotName + "%");
             }

@@ -37,7 +37,7 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
 					// The charge notice appears only when a preference is set and mobile data is
 					// not allowed. Network types other than mobile or wifi do nothing.
 					if (WifiApplication.getInstance().isPreferenceSet()) {
-						if (!activity.settings.isMobileDataAllowed()) {
+						if (!activity.settings.isUse3g()) {
 							activity.createChargeDialog2(StringIds.map_use_3g_notice).show();
 						}
 						else {

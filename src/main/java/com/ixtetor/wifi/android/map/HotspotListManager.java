@@ -102,7 +102,7 @@ public class HotspotListManager {
 		double mapLatitude = (double) location.getLatitudeE6() / 1E6;
 		double mapLongitude = (double) location.getLongitudeE6() / 1E6;
 		List<String> nearbyFiles = WifiApplication.getInstance()
-				.getDownloadStore().getNearbyFiles(mapLatitude, mapLongitude);
+				.getDownloadStore().getDatabaseNamesInArea(mapLatitude, mapLongitude);
 		double bestFactor = Double.MAX_VALUE;
 		if (nearbyFiles != null && nearbyFiles.size() > 0) {
 			for (String fileName : nearbyFiles) {
@@ -189,9 +189,9 @@ public class HotspotListManager {
 	private List queryPage(String query, String type, String sourceKey,
 			String regionKey, CategoryItem filter, int offset, int pageSize2) {
 		String source = WifiApplication.getInstance().getDownloadService()
-				.getSourceName(sourceKey);
+				.getCountryNameLocal(sourceKey);
 		String region = WifiApplication.getInstance().getDownloadService()
-				.getRegionKey(sourceKey, regionKey);
+				.resolveCityName(sourceKey, regionKey);
 		// The description shows the source name but the raw regionKey. trim drops the spaces
 		// around empty trailing fields.
 		this.description = query + " " + type + " " + source + " " + regionKey
@@ -226,7 +226,7 @@ public class HotspotListManager {
 	public int countHotspots(String query, String type, String sourceKey,
 			String regionKey, CategoryItem filter) {
 		String region = WifiApplication.getInstance().getDownloadService()
-				.getRegionKey(sourceKey, regionKey);
+				.resolveCityName(sourceKey, regionKey);
 
 		HotspotDatabase db = new HotspotDatabase(sourceKey, region);
 		total = db.countHotspots(query, type, sourceKey, regionKey, filter);
@@ -280,8 +280,11 @@ public class HotspotListManager {
 			this.remaining = 0;
 		}
 
-		results = page;
+		// The new page is appended, so results holds every row shown so far.
+		List all = new ArrayList(results);
+		all.addAll(page);
+		results = all;
 
-		return results;
+		return page;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixtetor.wifi.android.map;
 
+import app.maps.overlay.ManagedOverlayItem;
+
 import com.google.android.maps.GeoPoint;
 
 import com.ixtetor.wifi.android.map.data.MapPlace;
@@ -7,7 +9,7 @@ import com.ixtetor.wifi.android.map.data.MapPlace;
 /**
  * Overlay item that carries the hotspot it marks.
  */
-public class HotspotOverlayItem extends a.a.a.g {
+public class HotspotOverlayItem extends ManagedOverlayItem {
   
   /** The hotspot. */
   private MapPlace hotspot;

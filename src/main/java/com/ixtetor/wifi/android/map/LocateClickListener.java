@@ -27,9 +27,9 @@ untagStatistics(owner);
   }
 
   private void tagStatistics(ACNMapActivity owner){
-    WifiApplication.getInstance().getStatistics().beginEvent("Click Get Location");
+    WifiApplication.getInstance().getStatistics().logEvent("Click Get Location");
   }
   private void untagStatistics(ACNMapActivity owner){
-    WifiApplication.getInstance().getStatistics().endEvent("Click Get Location");
+    WifiApplication.getInstance().getStatistics().endTimedEvent("Click Get Location");
   }
 }

@@ -20,7 +20,7 @@ class MapCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Reads the stored checkBox rather than the isChecked argument.
-		WifiApplication.getInstance().setPreferenceValue(Boolean.valueOf(checkBox.isChecked()));
+		WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
 	}
 
 }

@@ -26,19 +26,19 @@ class NetworkCheckClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Refreshed on every click, so the check reflects the current connection.
-    owner.networkInfo =
+    owner.activeNetworkInfo =
         owner.connectivityManager.getActiveNetworkInfo();
 
     // No active network shows an info dialog; an active network of any type other than mobile or
     // Wi-Fi does nothing.
-    if (owner.networkInfo != null) {
-      if (owner.networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+    if (owner.activeNetworkInfo != null) {
+      if (owner.activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
         WifiApplication itsApp = WifiApplication.getInstance();
 
         // On mobile data, the charge dialog appears only when the preference is set and mobile
         // data is not allowed; otherwise the task starts at once.
         if (itsApp.isPreferenceSet()) {
-          if (owner.settings.isMobileDataAllowed()) {
+          if (owner.settings.isUse3g()) {
             owner.startBackgroundTask();
           } else {
             // ask before using the mobile network
@@ -47,7 +47,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
         } else {
           owner.startBackgroundTask();
         }
-      } else if (owner.networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+      } else if (owner.activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
         // no need to check
         owner.startBackgroundTask();
       }

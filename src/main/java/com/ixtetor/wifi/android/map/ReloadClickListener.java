@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android.map;
 import android.view.View;
 
 /**
- * Clears current results, then starts the location timeout again.
+ * Clears current results, then opens the favorites.
  */
 class ReloadClickListener implements View.OnClickListener {
 	final ACNHotspotListActivity activity;
@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.resetResults();
-		activity.scheduleLocationTimeout();
+		activity.openFavorites();
 	}
 }

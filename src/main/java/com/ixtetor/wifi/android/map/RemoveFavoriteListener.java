@@ -40,10 +40,10 @@ class RemoveFavoriteListener implements DialogInterface.OnClickListener {
     // buttons keep their state.
     if (favoriteManager.removeFavorite(hotspot)) {
       Toast.makeText(owner, StringIds.map_fav_remove_success, Toast.LENGTH_SHORT).show();
-      owner.addFavoriteButton.setVisibility(View.VISIBLE);
-      owner.removeFavoriteButton.setVisibility(View.GONE);
+      owner.favoriteAddButton.setVisibility(View.VISIBLE);
+      owner.favoriteDeleteButton.setVisibility(View.GONE);
     } else {
-      Toast.makeText(owner, StringIds.settings_upgrade_restore_failed, Toast.LENGTH_SHORT).show();
+      Toast.makeText(owner, StringIds.map_fav_remove_failed, Toast.LENGTH_SHORT).show();
     }
   }
 }

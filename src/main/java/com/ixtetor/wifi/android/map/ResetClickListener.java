@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android.map;
 import android.view.View;
 
 /**
- * Shows location settings, clears the search view, and restarts location search.
+ * Enters search mode, restores the last search and loads the downloaded countries.
  */
 class ResetClickListener implements View.OnClickListener {
 	final ACNHotspotListActivity activity;
@@ -14,9 +14,9 @@ class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showLocationSettingsDialog();
-		activity.resetSearchView();
-		activity.startLocationSearch();
+		activity.enterSearchMode();
+		activity.restoreState();
+		activity.initData();
 	}
 
 }

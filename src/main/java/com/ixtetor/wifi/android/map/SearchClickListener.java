@@ -19,8 +19,8 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.resetResults();
-        WifiApplication.getInstance().getStatistics().beginEvent("Click Search");
+        WifiApplication.getInstance().getStatistics().logEvent("Click Search");
         BaseMapActivity.runInputSearch(owner);
-        WifiApplication.getInstance().getStatistics().endEvent("Click Search");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Search");
     }
 }

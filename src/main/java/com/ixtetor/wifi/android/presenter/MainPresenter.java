@@ -284,27 +284,27 @@ public class MainPresenter implements Presenter {
 	 * branch runs, and an unrecognised status type leaves the screen unchanged.
 	 */
 	protected void handleStatus(StatusState status) {
-		String ssid = decorateSsid(appController.getSsid());
+		String ssid = decorateSsid(appController.getCurrentSsid());
 
 		if (status instanceof UnassociatedState) {
 			// Each "associated" parameter below receives hasPartnerHotspot(), not an association
 			// flag.
 			showNotReady(appController.hasPartnerHotspot());
 		} else if (status instanceof ScanningState) {
-			showWifiState(status.getText(), appController.hasPartnerHotspot());
+			showWifiState(status.getStatusText(), appController.hasPartnerHotspot());
 		} else if (status instanceof AssociatingState) {
-			showScanning(ssid, status.getText(), appController.hasPartnerHotspot());
+			showScanning(ssid, status.getStatusText(), appController.hasPartnerHotspot());
 		} else if (status instanceof AssociatedState) {
-			showHotspotState(ssid, status.getText(), appController.hasPartnerHotspot());
+			showHotspotState(ssid, status.getStatusText(), appController.hasPartnerHotspot());
 		} else if (status instanceof NoInternetState) {
-			showRoamingState(ssid, status.getText(), appController.hasPartnerHotspot());
+			showRoamingState(ssid, status.getStatusText(), appController.hasPartnerHotspot());
 		} else if (status instanceof OnlineState) {
 			showOnlineState(ssid, (OnlineState) status);
 		} else if (status instanceof ConnectingState || status instanceof DisconnectingState
 				|| status instanceof CheckingInternetState || status instanceof ObtainingIpState) {
-			showConnecting(ssid, status.getText());
+			showConnecting(ssid, status.getStatusText());
 		} else if (status instanceof WifiSwitchState) {
-			showStatus((WifiSwitchState) status, status.getText());
+			showStatus((WifiSwitchState) status, status.getStatusText());
 		}
 	}
 
@@ -403,7 +403,7 @@ public class MainPresenter implements Presenter {
 	public void release() {
 		// A null controller skips stopping, so release is harmless on a partially built presenter.
 		if (appController != null) {
-			appController.getWorker().stop();
+			appController.getCurrentState().performAction();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 		Logger.logInfo(TAG, "Handle Action: " + action);
 		if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
 			int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-			connectionManager.onWifiStateChanged(state);
+			connectionManager.switchState(state);
 		} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
 			
 			// Scan results are read later on the handler. The handler removes other queued scan
@@ -148,7 +148,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			wifiInfo.startScan();
 		}
 		if(connectionManager != null){
-			connectionManager.refresh();
+			connectionManager.checkInternetState();
 		}
 		// Chosen at each run, so a change in uiAttached takes effect from the next scheduling
 		// onward.
@@ -201,7 +201,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			connectionManager.onSsidChanged(wifiInfo.getCurrentSsid());
 			connectionManager.onScanResults(wifiInfo.getScanResults());
 		} else {
-			connectionManager.setState(new WifiSwitchState(connectionManager, WifiManager.WIFI_STATE_DISABLED));
+			connectionManager.changeState(new WifiSwitchState(connectionManager, WifiManager.WIFI_STATE_DISABLED));
 		}
 		
 		// Starts in detached mode; the refresh loop only begins when onUiAttached sends the first
@@ -257,7 +257,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 				}
 			}else if("com.ixtetor.android.apis.action.CONNECTION_ALARM".equals(action)){
 				if ( connectionManager.isConnected() ) {
-					connectionManager.onConnectionAlarm();
+					connectionManager.showConnectionDuration();
 				}
 			}else if("com.ixtetor.android.apis.action.END_OF_DAY_ALERT".equals(action)){
 				if ( connectionManager.isConnected() ) {
@@ -300,10 +300,10 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 	public void onUiAttached() {
 		Logger.logDebug(TAG, "UI attached");
 		uiAttached = true;
-		if(getConnectionManager().hasNewData()){
+		if(getConnectionManager().isUpgradeFound()){
 			getConnectionManager().handleEvent(ConnectEvent.EVENT_NEW_DATA_FOUND);
 		}
-		if(getConnectionManager().hasNewApp()){
+		if(getConnectionManager().isMarketUpgradeFound()){
 			getConnectionManager().handleEvent(ConnectEvent.EVENT_NEW_APP_FOUND);
 		}
 		
@@ -366,8 +366,8 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			}
 		}else if(key.equals("auto_login")){
 			if(connectionManager != null){
-				if(!connectionManager.isConnecting() && connectionManager.canAutoLogin()){
-					connectionManager.login();
+				if(!connectionManager.isBusy() && connectionManager.isAutoConnectAllowed()){
+					connectionManager.autoConnect();
 				}
 			}
 		}

@@ -92,12 +92,13 @@ public abstract class ForegroundService extends Service {
 				int icon = DrawableRes.ic_service_status;
 				CharSequence tickerText = getText(StringIds.service_name);
 				long when = System.currentTimeMillis();
-				Notification notification = new Notification(icon, tickerText, when);
+
 				Intent notificationIntent = new Intent(this, WifiApplication.getInstance().getMainActivityClass());
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Request code 0 with no flags, so later calls reuse the same PendingIntent.
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-				notification.setLatestEventInfo(this, getText(StringIds.main_app_name), tickerText, contentIntent);
+				Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+						.setContentTitle(getText(StringIds.main_app_name)).setContentText(tickerText).setContentIntent(contentIntent).getNotification();
 				startForegroundNotification(NotificationHelper.MAIN_NOTIFICATION_ID,notification);
 				
 				

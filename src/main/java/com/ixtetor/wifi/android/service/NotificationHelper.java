@@ -50,8 +50,7 @@ public class NotificationHelper {
 		showStatusNotification(context.getText(titleResId), message,0);
 	}
 	public void postNotification(Context context, int id, CharSequence title, CharSequence message, int icon, int notificationFlag,int defaultPropertyFlag,Class<?> activityClass){
-		Notification notification = new Notification(icon, message, System.currentTimeMillis());
-		notification.flags |= notificationFlag;
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(icon).setTicker(message).setWhen(System.currentTimeMillis());
 		// Launch an activity if the user selects this notification
 		Intent intent  = new Intent(context,activityClass);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +58,8 @@ public class NotificationHelper {
 		// PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		
-		notification.setLatestEventInfo(context, title, message, contentIntent );
+		Notification notification = builder.setContentTitle(title).setContentText(message).setContentIntent(contentIntent).getNotification();
+		notification.flags |= notificationFlag;
 		if(defaultPropertyFlag != 0){
 			notification.defaults |= defaultPropertyFlag;
 		}

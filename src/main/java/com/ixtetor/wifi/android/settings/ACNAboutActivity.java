@@ -61,7 +61,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 		// The same contact string is displayed and handed to the dialer listener, so both always
 		// match.
 		String contact = configStore.getValue("ContactInfo");
-		AboutEntryPreference cp = new AboutEntryPreference(this, getString(StringIds.settings_about_contact), contact);
+		KeyValuePreference cp = new KeyValuePreference(this, getString(StringIds.settings_about_contact), contact);
 		cp.setOnPreferenceClickListener(new HotlineClickListener(this, contact));
 		about_screen.addPreference(cp);
 	}
@@ -69,7 +69,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 	/** add website preference */
 	public void addWebsitePreference(){
 		String website = configStore.getValue("CustomerWebSite");
-		AboutEntryPreference wp = new AboutEntryPreference(this,
+		KeyValuePreference wp = new KeyValuePreference(this,
 				getString(StringIds.settings_about_website), website);
 		// The key is the localized label, so a lookup by key only works in the current language.
 		wp.setKey(getString(StringIds.settings_about_website));
@@ -216,7 +216,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		WifiApplication.getInstance().getStatistics().endEvent("View About Page");
+		WifiApplication.getInstance().getStatistics().endTimedEvent("View About Page");
 		WifiApplication.getInstance().getStatistics().endSession(this);
 	}
 }

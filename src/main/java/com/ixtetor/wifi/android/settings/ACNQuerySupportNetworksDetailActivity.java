@@ -34,8 +34,8 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
         String networkName;
         while(it.hasNext()) {
             networkName = (String)it.next();
-            final com.ixtetor.ui.a.a_2 item =
-                new com.ixtetor.ui.a.a_2(networkName);
+            final com.ixtetor.ui.list.RowData item =
+                new com.ixtetor.ui.list.RowData(networkName);
             item.a(false);
             tableView.a(item);
         }
@@ -76,7 +76,7 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        WifiApplication.getInstance().getStatistics().endEvent("View Support Network SSID Page");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("View Support Network SSID Page");
         WifiApplication.getInstance().getStatistics().endSession(this);
     }
 }

@@ -45,8 +45,8 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
         String countryName;
         while(it.hasNext()) {
             countryName = (String)it.next();
-            final com.ixtetor.ui.a.a_2 item =
-                new com.ixtetor.ui.a.a_2(countryName);
+            final com.ixtetor.ui.list.RowData item =
+                new com.ixtetor.ui.list.RowData(countryName);
             countryTable.a(item);
         }
     }
@@ -82,7 +82,7 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
     @Override
     protected void onStop() {
         super.onStop();
-        WifiApplication.getInstance().getStatistics().endEvent("View Support Network Page");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("View Support Network Page");
         WifiApplication.getInstance().getStatistics().endSession(this);
     }
 
@@ -96,7 +96,7 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
         param.put("country", currcountryName);
         // The tapped country is logged as the "country" parameter before the detail page opens.
         WifiApplication.getInstance().getStatistics().logEvent("Click Support Network Country", param);
-        WifiApplication.getInstance().getStatistics().endEvent("Click Support Network Country");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Support Network Country");
         final Intent intent = new Intent(ACNQuerySupportNetworksListActivity.this,
                 ACNQuerySupportNetworksDetailActivity.class);
         // The detail page reads this "country" extra to filter its SSID list.

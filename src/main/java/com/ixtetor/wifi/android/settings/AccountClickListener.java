@@ -17,8 +17,8 @@ class AccountClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		WifiApplication.getInstance().getStatistics().startEvent("Click Account");
-		WifiApplication.getInstance().getStatistics().endEvent("Click Account");
+		WifiApplication.getInstance().getStatistics().logEvent("Click Account");
+		WifiApplication.getInstance().getStatistics().endTimedEvent("Click Account");
 		new AccountDialog(settingsActivity).show();
 		// Returning false leaves the click unhandled, so onPreferenceTreeClick still runs.
 		return false;

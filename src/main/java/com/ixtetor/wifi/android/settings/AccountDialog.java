@@ -24,7 +24,7 @@ import com.ixtetor.wifi.android.LayoutIds;
 import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.model.CodeTable;
 import com.ixtetor.wifi.database.ConfigDatabase;
-import com.ixtetor.wifi.device.DeviceConfig;
+import com.ixtetor.wifi.device.ServerConfig;
 
 public class AccountDialog extends AlertDialog {
 
@@ -83,7 +83,7 @@ public class AccountDialog extends AlertDialog {
     }
 
     private void updateVisibility() {
-        if(DeviceConfig.getAppType() == 0)
+        if(ServerConfig.getAppType() == 0)
         {
             authMethodLayout.setVisibility(View.GONE);
             usernameLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class AccountDialog extends AlertDialog {
                 domainLayout.setVisibility(View.GONE);
             }
 
-        }else if(DeviceConfig.getAppType() == 2){
+        }else if(ServerConfig.getAppType() == 2){
             authMethodLayout.setVisibility(View.VISIBLE);
             if(settings.getAuthMethod() == 0){
                 usernameLayout.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.ixtetor.wifi.android.common.WifiApplication;
-import com.ixtetor.wifi.device.DeviceConfig;
+import com.ixtetor.wifi.device.ServerConfig;
 import com.ixtetor.wifi.util.Utils;
 
 import java.text.DateFormat;
@@ -48,7 +48,7 @@ public class AppPreferences {
 
     public int getAuthMethod() {
         int loginMethod=0;
-        int appType = DeviceConfig.getAppType();
+        int appType = ServerConfig.getAppType();
         if (appType == 1) {
             loginMethod= 1;
         } else if(appType != 0){
@@ -165,12 +165,12 @@ public class AppPreferences {
 
     public Boolean isLoginRequired()
     {
-        if(DeviceConfig.getAppType() == 2)
+        if(ServerConfig.getAppType() == 2)
         {
             if (getAuthMethod()==1) {
                 return true;
             }
-        }else if(DeviceConfig.getAppType() == 1){
+        }else if(ServerConfig.getAppType() == 1){
             return true;
         }
         if(Utils.isEmpty(getUsername()))

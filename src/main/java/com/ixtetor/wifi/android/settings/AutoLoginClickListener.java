@@ -19,11 +19,11 @@ class AutoLoginClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
 		// The logged value is the negation of the account state at click time; a null state throws
 		// when negated.
-		Boolean isAutoLoginEnabled = owner.accountManager.isAutoLoginEnabled();
+		Boolean isAutoLoginEnabled = owner.accountManager.isAutoLogin();
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("value", String.valueOf(!isAutoLoginEnabled));
 		WifiApplication.getInstance().getStatistics().logEvent("Click Auto Login", param);
-		WifiApplication.getInstance().getStatistics().endEvent("Click Auto Login");
+		WifiApplication.getInstance().getStatistics().endTimedEvent("Click Auto Login");
         // The charge alert is shown only when the account state reads true at click time.
         if("true".equals(isAutoLoginEnabled.toString())){
         	owner.showMessageEnableAutoLoginIncurCharge(StringIds.settings_enable_auto_login_incur_charge_alert);

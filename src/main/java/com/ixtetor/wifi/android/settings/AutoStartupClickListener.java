@@ -18,11 +18,11 @@ class AutoStartupClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The logged value is the negation of the account state at click time, e.g. enabled true
         // logs "false". A null state throws when negated.
-        Boolean isAutoStartup = owner.accountManager.isAutoStartupEnabled();
+        Boolean isAutoStartup = owner.accountManager.isAutoStartup();
         Map<String,String> param = new HashMap<String,String>();
         param.put("value", String.valueOf(!isAutoStartup));
         WifiApplication.getInstance().getStatistics().logEvent("Click Auto Startup", param);
-        WifiApplication.getInstance().getStatistics().endEvent("Click Auto Startup");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Auto Startup");
         return false;
     }
 }

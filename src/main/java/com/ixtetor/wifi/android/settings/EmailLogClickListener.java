@@ -17,8 +17,8 @@ class EmailLogClickListener implements Preference.OnPreferenceClickListener {
     	// The click event is logged and closed immediately, before the log email is prepared;
     	// returning false leaves default preference handling in place.
     	WifiApplication.getInstance().getStatistics().logEvent("Click Email System Log");
-        WifiApplication.getInstance().getStatistics().endEvent("Click Email System Log");
-		WifiApplication.getInstance().getPreferenceHelper().emailSystemLog(owner);
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Email System Log");
+		WifiApplication.getInstance().getPreferenceHelper().sendLogFiles(owner);
     	return false;
     }
 }

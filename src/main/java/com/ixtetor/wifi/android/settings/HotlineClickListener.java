@@ -20,7 +20,7 @@ class HotlineClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference preference) {
         WifiApplication.getInstance().getStatistics().logEvent("Click Hotline");
-        WifiApplication.getInstance().getStatistics().endEvent("Click Hotline");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Hotline");
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call. A null number gives "tel:null".
         Uri phoneUri = Uri.parse("tel:" + phoneNumber);

@@ -20,11 +20,11 @@ class MobileNetworkClickListener implements Preference.OnPreferenceClickListener
     {
     	// The logged value is the negation of the account state at click time, e.g. true logs
     	// "false"; a null state throws when negated.
-    	Boolean mobileNetworkFlag = owner.accountManager.isMobileNetworkEnabled();
+    	Boolean mobileNetworkFlag = owner.accountManager.isRememberMeUse3g();
     	Map<String,String> param = new HashMap<String,String>();
     	param.put("value", String.valueOf(!mobileNetworkFlag));
     	WifiApplication.getInstance().getStatistics().logEvent("Click Mobile Network", param);
-    	WifiApplication.getInstance().getStatistics().endEvent("Click Mobile Network");
+    	WifiApplication.getInstance().getStatistics().endTimedEvent("Click Mobile Network");
     	return false;
     }
 }

@@ -112,7 +112,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Shows an OK-only dialog right away. It cannot be dismissed with back, so the user must press
 	 * OK.
 	 */
-	private void showMessageDialog(int msgId) {
+	void showMessageEnableAutoLoginIncurCharge(int msgId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
@@ -127,13 +127,13 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Same layout as showMessageDialog, but returns the dialog unshown and uses a different OK
 	 * handler.
 	 */
-	protected Dialog createMessageDialog(int messageId) {
+	protected AlertDialog createMessageDialog(int messageId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
 		builder.setCancelable(false);
 		builder.setMessage(messageId);
-		builder.setNegativeButton(StringIds.common_ok, new DialogCancelListenerB(this));
+		builder.setNegativeButton(StringIds.common_ok, new DismissClickListener(this));
 		return builder.create();
 	}
 	
@@ -155,7 +155,7 @@ public class SettingsActivity extends PreferenceActivity {
 	/**
 	 * Building the dialog records the new-version alert date, even if the user later cancels.
 	 */
-	protected Dialog createUpgradeDialog(Preference preference) {
+	protected AlertDialog createUpgradeDialog(Preference preference) {
 		AppPreferences s = new AppPreferences();
 		s.setNewVersionAlertDate();
 
@@ -173,7 +173,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Unlike the alert dialogs, this one can be cancelled with back, which triggers
 	 * cancelListener. cancelled is cleared first so a new run starts fresh.
 	 */
-	protected Dialog createProgressDialog(String title, String message) {
+	protected ProgressDialog createProgressDialog(String title, String message) {
 		cancelled = false;
 
 		progressDialog = new ProgressDialog(this);
@@ -213,7 +213,7 @@ public class SettingsActivity extends PreferenceActivity {
 		category.addPreference(accountCategory);
 	}
 	
-	protected Dialog createInfoDialog(int messageId) {
+	protected AlertDialog createInfoDialog(int messageId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setCancelable(false);
@@ -227,7 +227,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * hasAccount captures the 3G setting before the dialog opens, so the earlier value is still
 	 * known after the user chooses.
 	 */
-	protected Dialog createChargeConfirmDialog(int messageId, Preference preference) {
+	protected AlertDialog createChargeConfirmDialog(int messageId, Preference preference) {
 		hasAccount = accountManager.isRememberMeUse3g();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
@@ -406,8 +406,9 @@ public class SettingsActivity extends PreferenceActivity {
 			String r = this.getResources().getString(StringIds.f_settings_upgrade_restore_version,
 					oldVersion, formatOldDate);
 			if (Utils.isEmpty(formatOldDate)) {
-				r.replace(",", "");
+				r = r.replace(",", "");
 			}
+			restorePref.setSummary(r);
 		}
 
 		restorePref.setOnPreferenceClickListener(restoreClickListener);
@@ -563,7 +564,7 @@ public class SettingsActivity extends PreferenceActivity {
 		category.addPreference(auto);
 	}
 
-	protected Dialog createUpgradeUnavailableDialog() {
+	protected AlertDialog createUpgradeUnavailableDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
@@ -856,13 +857,13 @@ public class SettingsActivity extends PreferenceActivity {
 	protected void onStart() {
 		super.onStart();
 		WifiApplication.getInstance().getStatistics().startSession(this);
-		WifiApplication.getInstance().getStatistics().startTimedEvent("View Settings Page", true);
+		WifiApplication.getInstance().getStatistics().logEventWithFlag("View Settings Page", true);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		WifiApplication.getInstance().getStatistics().endEvent("View Settings Page");
+		WifiApplication.getInstance().getStatistics().endTimedEvent("View Settings Page");
 		WifiApplication.getInstance().getStatistics().endSession(this);
 	}
 

@@ -22,7 +22,7 @@ class ShareListener implements Preference.OnPreferenceChangeListener {
         // logged and still stored.
         if("1".equals(newValue) ){
             preference.setSummary(StringIds.main_recommend_email);
-            WifiApplication.getInstance().getPreferenceHelper().sendRecommendEmail(activity);
+            WifiApplication.getInstance().getPreferenceHelper().shareInvitation(activity);
         }else if( "2".equals(newValue) ){
             preference.setSummary(StringIds.main_recommend_sms);
             // "smsto:" has no recipient, so the user picks one. The body is prefilled through the

@@ -22,7 +22,7 @@ class UpdateHotspotClickListener implements android.preference.Preference.OnPref
     @Override
     public boolean onPreferenceClick(Preference preference) {
     	WifiApplication.getInstance().getStatistics().logEvent("Click Update Hotspot Directory");
-        WifiApplication.getInstance().getStatistics().endEvent("Click Update Hotspot Directory");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Update Hotspot Directory");
         // Any exception, such as a null system service, is printed and swallowed; the click still
         // returns false.
         try{

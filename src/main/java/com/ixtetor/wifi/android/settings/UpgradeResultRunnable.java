@@ -20,6 +20,8 @@ class UpgradeResultRunnable implements Runnable {
         thread.owner.showUpgradeResult(result);
         String lastUpgradeStatus = thread.owner.getLastUpgradeTime();
         preference.setSummary(lastUpgradeStatus);
-        thread.owner.getRestoreVersionSummary();
+        if (thread.owner.restorePref != null) {
+            thread.owner.restorePref.setSummary(thread.owner.getRestoreVersionSummary());
+        }
     }
 }

@@ -16,7 +16,7 @@ class WebsiteClickListener implements Preference.OnPreferenceClickListener{
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        WifiApplication.getInstance().getStatistics().trackEvent("Click Website");
+        WifiApplication.getInstance().getStatistics().logEvent("Click Website");
         WifiApplication.getInstance().getStatistics().logEvent("Click Website");
         Uri uri = Uri.parse("http://" + url);//$NON-NLS-1$
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -18,11 +18,11 @@ class WifiRoamingClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The logged value is the negation of the account state at click time, e.g. true logs
         // "false"; a null state throws when negated.
-        Boolean wifiRoamingFlag = owner.accountManager.isWifiRoamingEnabled();
+        Boolean wifiRoamingFlag = owner.accountManager.isRememberMe();
         Map<String,String> param = new HashMap<String,String>();
         param.put("value", String.valueOf(!wifiRoamingFlag));
         WifiApplication.getInstance().getStatistics().logEvent("Click Wi-Fi Roaming", param);
-        WifiApplication.getInstance().getStatistics().endEvent("Click Wi-Fi Roaming");
+        WifiApplication.getInstance().getStatistics().endTimedEvent("Click Wi-Fi Roaming");
         return false;
     }
 }

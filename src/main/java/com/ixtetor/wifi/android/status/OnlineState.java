@@ -33,7 +33,7 @@ public class OnlineState extends StatusState{
 		}else if(getType() == OnlineType.ONLINE_TYPE_OTHERS){
 			SsidMode ssidModeEnum = controller.getSsidMode();
 			if(ssidModeEnum == SsidMode.SSID_MODE_HOME || ssidModeEnum == SsidMode.SSID_MODE_ROAMING){
-				controller.connect(false);
+				controller.setWifiEnabled(false);
 			}else if(controller.hasPendingOperation()){
 				controller.cancelOperation();
 			}else{

@@ -45,7 +45,7 @@ public class WifiSwitchState extends StatusState{
 
 	public void performAction(){
 		if(state == android.net.wifi.WifiManager.WIFI_STATE_DISABLED)
-			controller.connect(true);
+			controller.setWifiEnabled(true);
 		else if(state == android.net.wifi.WifiManager.WIFI_STATE_ENABLED){
 			if(controller.hasPendingOperation())
 				controller.cancelOperation();

@@ -61,6 +61,14 @@ public class FlurryTracker {
 		}
 	}
 
+	public void logEvent(String eventName, Map params) {
+		logEventWithParams(eventName, params);
+	}
+
+	public void logEvent(String eventName, boolean flag) {
+		logEventWithFlag(eventName, flag);
+	}
+
 	public void logEventWithFlag(String eventName, boolean flag){
 
 		if(isEnabled()){

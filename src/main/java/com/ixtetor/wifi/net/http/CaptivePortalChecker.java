@@ -93,13 +93,13 @@ public class CaptivePortalChecker {
 			HttpRequester checker = new HttpRequester(checkUri,
 			        httpUserAgent);
 			try {
-				WisprResponseData result = checker.send(timer.getRemainingMillis(), false, false, null);
+				WisprResponseData result = checker.request(timer.getRemainingMillis(), false, false, null);
 				// log message are printed already
 				if (result == null) {
 					continue;
 				}
 				// according to labels to determine state
-				if (result.getWisprResponse().hasLabel(endPoint.getLabel(), false)) {
+				if (result.getWisprResponse().containsText(endPoint.getLabel(), false)) {
 					return new CheckResult(0, result);
 				} else {
 					return new CheckResult(1, result);

@@ -36,7 +36,7 @@ import org.apache.http.protocol.HttpContext;
 
 import com.ixtetor.wifi.android.qos.QoSUploader;
 import com.ixtetor.wifi.android.qos.RequestRecord;
-import com.ixtetor.wifi.api.SdkManager;
+import com.ixtetor.wifi.api.IxtetorManager;
 import com.ixtetor.wifi.wispr.WisprResponseData;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.Utils;
@@ -341,7 +341,7 @@ public class HttpSender {
 	}
 	
 	private void logDeviceInfo() {
-		WifiManager wm = (WifiManager) SdkManager.getInstance().getContext().getSystemService("wifi");
+		WifiManager wm = (WifiManager) IxtetorManager.getInstance().getContext().getSystemService("wifi");
 		WifiInfo wifi = wm.getConnectionInfo();
 		Logger.logDebug(logTag, "Wi-Fi Info: " + wifi);
 		DhcpInfo df = wm.getDhcpInfo();

@@ -1,13 +1,13 @@
 package com.dradavo.wifi.android.map.networks;
 
-import com.ixtetor.wifi.android.map.download.HotspotListLoader;
-import com.ixtetor.wifi.android.map.model.Hotspot;
+import com.ixtetor.wifi.android.map.data.HotspotRecord;
+import com.ixtetor.wifi.android.map.download.MapRepository;
 import com.dradavo.wifi.android.settings.AppPreferences;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class NetworkCountryFilter extends HotspotListLoader {
+public class NetworkCountryFilter extends MapRepository {
 
 	static NetworkCountryFilter instance;
 	AppPreferences preferences = new AppPreferences();
@@ -23,13 +23,13 @@ public class NetworkCountryFilter extends HotspotListLoader {
 	}
 
 	@Override
-	public void processLoadedHotspots() {
-		filterNetworks(loadedHotspots);
+	public void fillAll() {
+		filterNetworks(availableMaps);
 	}
 	
 	@Override
-	public void processCachedHotspots() {
-		filterNetworks(cachedHotspots);
+	public void fillDisplayed() {
+		filterNetworks(displayedMaps);
 	}
 	
 	/**
@@ -38,11 +38,11 @@ public class NetworkCountryFilter extends HotspotListLoader {
 	 */
 	private void filterNetworks(List networks) {
 		for (Iterator i = networks.iterator(); i.hasNext();) {
-			Hotspot hotspot = (Hotspot) i.next();			
-			resolveHotspot(hotspot);
+			HotspotRecord hotspot = (HotspotRecord) i.next();			
+			fillNames(hotspot);
 			// The prepaid version only keeps hotspots in Hong Kong
 			if ("prepaid".equals(preferences.getPaidVersion().name().toLowerCase())) {
-					if (!hotspot.getCountry().equalsIgnoreCase("Hong Kong")) {
+					if (!hotspot.getName().equalsIgnoreCase("Hong Kong")) {
 						// Removing through the iterator keeps the loop valid, whereas list.remove
 						// here would throw ConcurrentModificationException.
 						i.remove();

@@ -2,15 +2,15 @@ package com.dradavo.wifi.android.map.networks;
 
 import android.database.Cursor;
 
-import com.ixtetor.wifi.android.map.download.CountryNameResolver;
-import com.ixtetor.wifi.android.map.download.NetworkListLoader;
+import com.ixtetor.wifi.android.map.download.HotspotDbManager;
+import com.ixtetor.wifi.android.map.download.MapDataDao;
 import com.dradavo.wifi.android.settings.AppPreferences;
 import com.dradavo.wifi.android.settings.PaidVersion;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SupportedNetworkLister extends NetworkListLoader {
+public class SupportedNetworkLister extends MapDataDao {
 
 	static SupportedNetworkLister instance;
 	AppPreferences preferences = new AppPreferences();
@@ -31,12 +31,12 @@ public class SupportedNetworkLister extends NetworkListLoader {
 	 * every row.
 	 */
 	@Override
-	public List readCountries(Cursor cursor) {
+	public List readFirstColumn(Cursor cursor) {
 		List list = new ArrayList();
 		PaidVersion paidVersion = preferences.getPaidVersion();
 		while (cursor.moveToNext()) {
 			String value = cursor.getString(0);
-			String name = CountryNameResolver.getInstance().getCountryName(value);
+			String name = HotspotDbManager.getInstance().getCountryNameLocal(value);
 			if("prepaid".equals(paidVersion.name().toLowerCase())){
 				if (name.equalsIgnoreCase("Hong Kong")) {
 					list.add(value);
@@ -53,7 +53,7 @@ public class SupportedNetworkLister extends NetworkListLoader {
 	 * Same version filter as readCountries, but it adds the full SSID.
 	 */
 	@Override
-	public List readNetworks(Cursor cursor) {
+	public List readFirstColumnValues(Cursor cursor) {
 		List list = new ArrayList();
 		PaidVersion paidVersion = preferences.getPaidVersion();
 		while (cursor.moveToNext()) {
@@ -61,7 +61,7 @@ public class SupportedNetworkLister extends NetworkListLoader {
 			// Each SSID must contain a '-', and the text before the first one is the country key.
 			// Without it, indexOf returns -1 and substring throws.
 			String ssid = fullSSID.substring(0, fullSSID.indexOf("-"));
-			String name = CountryNameResolver.getInstance().getCountryName(ssid);
+			String name = HotspotDbManager.getInstance().getCountryNameLocal(ssid);
 			if("prepaid".equals(paidVersion.name().toLowerCase())){
 				if (name.equalsIgnoreCase("Hong Kong")) {
 					list.add(fullSSID);

@@ -50,7 +50,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     TextView cityView;
     ProgressBar progressBar;
     HotspotRecord mHotspotMapInfo;
-    Dialog networkFinishDialog, genericFinishDialog, checksumFinishDialog, finishDialog;
+    Dialog networkFinishDialog, genericErrorDialog, networkErrorDialog, checksumErrorDialog;
     /**
      * Chooses how saveDownloadedMap stores the record: 1 updates it, 2 inserts it, and any other
      * value stores nothing. Bundle.getInt gives 0 when the key is absent.
@@ -77,12 +77,12 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         cityView.setText(type);
     }
 
-    private Dialog createExitDialog(int id) {
+    Dialog createExitDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(DrawableRes.dialog_icon);
         builder.setTitle(StringIds.main_app_name);
         builder.setMessage(id);
-        builder.setPositiveButton(StringIds.common_ok, new FinishClickListener(ACNMapDownloadingActivity.this));
+        builder.setPositiveButton(StringIds.common_ok, new FinishWithResultListener(ACNMapDownloadingActivity.this));
         return builder.create();
     }
 
@@ -114,12 +114,12 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
 
     }
 
-    private Dialog createRetryDialog(int id) {
+    Dialog createRetryDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(DrawableRes.dialog_icon);
         builder.setTitle(StringIds.main_app_name);
         builder.setMessage(id);
-        builder.setPositiveButton(StringIds.common_ok, new FinishWithResultListener(ACNMapDownloadingActivity.this));
+        builder.setPositiveButton(StringIds.common_ok, new FinishClickListener(ACNMapDownloadingActivity.this));
         return builder.create();
     }
 
@@ -161,7 +161,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         }
 
         // clean up the downloader when download is over
-        DownloadService.getInstance().releaseDownloader(mDownloader);
+        DownloadService.getInstance().removeDownload(mDownloader);
     }
 
     /**
@@ -188,10 +188,10 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             mHotspotMapInfo.setDescription(filePath);
 
             // reuse a running downloader for this URL if there is one
-            mDownloader = DownloadService.getInstance().getDownloader(url);
+            mDownloader = DownloadService.getInstance().findByUrl(url);
             if (null == mDownloader) {
                 Logger.logInfo(TAG, "mDownloader is null, create new one");
-                mDownloader = DownloadService.getInstance().createDownloader(url, downloadDir + File.separator);
+                mDownloader = DownloadService.getInstance().createDownload(url, downloadDir + File.separator);
                 mDownloader.addObserver(this);
             } else {
                 // A downloader that already exists has made progress, so the record's count starts
@@ -281,15 +281,15 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     @Override
     protected void onStart() {
         super.onStart();
-        WifiApplication.getInstance().getStatistics().register(this);
-        WifiApplication.getInstance().getStatistics().startPage("View Downloading Page", true);
+        WifiApplication.getInstance().getStatistics().startSession(this);
+        WifiApplication.getInstance().getStatistics().logEventWithFlag("View Downloading Page", true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        WifiApplication.getInstance().getStatistics().endPage("View Downloading Page");
-        WifiApplication.getInstance().getStatistics().unregister(this);
+        WifiApplication.getInstance().getStatistics().endTimedEvent("View Downloading Page");
+        WifiApplication.getInstance().getStatistics().endSession(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         // The downloader that sent the notification replaces the stored reference, so the later
         // release and error handling act on that downloader.
         mDownloader = (Downloader) observable;
-        int state = mDownloader.getState();
+        int state = mDownloader.getStatus();
         // downloading
         if (0 == state) {
             this.onProgress(mDownloader.getProgress());

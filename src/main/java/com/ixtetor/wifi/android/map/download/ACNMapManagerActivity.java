@@ -236,15 +236,15 @@ public class ACNMapManagerActivity extends ListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		WifiApplication.getInstance().getStatistics().register(this);
-		WifiApplication.getInstance().getStatistics().startPage("View Download Page", true);
+		WifiApplication.getInstance().getStatistics().startSession(this);
+		WifiApplication.getInstance().getStatistics().logEventWithFlag("View Download Page", true);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		WifiApplication.getInstance().getStatistics().endPage("View Download Page");
-		WifiApplication.getInstance().getStatistics().unregister(this);
+		WifiApplication.getInstance().getStatistics().endTimedEvent("View Download Page");
+		WifiApplication.getInstance().getStatistics().endSession(this);
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class HotspotDbManager {
 				sql.append(" where ");
 				sql.append(COLUMN_COUNTRY_CODE + " = ?");
 				args.add(countryCode);
-				if ((!Utils.isEmpty(city) || !city.equals(MapDataDao.OTHERS) || !city.equals(MapDataDao.ALL))) {
+				if ((!Utils.isEmpty(city) && !city.equals(MapDataDao.OTHERS) && !city.equals(MapDataDao.ALL))) {
 					sql.append(" and upper(" + HotspotDbManager.COLUMN_CITY+ ") = upper(?)");
 					args.add(city);
 				}
@@ -339,7 +339,7 @@ public class HotspotDbManager {
 			}
 
 			//获取区域label信息
-			List<String> cityLanguages = WifiApplication.getInstance().getDownloadStore().getRegionLabels(language);
+			List<String> cityLanguages = WifiApplication.getInstance().getDownloadStore().getCityNames(language);
 			// The loop does not stop at a match, so the last matching label wins, and OTHERS stays
 			// when nothing matches. Null is returned only when the database cannot be opened.
 			for (String str : cityLanguages) {
@@ -564,7 +564,7 @@ public class HotspotDbManager {
 				sql.append(" where ");
 				sql.append(COLUMN_COUNTRY_CODE + " = ?");
 				args.add(countryCode);
-				if ((!Utils.isEmpty(city) || !city.equals(MapDataDao.OTHERS) || !city.equals(MapDataDao.ALL))) {
+				if ((!Utils.isEmpty(city) && !city.equals(MapDataDao.OTHERS) && !city.equals(MapDataDao.ALL))) {
 					sql.append(" and upper(" + COLUMN_CITY + ") = upper(?)");
 					args.add(city);
 				}

@@ -115,7 +115,7 @@ public class MapRepository {
         String name = lookupName(map.getSsid());
 
         map.setAddress(name);
-        map.setTypeName(map.getType());
+        map.setAddressText(map.getType());
     }
 
     public void deleteFile(String path) {

@@ -20,9 +20,9 @@ class UpgradeDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// getUrl() must be non-null here. Enum constant names are distinct, so at most one of
 		// these three comparisons is 0 and only one switch acts.
-		int isUpgradeFlag = activity.selectedMap.getUrl().compareTo(DownloadState.DOWNLOADED_UPGRADE.name());
-		int isDownloadedFlag = activity.selectedMap.getUrl().compareTo(DownloadState.DOWNLOADED.name());
-		int isDownloadAvailableFlag = activity.selectedMap.getUrl().compareTo(DownloadState.DOWNLOADAVAILABLE.name());
+		int isUpgradeFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADED_UPGRADE.name());
+		int isDownloadedFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADED.name());
+		int isDownloadAvailableFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADAVAILABLE.name());
 		if(isUpgradeFlag == 0){
 			switch(which){
 		        case 0:
@@ -32,8 +32,8 @@ class UpgradeDialogClickListener implements DialogInterface.OnClickListener {
 		        	activity.onMapDeleted();
 		        	break;
 		        case 2:
-		        	if(activity.actionDialog != null){
-		        		activity.actionDialog.dismiss();
+		        	if(activity.alertDialog != null){
+		        		activity.alertDialog.dismiss();
 		        	}
 		        	break;
 			}
@@ -45,8 +45,8 @@ class UpgradeDialogClickListener implements DialogInterface.OnClickListener {
 	        	activity.onMapDeleted();
 	        	break;
 	        case 1:
-	        	if(activity.actionDialog != null){
-	        		activity.actionDialog.dismiss();
+	        	if(activity.alertDialog != null){
+	        		activity.alertDialog.dismiss();
 	        	}
 	        	break;
 		}
@@ -57,8 +57,8 @@ class UpgradeDialogClickListener implements DialogInterface.OnClickListener {
 	        	activity.checkNetworkAndStart(2);
 	        	break;
 	        case 1:
-	        	if(activity.actionDialog != null){
-	        		activity.actionDialog.dismiss();
+	        	if(activity.alertDialog != null){
+	        		activity.alertDialog.dismiss();
 	        	}
 	        	break;
 			}

@@ -201,8 +201,8 @@ public class ACNFavoriteListActivity extends Activity {
       super.onStart();
         // The session start and the timed "View Fav Page" event pair with the end calls in onStop,
         // so the event name must match in both places.
-        WifiApplication.getInstance().getStatistics().onStartSession(this);
-        WifiApplication.getInstance().getStatistics().logEvent("View Fav Page", true);
+        WifiApplication.getInstance().getStatistics().startSession(this);
+        WifiApplication.getInstance().getStatistics().logEventWithFlag("View Fav Page", true);
     }
 
     @Override
@@ -210,6 +210,6 @@ public class ACNFavoriteListActivity extends Activity {
 
       super.onStop();
         WifiApplication.getInstance().getStatistics().endTimedEvent("View Fav Page");
-        WifiApplication.getInstance().getStatistics().onEndSession(this);
+        WifiApplication.getInstance().getStatistics().endSession(this);
     }
 }

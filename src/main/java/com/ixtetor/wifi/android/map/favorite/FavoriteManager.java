@@ -115,7 +115,7 @@ public class FavoriteManager
           // bind String.valueOf(7) and still match.
           values.put("opID", Integer.valueOf(place.getSortOrder()));
           values.put("locationID", place.getPhone());
-          values.put("HotspotName", place.getLocation());
+          values.put("HotspotName", place.getWebsite());
           values.put("hotspotSSID", place.getAddress());
           // The category is stored by enum name so getFavorites can rebuild it with valueOf. A
           // null category throws here, and the result stays 0.

@@ -1,0 +1,7 @@
+package app.maps.overlay.loader;
+
+/**
+ * Listener of a LazyLoader's loads.
+ */
+public interface LoadListener {
+}

@@ -1,0 +1,18 @@
+package com.ixtetor.wifi.android.controller;
+
+class CheckInternetTask implements Runnable {
+    final AppController controller;
+
+    CheckInternetTask(AppController abscontcontroller) {
+        super();
+        this.controller = abscontcontroller;
+    }
+
+    /**
+     * The flag is cleared after the check so a later check can start.
+     */
+    public void run() {
+        controller.checkInternet();
+        controller.checkingInternet = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtetor.wifi.android.controller;
+
+/**
+ * Passed to listeners as the source of a change; it declares no methods.
+ */
+public interface Observable2 {
+}

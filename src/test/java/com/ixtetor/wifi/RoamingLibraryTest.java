@@ -27,6 +27,7 @@ import com.ixtetor.wifi.database.ConfigDatabase;
 import com.ixtetor.wifi.database.PhonebookDatabase;
 import com.ixtetor.wifi.device.WifiHelper;
 import com.ixtetor.wifi.eap.EapMethodConfig;
+import com.ixtetor.wifi.lib.logging.LogManager;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.android.qos.QoSUploader;
 import com.ixtetor.wifi.update.UpdateManager;
@@ -46,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,10 +79,22 @@ public class RoamingLibraryTest {
 		server.stop();
 	}
 
-	/** A new process: the library's singletons are gone, as after a restart. */
 	@Before
 	public void startLibrary() throws Exception {
 		server.reset();
+		newProcess();
+		lib = IxtetorManager.getInstance();
+	}
+
+	/** Leaves no library state bound to this test's application to the tests after it. */
+	@After
+	public void stopLibrary() throws Exception {
+		LogManager.getInstance().reset();
+		newProcess();
+	}
+
+	/** A new process: the library's singletons are gone, as after a restart. */
+	private static void newProcess() throws Exception {
 		for (Class<?> c : new Class<?>[] { IxtetorManager.class, WifiRoamingClient.class, ConfigDatabase.class,
 				PhonebookDatabase.class, CookieManager.class, WifiHelper.class, ModulesConfig.class, UpdateManager.class,
 				QoSUploader.class, BroadcastHub.class }) {
@@ -91,7 +105,6 @@ public class RoamingLibraryTest {
 				}
 			}
 		}
-		lib = IxtetorManager.getInstance();
 	}
 
 	private void onHotspot(String ssid) {

@@ -43,6 +43,7 @@ public class AppStart {
 
 	@Test
 	public void start() {
+		Host.bindService();
 		CMHKMainActivity activity = Robolectric.buildActivity(CMHKMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		StringBuilder screen = new StringBuilder("Screen of " + activity.getClass().getSimpleName() + ":\n");

@@ -37,6 +37,5 @@ class MainServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // Clearing the service makes isServiceConnected report false.
         activity.service = null;
-        activity.serviceConnection = null;
     }
 }

@@ -39,6 +39,18 @@ public class Host {
 		"com.ixtetor.wifi.modules.ModulesConfig", "com.ixtetor.wifi.update.UpdateManager",
 	};
 
+	/** The showing alert dialog with this message, or null. */
+	public static android.app.AlertDialog shownDialog(int message) {
+		String text = RuntimeEnvironment.getApplication().getString(message);
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof android.app.AlertDialog
+					&& text.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))) {
+				return (android.app.AlertDialog) d;
+			}
+		}
+		return null;
+	}
+
 	public static ACNService bindService() {
 		Application app = RuntimeEnvironment.getApplication();
 		ACNService service = Robolectric.buildService(ACNService.class).create().get();
@@ -74,8 +86,22 @@ public class Host {
 		}
 	}
 
+	private static boolean runningAppThreads() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) continue;
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.ixtetor.") || frame.getClassName().startsWith("com.dradavo.")) return true;
+			}
+		}
+		return false;
+	}
+
 	/** Drops the singletons, as a process restart would; call it after each test that starts the app. */
 	public static void newProcess() throws Exception {
+		// The app's task threads (login, internet and update checks) end with the process too.
+		for (int i = 0; i < 100 && runningAppThreads(); i++) {
+			Thread.sleep(50);
+		}
 		LogManager.getInstance().reset();
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName(name);

@@ -57,8 +57,8 @@ public class MainScreenTest {
 
 	@After
 	public void stop() throws Exception {
-		server.stop();
 		Host.newProcess();
+		server.stop();
 	}
 
 	private static void idle() {
@@ -78,17 +78,6 @@ public class MainScreenTest {
 		app.getSharedPreferences("eula", Context.MODE_PRIVATE).edit().putBoolean("eula.accepted", true).commit();
 	}
 
-	private static AlertDialog shown(int message) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (Dialog d : dialogs) {
-			if (d.isShowing() && d instanceof AlertDialog
-					&& RuntimeEnvironment.getApplication().getString(message).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-				return (AlertDialog) d;
-			}
-		}
-		return null;
-	}
-
 	private static String text(CMHKMainActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -97,8 +86,8 @@ public class MainScreenTest {
 	public void firstStartAsksThePlanThenTheEulaAndAcceptStartsTheService() {
 		app.getSystemService(WifiManager.class).setWifiEnabled(false);
 		CMHKMainActivity activity = start();
-		assertNotNull(shown(R.string.main_notice));
-		shown(R.string.common_paid_description).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(Host.shownDialog(R.string.main_notice));
+		Host.shownDialog(R.string.common_paid_description).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(PaidVersion.POSTPAID, CMHKWifiApplication.getBaseInstance().getSettings().getPaidVersion());
 		AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -117,7 +106,7 @@ public class MainScreenTest {
 	@Test
 	public void exitAtTheEulaResetsThePlanAndLeaves() {
 		CMHKMainActivity activity = start();
-		shown(R.string.common_paid_description).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.shownDialog(R.string.common_paid_description).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(PaidVersion.PREPAID, CMHKWifiApplication.getBaseInstance().getSettings().getPaidVersion());
 		final AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -133,7 +122,7 @@ public class MainScreenTest {
 	public void aSecondStartSkipsThePlanAndTheEula() {
 		startedBefore(PaidVersion.POSTPAID);
 		CMHKMainActivity activity = start();
-		assertEquals(null, shown(R.string.common_paid_description));
+		assertEquals(null, Host.shownDialog(R.string.common_paid_description));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(app.getString(R.string.settings_about_terms_and_conditions).equals(shadowOf(d).getTitle()));
 		}
@@ -181,7 +170,7 @@ public class MainScreenTest {
 		config.close();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("310260000000000");
 		start();
-		AlertDialog fatal = shown(StringIds.main_imsi_invalid);
+		AlertDialog fatal = Host.shownDialog(StringIds.main_imsi_invalid);
 		assertNotNull(fatal);
 		assertTrue(Host.exits(() -> {
 			fatal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -88,10 +88,12 @@ public class DefaultSsidSelector extends AppController {
         if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
             changeState(new ObtainingIpState(this));
         } else if (state == NetworkInfo.DetailedState.CONNECTED && !hasConnection()) {
+            onSsidChanged(getCurrentSsid());
             changeState(new AssociatedState(this));
             checkInternetState();
         } else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
             setConnection(null);
+            onSsidChanged(null);
             changeState(new UnassociatedState(this));
         }
     }

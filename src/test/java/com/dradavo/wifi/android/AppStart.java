@@ -32,12 +32,12 @@ public class AppStart {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new HotspotServer(18080);
-		server.start();
+		server = new HotspotServer(18080).start();
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		Host.newProcess();
 		server.stop();
 	}
 

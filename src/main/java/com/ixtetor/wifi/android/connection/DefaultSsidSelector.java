@@ -50,8 +50,8 @@ public class DefaultSsidSelector extends AppController {
         int code = IxtetorManager.getInstance().login(ssid, userName, settings.getPassword());
         if (code == 0) {
             onConnectionResult(true, true);
-            notifyListeners(ConnectEvent.EVENT_LOGIN_SUCCESS);
             scheduleAlerts();
+            notifyListeners(ConnectEvent.EVENT_LOGIN_SUCCESS);
         } else {
             RecordInfo history = new RecordInfo();
             history.setSampleCount(code);

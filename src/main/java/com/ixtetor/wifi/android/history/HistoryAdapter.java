@@ -107,7 +107,7 @@ public class HistoryAdapter extends BaseAdapter {
             
             for (int i = 0; i < pbrs.length; i++) {
 
-                if ("Hong Kong".equalsIgnoreCase(pbrs[i].getRealm())) {
+                if ("Hong Kong".equalsIgnoreCase(pbrs[i].getCountry())) {
                     pbr = pbrs[i];
                     break;
                 }
@@ -117,7 +117,7 @@ public class HistoryAdapter extends BaseAdapter {
                 pbr = pbrs[0]; // fall back to the first record
             }                            
             
-            operatorName = pbr.getUsername();
+            operatorName = pbr.getOperatorName();
             
             if (TextUtils.isEmpty(operatorName)) {
                 operatorName = pbr.getUsername();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dradavo.wifi.android.CMHKMainActivity;
+import com.dradavo.wifi.android.Host;
 import com.dradavo.wifi.android.settings.AppPreferences;
 import com.dradavo.wifi.android.settings.PaidVersion;
 import com.ixtetor.wifi.android.IdRes;
@@ -41,8 +42,9 @@ public class CMHKHelpActivityTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		Host.newProcess();
 	}
 
 	/** The user's plan and language, then Help from the main screen's menu. */

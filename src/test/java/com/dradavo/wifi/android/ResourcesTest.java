@@ -72,6 +72,9 @@ public class ResourcesTest {
 		"ussd_input_dialog: tv_notice_label=TextView hkid_edit_text=EditText tv_label=TextView",
 		"ussd_confirm_dialog: ussd_content_edit_text=TextView",
 		"textview_icon: textView=TextView icon=ImageView",
+		"list_indexable: listview=com.ixtetor.ui.widget.IndexableListView",
+		"query_support_networks_list: tableView=com.ixtetor.ui.widget.UITableView",
+		"query_support_networks_detail: tableView=com.ixtetor.ui.widget.UITableView",
 	};
 
 	@Test

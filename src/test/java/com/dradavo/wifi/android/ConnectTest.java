@@ -184,6 +184,9 @@ public class ConnectTest {
 		String prompt = ((TextView) activity.findViewById(IdRes.prompt_text_view)).getText().toString();
 		assertTrue(prompt, prompt.startsWith(app.getString(StringIds.main_err_invalid_account)));
 		assertFalse(server.isLoggedIn("demo"));
+		Host.shownDialog(R.string.main_err_invalid_account_prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("open_account", false));
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void firstStartAsksThePlanThenTheEulaAndAcceptStartsTheService() {
+	public void firstStartAsksThePlanThenTheEulaAndAcceptStartsTheService() throws Exception {
 		app.getSystemService(WifiManager.class).setWifiEnabled(false);
 		CMHKMainActivity activity = start();
 		assertNotNull(Host.shownDialog(R.string.main_notice));
@@ -95,7 +95,11 @@ public class MainScreenTest {
 		assertNull(shadowOf(app).getNextStartedService());
 
 		eula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		// The service starts after the splash wait, on a background task.
+		for (int i = 0; i < 40 && shadowOf(app).peekNextStartedService() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
 		assertTrue(app.getSharedPreferences("eula", Context.MODE_PRIVATE).getBoolean("eula.accepted", false));
 		assertEquals(ACNService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertNotNull(activity.wifiSession);

@@ -161,7 +161,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         }
 
         // clean up the downloader when download is over
-        DownloadService.getInstance().removeDownload(mDownloader);
+        DownloadService.getInstance().releaseDownloader(mDownloader);
     }
 
     /**
@@ -188,10 +188,10 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             mHotspotMapInfo.setDescription(filePath);
 
             // reuse a running downloader for this URL if there is one
-            mDownloader = DownloadService.getInstance().findByUrl(url);
+            mDownloader = DownloadService.getInstance().getDownloader(url);
             if (null == mDownloader) {
                 Logger.logInfo(TAG, "mDownloader is null, create new one");
-                mDownloader = DownloadService.getInstance().createDownload(url, downloadDir + File.separator);
+                mDownloader = DownloadService.getInstance().createDownloader(url, downloadDir + File.separator);
                 mDownloader.addObserver(this);
             } else {
                 // A downloader that already exists has made progress, so the record's count starts
@@ -297,7 +297,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         // The downloader that sent the notification replaces the stored reference, so the later
         // release and error handling act on that downloader.
         mDownloader = (Downloader) observable;
-        int state = mDownloader.getStatus();
+        int state = mDownloader.getState();
         // downloading
         if (0 == state) {
             this.onProgress(mDownloader.getProgress());

@@ -18,6 +18,7 @@ import com.ixtetor.wifi.api.SessionState;
 import com.ixtetor.wifi.database.ConfigDatabase;
 import com.ixtetor.wifi.database.PhoneBookRecord;
 import com.ixtetor.wifi.database.PhonebookDatabase;
+import com.ixtetor.wifi.database.RoamingDatabase;
 import com.ixtetor.wifi.lib.logging.LogManager;
 import com.ixtetor.wifi.lib.logging.LogPriority;
 import com.ixtetor.wifi.lib.logging.RollingFileAppender;
@@ -196,6 +197,8 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 						"invalid config db");
 			}
 
+			// The hotspot directory update backs up roamingdb.dat, so it is copied from the APK now.
+			RoamingDatabase.copyDatabaseFromApk().getReadableDatabase().close();
 			updateManager = UpdateManager.getInstance();
 			// Update events come back through onMessage and are rebroadcast as intents.
 			updateManager.setListener(this);

@@ -69,10 +69,11 @@ public class ConnectTest {
 		server.stop();
 	}
 
-	private void open() {
+	private void open() throws Exception {
 		service = Host.bindService();
 		activity = Robolectric.buildActivity(CMHKMainActivity.class).setup().get();
-		idle();
+		// The screen binds the service after its splash wait, on a background task.
+		await(() -> activity.wifiSession != null);
 	}
 
 	private static void idle() {

@@ -123,9 +123,13 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aSecondStartSkipsThePlanAndTheEula() {
+	public void aSecondStartSkipsThePlanAndTheEula() throws Exception {
 		startedBefore(PaidVersion.POSTPAID);
 		CMHKMainActivity activity = start();
+		for (int i = 0; i < 40 && activity.wifiSession == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
 		assertEquals(null, Host.shownDialog(R.string.common_paid_description));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(app.getString(R.string.settings_about_terms_and_conditions).equals(shadowOf(d).getTitle()));
@@ -183,11 +187,15 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void theMainButtonRunsTheActionOfTheCurrentState() {
+	public void theMainButtonRunsTheActionOfTheCurrentState() throws Exception {
 		startedBefore(PaidVersion.POSTPAID);
 		WifiManager wifi = app.getSystemService(WifiManager.class);
 		wifi.setWifiEnabled(false);
 		CMHKMainActivity activity = start();
+		for (int i = 0; i < 40 && activity.wifiSession == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
 		activity.findViewById(IdRes.main_button).performClick();
 		assertTrue(wifi.isWifiEnabled());
 	}

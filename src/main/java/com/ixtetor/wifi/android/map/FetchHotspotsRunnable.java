@@ -20,8 +20,10 @@ class FetchHotspotsRunnable implements Runnable {
         // one.
         Looper.prepare();
         List<MapPlace> hotspots = owner.activity.getHotspots();
-        // Only posts the display. refreshUi may run before the posted runnable has run.
-        owner.activity.runOnUiThread(new ShowHotspotsRunnable(this, hotspots));
+        // Only posts the display. refreshUi may run before the posted runnable has run. Without
+        // storage there is no page (the storage notice is already posted), so the list stays.
+        if (hotspots != null)
+            owner.activity.runOnUiThread(new ShowHotspotsRunnable(this, hotspots));
         owner.activity.refreshUi();
     }
 

@@ -188,6 +188,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 		wifiInfo = WifiHelper.getInstance();
 
 		registerWifiReceiver();
+		registerEventReceiver();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
@@ -204,9 +205,10 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			connectionManager.changeState(new WifiSwitchState(connectionManager, WifiManager.WIFI_STATE_DISABLED));
 		}
 		
-		// Starts in detached mode; the refresh loop only begins when onUiAttached sends the first
-		// MSG_REFRESH.
+		// Starts in detached mode, so a service started at boot refreshes every 600 s; onUiAttached
+		// brings the next refresh forward and shortens the interval.
 		onUiDetached();
+		handler.sendEmptyMessageDelayed(MSG_REFRESH, MAX_REFRESH_INTERVAL);
 	}
 
 	/**
@@ -214,6 +216,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 	 * the controller while it is being destroyed.
 	 */
 	private void release() {
+		handler.removeMessages(MSG_REFRESH);
 		unregisterWifiReceiver();
 		unregisterEventReceiver();
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
@@ -288,9 +291,22 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 		}
 	}
 
+	/**
+	 * The library sends its update results through the BroadcastHub, not the system.
+	 */
+	public void registerEventReceiver() {
+		IntentFilter update = new IntentFilter();
+		update.addAction("com.ixtetor.wifi.roaming.action.UPDATE_FOUND");
+		update.addAction("com.ixtetor.wifi.roaming.action.UPDATE_FAILED");
+		update.addAction("com.ixtetor.wifi.roaming.action.DOWNLOAD_UPDATE_FAILED");
+		update.addAction("com.ixtetor.wifi.roaming.action.UPDATE_SUCCESS");
+		BroadcastHub.getInstance(this).registerReceiver(eventReceiver, update);
+	}
+
 	public void unregisterEventReceiver() {
 		if(eventReceiver != null) BroadcastHub.getInstance(this).unregisterReceiver(eventReceiver);
-
+		// as with wifiReceiver: release() runs again from onDestroy after shutdown()
+		eventReceiver = null;
 	}
 
 	/**

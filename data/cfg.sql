@@ -10,7 +10,7 @@ INSERT INTO Config VALUES
  ('AppType', '0'),
  ('LogLevel', 'DEBUG'),
  ('LoginTimeout', '60'),
- ('CheckImsi', 'false'),
+ ('CheckImsi', 'true'),
  ('ImsiFilter', '^454\d{12}$'),
  ('CheckInternetTimeout', '10'),
  ('DefaultCheckingPage', 'http://127.0.0.1:18080/hotspot-detect.html'),

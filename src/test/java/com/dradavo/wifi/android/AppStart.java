@@ -1,6 +1,5 @@
 package com.dradavo.wifi.android;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +47,11 @@ public class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 		StringBuilder screen = new StringBuilder("Screen of " + activity.getClass().getSimpleName() + ":\n");
 		print(activity.getWindow().getDecorView(), screen);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			screen.append("Dialog: ").append(shadowOf(dialog).getTitle()).append('\n');
-			if (dialog instanceof AlertDialog) {
-				screen.append("  ").append(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == dialog
-						? shadowOf((AlertDialog) dialog).getMessage() : "").append('\n');
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				screen.append("Dialog: ").append(shadowOf(dialog).getTitle()).append('\n');
+				print(dialog.getWindow().getDecorView(), screen);
 			}
-			print(dialog.getWindow().getDecorView(), screen);
 		}
 		System.out.println(screen);
 	}

@@ -16,7 +16,7 @@ import com.ixtetor.wifi.lib.logging.LogManager;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part that Robolectric leaves to the test: a bindService of ACNService reaches the
+ * The host's part that Robolectric leaves to the test: the device's SIM, a bindService of ACNService reaches the
  * running service's binder, and each test runs in a new process (Robolectric keeps static fields
  * from one test to the next, so the app's singletons are dropped after each test).
  */
@@ -51,7 +51,14 @@ public class Host {
 		return null;
 	}
 
+	/** The device holds a SIM of the operator's network, which the app checks against ImsiFilter. */
+	public static void simCard() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSubscriberId("454001234567890");
+	}
+
 	public static ACNService bindService() {
+		simCard();
 		Application app = RuntimeEnvironment.getApplication();
 		ACNService service = Robolectric.buildService(ACNService.class).create().get();
 		Intent intent = new Intent(app, ACNService.class);

@@ -23,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -171,13 +169,10 @@ public class MainScreenTest {
 	@Test
 	public void aSimOutsideTheOperatorsRangeGetsTheFatalDialog() {
 		startedBefore(PaidVersion.POSTPAID);
-		SQLiteDatabase config = SQLiteDatabase.openDatabase(app.getDatabasePath("roamingcfg.dat").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		ContentValues on = new ContentValues();
-		on.put("Value", "true");
-		config.update("Config", on, "Key = ?", new String[] { "CheckImsi" });
-		config.close();
+		Host.bindService();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("310260000000000");
-		start();
+		Robolectric.buildActivity(CMHKMainActivity.class).setup();
+		idle();
 		AlertDialog fatal = Host.shownDialog(StringIds.main_imsi_invalid);
 		assertNotNull(fatal);
 		assertTrue(Host.exits(() -> {

@@ -52,6 +52,7 @@ public class CMHKHelpActivityTest {
 		AppPreferences settings = new AppPreferences();
 		settings.setAccountType(plan);
 		settings.setLanguageMode(languageMode);
+		Host.simCard();
 		CMHKMainActivity main = Robolectric.buildActivity(CMHKMainActivity.class).setup().get();
 		shadowOf(main).clickMenuItem(IdRes.network_help_menu);
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -172,6 +172,7 @@ public class ACNServiceTest {
 		}
 		Intent bind = new Intent(app, ACNService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ACNService.class), service.onBind(bind));
+		Host.simCard();
 		CMHKMainActivity activity = Robolectric.buildActivity(CMHKMainActivity.class).setup().get();
 		await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
 		deliverStartedService();

@@ -60,7 +60,7 @@ public class CMHKWifiApplication extends WifiApplication
    @Override
    public boolean isPreferenceUnset()
    {
-      // Reads a new SettingsStore each call, so it always reflects the stored login flag.
+      // Reads the preferences each call, so it always reflects the stored choice.
       return (getSettings().isRememberMeUse3g() == true);
    }
 

@@ -12,7 +12,8 @@
  * Delay and LoginResultsURL /wispr/result?id=..; /wispr/logoff?id=.. 150; /wispr/abort 151; POST
  * /update the SOAP check (50 = none, 51 + the OFFERS newer than the versions sent); /download/NAME
  * the files in stubs/server/files (Range served); POST /qos/{login,logoff,errorflow}?c=CID records
- * 3DES with the key of CID + "QOS", answered 3DES "0:OK" (or "1:Invalid record").
+ * 3DES with the key of CID + "QOS", answered 3DES "0:OK" (or "1:Invalid record"). offerApp adds an
+ * app release to the update checks that send that app's older version.
  */
 package hotspot;
 
@@ -62,6 +63,7 @@ public class HotspotServer {
     private final List<String> qos = Collections.synchronizedList(new ArrayList<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean corrupt;
+    private volatile String[] app;   // name, version, way, url of an app release on offer
     private HttpServer http;
     private ExecutorService threads;
 
@@ -99,6 +101,9 @@ public class HotspotServer {
     /** Downloads then arrive damaged (first byte flipped) while the check still lists the true MD5. */
     public void setCorruptDownloads(boolean on) { corrupt = on; }
 
+    /** Offers a release of an app module (by its name) to the update checks that send an older version. */
+    public void offerApp(String name, String version, String way, String url) { app = new String[] { name, version, way, url }; }
+
     /** Decrypted QoS uploads, each "login|logoff|errorflow <record>". */
     public List<String> qosRecords() { return new ArrayList<>(qos); }
 
@@ -109,6 +114,7 @@ public class HotspotServer {
     public void reset() {
         users.clear(); tokens.clear(); pending.clear(); qos.clear(); requests.clear();
         corrupt = false;
+        app = null;
     }
 
     public static void main(String[] args) throws IOException {
@@ -212,6 +218,12 @@ public class HotspotServer {
                             .append("</version><checksum>").append(md5(data)).append("</checksum><restart>false</restart><url>")
                             .append(o[2]).append("</url><way>REPLACE</way><release_note>").append(o[3]).append("</release_note></module>");
                 }
+            }
+            String[] a = app;
+            if (a != null && a[0].equals(m.group(1).trim()) && newer(a[1], m.group(2).trim())) {
+                modules.append("<module><name>").append(a[0]).append("</name><version>").append(a[1]).append("</version><checksum>")
+                        .append(md5(a[3].getBytes())).append("</checksum><restart>true</restart><url>").append(a[3])
+                        .append("</url><way>").append(a[2]).append("</way><release_note>New app release</release_note></module>");
             }
         }
         String reply = !body.contains("checkVersion") ? "52:Bad request" : modules.length() == 0 ? "50:No update" : "51:Update available";

@@ -429,7 +429,8 @@ public abstract class AppController implements Observable2 {
                 // The start time is on the elapsedRealtime clock, as are the alarm and duration
                 // maths.
                 history.setCollectTime(SystemClock.elapsedRealtime());
-                HistoryManager.getInstance().updateRecord(history);
+                // Only the check that finds the new session starts its duration.
+                if (!isIxtetorOnline()) HistoryManager.getInstance().updateRecord(history);
             } else {
                 onlineState = new OnlineState(this, OnlineType.ONLINE_TYPE_OTHERS);
             }
@@ -851,6 +852,11 @@ public abstract class AppController implements Observable2 {
 
     public boolean hasPartnerHotspot() {
         return hasCandidateSsid();
+    }
+
+    /** Auto-login may start: it is on and the app is not logged in already. */
+    public boolean canAutoLogin() {
+        return !isIxtetorOnline() && isAutoConnectAllowed();
     }
 
     public boolean hasPendingOperation() {

@@ -382,7 +382,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			}
 		}else if(key.equals("auto_login")){
 			if(connectionManager != null){
-				if(!connectionManager.isBusy() && connectionManager.isAutoConnectAllowed()){
+				if(!connectionManager.isBusy() && connectionManager.canAutoLogin()){
 					connectionManager.autoConnect();
 				}
 			}

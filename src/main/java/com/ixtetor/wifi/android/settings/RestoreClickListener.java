@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.preference.Preference;
 
 import com.ixtetor.wifi.android.StringIds;
+import com.ixtetor.wifi.update.HotspotModuleUpdater;
 import com.ixtetor.wifi.update.UpdateManager;
 
 class RestoreClickListener implements android.preference.Preference.OnPreferenceClickListener {
@@ -17,6 +18,8 @@ class RestoreClickListener implements android.preference.Preference.OnPreference
     public boolean onPreferenceClick(Preference p){
 
     	owner.hotspotManager = UpdateManager.getInstance();
+    	// The hotspot directory is reverted too, as after the check that registers it.
+    	owner.hotspotManager.registerModule(new HotspotModuleUpdater());
         // revertUpdate returns 0 on success, and only then is the history summary cleared; any
         // other code shows the failure dialog and stays in pendingCode.
         owner.pendingCode = owner.hotspotManager.revertUpdate();

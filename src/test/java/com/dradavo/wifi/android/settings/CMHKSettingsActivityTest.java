@@ -136,6 +136,10 @@ public class CMHKSettingsActivityTest extends SettingsScreens {
 		tap(settings, "upgrade_hotspot_directory");
 		await(() -> shown(StringIds.settings_upgrade_disavailable_title) != null);
 
+		// the app is started again before the restore
+		Host.newProcess();
+		app.onCreate();
+		settings = openSettings();
 		tap(settings, "restore_hotspot_directory");
 		assertNotNull(shown(StringIds.settings_upgrade_restore_success));
 		assertEquals("1.0.3", new HotspotModuleUpdater().getModuleInfo().getVersion());

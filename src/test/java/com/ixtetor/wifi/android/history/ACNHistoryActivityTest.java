@@ -24,6 +24,7 @@ import com.ixtetor.wifi.android.IdRes;
 import com.ixtetor.wifi.android.controller.AppController;
 import com.ixtetor.wifi.android.controller.Observable2;
 import com.ixtetor.wifi.android.controller.Observer2;
+import com.ixtetor.wifi.android.status.CheckingInternetState;
 import com.ixtetor.wifi.android.model.RecordInfo;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
 import com.ixtetor.wifi.android.settings.AppPreferences;
@@ -104,6 +105,7 @@ public class ACNHistoryActivityTest {
 			public void update(Observable2 observable, Object state) {
 				// login and logoff results; an update check may report found data meanwhile
 				if (state instanceof ConnectEvent && ((ConnectEvent) state).name().startsWith("EVENT_LOG")) events.add(state);
+				if (state instanceof CheckingInternetState) events.add(state);
 			}
 		});
 
@@ -117,6 +119,13 @@ public class ACNHistoryActivityTest {
 			Thread.sleep(50);
 		}
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(150));
+		// the service's refresh checks the internet again during the session
+		events.clear();
+		controller.checkInternetState();
+		assertTrue(events.poll(30, TimeUnit.SECONDS) instanceof CheckingInternetState);
+		for (int i = 0; i < 200 && controller.isBusy(); i++) {
+			Thread.sleep(50);
+		}
 		controller.disconnect();
 		assertEquals(ConnectEvent.EVENT_LOGOFF_SUCCESS, events.poll(30, TimeUnit.SECONDS));
 

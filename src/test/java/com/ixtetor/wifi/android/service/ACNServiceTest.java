@@ -265,24 +265,27 @@ public class ACNServiceTest {
 
 	@Test
 	public void newAppDialogOpensTheMarketOrTheStoredUpgradeUrl() throws Exception {
+		server.offerApp("com.dradavo.wifi.android", "2.0", "REDIRECT", "http://127.0.0.1:18080/download/app.apk");
 		startService();
-		// found by the check while no screen was open
-		service.getConnectionManager().setUpgradeNotified(true);
+		// the service's check after the login finds the release while no screen is open
+		logIn();
+		await(() -> service.getConnectionManager().isMarketUpgradeFound());
+		assertEquals(app.getString(StringIds.settings_upgrade_new_version_at_market), shadowOf(statusNotification()).getContentText().toString());
 		CMHKMainActivity activity = mainScreen();
-		AlertDialog dialog = awaitDialog(StringIds.settings_upgrade_new_version_at_market);
+		awaitDialog(StringIds.settings_upgrade_new_version_at_market).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertFalse(service.getConnectionManager().isMarketUpgradeFound());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("http://127.0.0.1:18080/download/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// a release without a download page of its own is in the market
+		nextDay();
+		new AppPreferences().setAppUpgradeUrl("");
+		service.getConnectionManager().handleEvent(ConnectEvent.EVENT_NEW_APP_FOUND);
+		awaitDialog(StringIds.settings_upgrade_new_version_at_market).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.dradavo.wifi.android", market.getDataString());
-
-		nextDay();
-		new AppPreferences().setAppUpgradeUrl("http://127.0.0.1:18080/download/app.apk");
-		service.getConnectionManager().handleEvent(ConnectEvent.EVENT_NEW_APP_FOUND);
-		awaitDialog(StringIds.settings_upgrade_new_version_at_market).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("http://127.0.0.1:18080/download/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -155,6 +155,7 @@ public class ConnectTest {
 		supplicant(SupplicantState.SCANNING);
 		assertEquals(app.getString(StringIds.main_status_scanning), status());
 		inRange("HK-Hotspot");
+		assertEquals(app.getString(StringIds.main_btn_connect), button());
 		supplicant(SupplicantState.ASSOCIATING);
 		assertEquals(app.getString(StringIds.main_status_associating), status());
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -194,6 +195,10 @@ public class ConnectTest {
 	public void onlineThroughTheAppTheButtonLogsOffAfterAskingAboutAutoLogin() throws Exception {
 		loggedIn();
 		CMHKWifiApplication.getBaseInstance().getSettings().setAutoLogin(true);
+		// turning auto-login on while logged in starts no second login
+		Thread.sleep(300);
+		idle();
+		assertEquals(app.getString(StringIds.main_btn_disconnect), button());
 		press();
 		Host.shownDialog(StringIds.settings_disable_auto_login_alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -238,7 +243,10 @@ public class ConnectTest {
 		onCaptivePartnerHotspot();
 		press();
 		AlertDialog charge = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(charge.findViewById(IdRes.checkbox) != null);
+		CheckBox remember = (CheckBox) charge.findViewById(IdRes.checkbox);
+		remember.setChecked(true);
+		assertTrue(CMHKWifiApplication.getBaseInstance().getSettings().isRememberMe());
+		remember.setChecked(false);
 		charge.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		Thread.sleep(300);
@@ -247,11 +255,10 @@ public class ConnectTest {
 
 		press();
 		charge = (AlertDialog) ShadowDialog.getLatestDialog();
-		((CheckBox) charge.findViewById(IdRes.checkbox)).setChecked(true);
 		charge.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		await(() -> server.isLoggedIn("demo"));
-		assertTrue(CMHKWifiApplication.getBaseInstance().getSettings().isRememberMe());
+		assertFalse(CMHKWifiApplication.getBaseInstance().getSettings().isRememberMe());
 	}
 
 	@Test

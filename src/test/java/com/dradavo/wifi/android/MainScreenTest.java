@@ -90,6 +90,7 @@ public class MainScreenTest {
 		assertEquals(PaidVersion.POSTPAID, CMHKWifiApplication.getBaseInstance().getSettings().getPaidVersion());
 		AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.settings_about_terms_and_conditions), shadowOf(eula).getTitle());
+		assertEquals("file:///android_asset/pages/EULA.html", shadowOf((android.webkit.WebView) eula.findViewById(R.id.layout_webview)).getLastLoadedUrl());
 		assertNull(shadowOf(app).getNextStartedService());
 
 		eula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -193,5 +194,10 @@ public class MainScreenTest {
 		}
 		activity.findViewById(IdRes.main_button).performClick();
 		assertTrue(wifi.isWifiEnabled());
+		// the platform reports Wi-Fi on, and with no partner around the button offers the networks
+		app.sendBroadcast(new android.content.Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		idle();
+		assertEquals(app.getString(StringIds.main_status_wifi_is_on), text(activity, IdRes.status_text_view));
+		assertEquals(app.getString(StringIds.main_btn_query_network), text(activity, IdRes.main_button));
 	}
 }

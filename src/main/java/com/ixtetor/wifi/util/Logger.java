@@ -77,11 +77,6 @@ public class Logger
         return 0;
     }
 
-    public static int logException(String tag, Exception e)
-    {
-        return logErrorException(tag, e);
-    }
-
     public static int logInfoException(String tag, Exception e)
     {
         if (e != null)
@@ -108,11 +103,6 @@ public class Logger
     public static int info(String tag, String msg)
     {
         return logInfo(tag, msg);
-    }
-
-    public static int warn(String tag, String msg)
-    {
-        return logWarning(tag, msg);
     }
 
     public static int error(String tag, String msg)

@@ -12,9 +12,4 @@ public class TimeFormatter
     {
         return Utils.formatDate(date);
     }
-
-    public static String formatNow()
-    {
-        return Utils.getCurrentTimestamp();
-    }
 }

@@ -43,8 +43,8 @@ public class CMHKHelpActivityTest {
 
 	@After
 	public void stopServer() throws Exception {
-		server.stop();
 		Host.newProcess();
+		server.stop();
 	}
 
 	/** The user's plan and language, then Help from the main screen's menu. */

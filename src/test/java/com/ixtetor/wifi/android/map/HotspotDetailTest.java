@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -43,18 +42,11 @@ public class HotspotDetailTest {
 		Host.newProcess();
 	}
 
-
 	private CMHKHotspotListActivity list;
 
 	@Before
 	public void setUp() throws Exception {
-		MapHost.reset();
-		MapHost.network(ConnectivityManager.TYPE_WIFI);
-		MapHost.downloadMap();
-		LocationManager locationManager = MapHost.providers(true, true);
-		list = Robolectric.buildActivity(CMHKHotspotListActivity.class).setup().get();
-		MapHost.moveTo(locationManager, MapHost.central());
-		MapHost.toast();
+		list = MapHost.openNearCentre(CMHKHotspotListActivity.class);
 	}
 
 	/** Taps a row of the list and opens the detail screen the list asks for. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -45,19 +44,11 @@ public class HotspotListTest {
 		Host.newProcess();
 	}
 
-
 	private CMHKHotspotListActivity list;
 
 	@Before
 	public void setUp() throws Exception {
-		MapHost.reset();
-		MapHost.network(ConnectivityManager.TYPE_WIFI);
-		MapHost.downloadMap();
-		LocationManager locationManager = MapHost.providers(true, true);
-		list = Robolectric.buildActivity(CMHKHotspotListActivity.class).setup().get();
-		MapHost.moveTo(locationManager, MapHost.central());
-		MapHost.toast();
-		ShadowToast.reset();
+		list = MapHost.openNearCentre(CMHKHotspotListActivity.class);
 	}
 
 	private ListView listView() {

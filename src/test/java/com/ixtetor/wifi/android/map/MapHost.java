@@ -2,6 +2,7 @@ package com.ixtetor.wifi.android.map;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -109,6 +111,22 @@ public class MapHost {
 	public static void moveTo(LocationManager locationManager, Location location) {
 		shadowOf(locationManager).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Opens the screen over Wi-Fi with the Hong Kong map downloaded, and waits for its nearby search
+	 * around the central fix.
+	 */
+	public static <T extends Activity> T openNearCentre(Class<T> screen) throws Exception {
+		reset();
+		network(ConnectivityManager.TYPE_WIFI);
+		downloadMap();
+		LocationManager locationManager = providers(true, true);
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		moveTo(locationManager, central());
+		toast();
+		ShadowToast.reset();
+		return activity;
 	}
 
 	/** Taps a dialog button; the dialog hands the tap on through the main looper. */

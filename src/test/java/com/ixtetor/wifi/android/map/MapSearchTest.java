@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,19 +40,11 @@ public class MapSearchTest {
 		Host.newProcess();
 	}
 
-
 	private CMHKMapActivity map;
 
 	@Before
 	public void setUp() throws Exception {
-		MapHost.reset();
-		MapHost.network(ConnectivityManager.TYPE_WIFI);
-		MapHost.downloadMap();
-		LocationManager locationManager = MapHost.providers(true, true);
-		map = Robolectric.buildActivity(CMHKMapActivity.class).setup().get();
-		MapHost.moveTo(locationManager, MapHost.central());
-		MapHost.toast();
-		ShadowToast.reset();
+		map = MapHost.openNearCentre(CMHKMapActivity.class);
 	}
 
 	private String text(int id) {

@@ -5,7 +5,6 @@
 // password CustomerName), PhonebookDatabase (Tokens and OPTIONS with the SSID, FLAG and CANames
 // with CustomerName) and QoSUploader (CustomerID + "QOS") decode. Inside the text, b64(...) becomes
 // the plain Base64 of the bracketed text (OPTIONS EAPMethod).
-// `java data/Encode.java -d password cipher` decodes one value, for checking.
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,10 +20,6 @@ public class Encode {
     static final Pattern B64 = Pattern.compile("b64\\(([^)]*)\\)");
 
     public static void main(String[] args) throws Exception {
-        if (args.length == 3 && args[0].equals("-d")) {
-            System.out.println(new String(cipher(Cipher.DECRYPT_MODE, args[1], Base64.getDecoder().decode(args[2])), StandardCharsets.UTF_8));
-            return;
-        }
         StringBuilder sql = new StringBuilder();
         if (args.length == 0) sql.append(new String(System.in.readAllBytes(), StandardCharsets.UTF_8));
         for (String f : args) sql.append(Files.readString(Path.of(f)));
@@ -36,17 +31,17 @@ public class Encode {
             StringBuilder t = new StringBuilder();
             while (b.find()) b.appendReplacement(t, Base64.getEncoder().encodeToString(b.group(1).getBytes(StandardCharsets.UTF_8)));
             b.appendTail(t);
-            byte[] c = cipher(Cipher.ENCRYPT_MODE, unquote(m.group(1)), t.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] c = encrypt(unquote(m.group(1)), t.toString().getBytes(StandardCharsets.UTF_8));
             m.appendReplacement(out, "'" + Base64.getEncoder().encodeToString(c) + "'");
         }
         m.appendTail(out);
         System.out.print(out);
     }
 
-    static byte[] cipher(int mode, String password, byte[] in) throws Exception {
+    static byte[] encrypt(String password, byte[] in) throws Exception {
         String k = Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8)) + "0123456789ABCDEF12345678";
         Cipher c = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-        c.init(mode, new SecretKeySpec(k.substring(0, 24).getBytes(), "DESede"), new IvParameterSpec(k.substring(0, 8).getBytes()));
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k.substring(0, 24).getBytes(), "DESede"), new IvParameterSpec(k.substring(0, 8).getBytes()));
         return c.doFinal(in);
     }
 

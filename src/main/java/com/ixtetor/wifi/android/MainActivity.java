@@ -140,8 +140,7 @@ public class MainActivity extends Activity implements Refreshable {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setIcon(DrawableRes.dialog_icon);
         dialogBuilder.setTitle(StringIds.main_app_name);
-        dialogBuilder.setMessage(StringIds.common_error_happened);
-        dialogBuilder.setPositiveButton(StringIds.common_ok, new ErrorExitClickListener(this));
+        dialogBuilder.setPositiveButton(StringIds.common_error_happened, new ErrorExitClickListener(this));
         dialogBuilder.setCancelable(false);
         dialogBuilder.create().show();
     }

@@ -93,7 +93,7 @@ public class CMHKSettingsActivity extends SettingsActivity {
 	public void addLanguagePreference(PreferenceCategory networksCategory) {
 		languagePreference = new ListPreference(this);
 		PaidVersion version = preferences.getPaidVersion();
-		if(version != prepaid){
+		if(version == postpaid){
 			languagePreference.setEntries(R.array.language);
 			languagePreference.setEntryValues(R.array.language_value);
 		} else if(version == prepaid){

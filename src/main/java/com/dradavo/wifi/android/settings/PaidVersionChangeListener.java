@@ -7,6 +7,7 @@ import android.preference.Preference;
 
 import com.ixtetor.wifi.android.common.WifiApplication;
 import com.dradavo.wifi.android.R;
+import com.dradavo.wifi.android.language.LanguageManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ class PaidVersionChangeListener implements Preference.OnPreferenceChangeListener
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		String language = String.valueOf(newValue);
+		String language = LanguageManager.getLanguageCode(newValue);
 		Map<String, String> value = new HashMap<String, String>();
 		value.put("value", language);
 		WifiApplication.getInstance().getStatistics().logEventWithParams("Click Paid Version" , value);

@@ -58,13 +58,13 @@ class HistoryDbHelper extends SQLiteOpenHelper {
             try {
                 final String addNewKeyScript1 =
                     "ALTER TABLE " + DATABASE_TABLE + " ADD " 
-                    + KEY_LAST_UPDATE + " TEXT;";
+                    + KEY_LAST_UPDATE + " TEXT AFTER " + KEY_CONNECTED_TIME + ";";
 
                 db.execSQL(addNewKeyScript1);                    
 
                 final String addNewKeyScript2 =
                     "ALTER TABLE " + DATABASE_TABLE + " ADD " 
-                    + KEY_OPERATOR_NAME + " TEXT;";
+                    + KEY_OPERATOR_NAME + " TEXT AFTER " + KEY_CONNECTED_TIME + ";";
 
                 db.execSQL(addNewKeyScript2);                    
             }
@@ -81,7 +81,7 @@ class HistoryDbHelper extends SQLiteOpenHelper {
             try {
                 final String addNewKeyScript2 =
                     "ALTER TABLE " + DATABASE_TABLE + " ADD " 
-                    + KEY_OPERATOR_NAME + " TEXT;";
+                    + KEY_OPERATOR_NAME + " TEXT AFTER " + KEY_CONNECTED_TIME + ";";
 
                 db.execSQL(addNewKeyScript2);                    
             }

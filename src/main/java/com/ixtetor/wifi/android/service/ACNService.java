@@ -205,10 +205,9 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 			connectionManager.changeState(new WifiSwitchState(connectionManager, WifiManager.WIFI_STATE_DISABLED));
 		}
 		
-		// Starts in detached mode, so a service started at boot refreshes every 600 s; onUiAttached
-		// brings the next refresh forward and shortens the interval.
+		// Starts in detached mode; the refresh loop only begins when onUiAttached sends the first
+		// MSG_REFRESH.
 		onUiDetached();
-		handler.sendEmptyMessageDelayed(MSG_REFRESH, MAX_REFRESH_INTERVAL);
 	}
 
 	/**
@@ -216,7 +215,6 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 	 * the controller while it is being destroyed.
 	 */
 	private void release() {
-		handler.removeMessages(MSG_REFRESH);
 		unregisterWifiReceiver();
 		unregisterEventReceiver();
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);

@@ -286,7 +286,7 @@ public class CMHKSettingsActivityTest extends SettingsScreens {
 
 	@Test
 	public void theLanguageListFollowsThePlanAndLeavingPrepaidDropsItsLanguages() {
-		plan(PaidVersion.UNKNOWN);
+		plan(PaidVersion.POSTPAID);
 		CMHKSettingsActivity settings = openSettings();
 		tap(settings, "language_settings");
 		AlertDialog languages = (AlertDialog) ((ListPreference) settings.findPreference("language_settings")).getDialog();

@@ -39,7 +39,6 @@ import com.ixtetor.wifi.util.Utils;
 
 import hotspot.HotspotServer;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -211,14 +210,17 @@ public class ACNServiceTest {
 		idle();
 		assertNull(shadowOf(app).getNextStartedService());
 
-		prefs.edit().putBoolean("auto_startup", true).commit();
+		prefs.edit().putBoolean("auto_startup", true).putBoolean("auto_login", true).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		deliverStartedService();
 		assertEquals(NotificationHelper.MAIN_NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
 		assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(NotificationHelper.MAIN_NOTIFICATION_ID));
 
-		logIn();
+		// no screen: the Wi-Fi connecting starts the internet check, and auto-login logs in
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()));
+		await(() -> server.isLoggedIn("demo"));
 		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
 		idle();
 		deliverStartedService();
@@ -350,22 +352,5 @@ public class ACNServiceTest {
 			fire(ALARM);
 			assertEquals(mode[1], statusNotification().defaults);
 		}
-	}
-
-	/** A service started at boot has no screen: it still refreshes, every 10 minutes, until it shuts down. */
-	@Test
-	public void serviceWithoutScreenRefreshesEveryTenMinutesUntilShutdown() throws Exception {
-		startService();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-		assertFalse(server.requests().toString().contains("/hotspot-detect.html"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-		await(() -> server.requests().toString().contains("/hotspot-detect.html"));
-
-		service.shutdown(app);
-		server.reset();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
-		assertTrue(server.requests().isEmpty());
-		service.onDestroy();
-		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

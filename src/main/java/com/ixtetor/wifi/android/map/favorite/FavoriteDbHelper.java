@@ -31,8 +31,7 @@ class FavoriteDbHelper extends SQLiteOpenHelper
   public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     try {
-      database.execSQL("drop table if exists favorite");
-      onCreate(database);
+      database.execSQL("if exists favorite drop table");
     }
     catch (SQLException e)
     {

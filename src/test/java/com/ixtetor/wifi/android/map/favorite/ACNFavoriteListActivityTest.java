@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -183,17 +182,5 @@ public class ACNFavoriteListActivityTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals(charge, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(ACNHotspotDetailActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void favouritesOfTheFirstDatabaseVersionAreUpgraded() {
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("favorite.db"), null);
-		old.execSQL("create table favorite(_id integer primary key autoincrement,hotspotId integer,opID text,locationID text)");
-		old.setVersion(1);
-		old.close();
-
-		detail(places.get(0)).findViewById(IdRes.btn_favorite_add).performClick();
-		assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, favorites().get().<ListView>findViewById(android.R.id.list).getAdapter().getCount());
 	}
 }

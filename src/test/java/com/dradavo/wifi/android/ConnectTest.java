@@ -2,6 +2,8 @@ package com.dradavo.wifi.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,6 +44,8 @@ import com.ixtetor.wifi.android.IdRes;
 import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.map.ACNMapTransitionActivity;
 import com.ixtetor.wifi.android.service.ACNService;
+import com.ixtetor.wifi.android.status.AssociatedState;
+import com.ixtetor.wifi.android.status.NoInternetState;
 
 import hotspot.HotspotServer;
 
@@ -259,6 +264,40 @@ public class ConnectTest {
 		idle();
 		await(() -> server.isLoggedIn("demo"));
 		assertFalse(CMHKWifiApplication.getBaseInstance().getSettings().isRememberMe());
+
+		// the OK covered that login only: logged off, the next login asks again
+		press();
+		await(() -> !server.isLoggedIn("demo") && service.getConnectionManager().getCurrentState() instanceof AssociatedState);
+		press();
+		assertNotNull(chargeQuestion());
+		assertFalse(server.isLoggedIn("demo"));
+	}
+
+	/** The showing charge question, or null. */
+	private AlertDialog chargeQuestion() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != null && latest.isShowing() && latest.findViewById(IdRes.charge_message) != null ? (AlertDialog) latest : null;
+	}
+
+	@Test
+	public void tickingAutoLoginAsksAboutChargesOnlyWithAPartnerHotspotInRange() throws Exception {
+		AppPreferences settings = CMHKWifiApplication.getBaseInstance().getSettings();
+		open();
+		inRange("Cafe-Guest");
+		settings.setAutoLogin(true);
+		Thread.sleep(300);
+		idle();
+		assertNull(chargeQuestion());
+
+		settings.setAutoLogin(false);
+		inRange("HK-Hotspot");
+		associate("HK-Hotspot");
+		await(() -> service.getConnectionManager().getCurrentState() instanceof NoInternetState);
+		settings.setAutoLogin(true);
+		idle();
+		chargeQuestion().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		await(() -> server.isLoggedIn("demo"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class CMHKWifiApplication extends WifiApplication
    public boolean isPreferenceUnset()
    {
       // Reads the preferences each call, so it always reflects the stored choice.
-      return (getSettings().isRememberMeUse3g() == true);
+      return (getSettings().isUse3g() == true);
    }
 
    @Override

@@ -93,7 +93,8 @@ public abstract class AppController implements Observable2 {
         boolean b = true;
         AppPreferences settings = new AppPreferences();
         if (settings.isRememberMe() || settings.isChargeConfirmedOneTime()) {
-            // charge already confirmed, nothing to ask
+            // charge already confirmed, nothing to ask; a one-time confirmation covers this login only
+            settings.setChargeConfirmedOneTime(false);
         } else if (isAutoSwitchEnabled() || isNotifyEnabled()) {
             setAutoConnect(false);
         } else {
@@ -854,9 +855,9 @@ public abstract class AppController implements Observable2 {
         return hasCandidateSsid();
     }
 
-    /** Auto-login may start: it is on and the app is not logged in already. */
+    /** Auto-login may start: it is on, a partner hotspot is in range and the app is not logged in already. */
     public boolean canAutoLogin() {
-        return !isIxtetorOnline() && isAutoConnectAllowed();
+        return hasCandidateSsid() && !isIxtetorOnline() && isAutoConnectAllowed();
     }
 
     public boolean hasPendingOperation() {

@@ -118,6 +118,10 @@ public class MapTransitionTest {
 		assertEquals(CMHKMapActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
 		assertTrue(MapState.getInstance().isEnabled());
 		assertTrue(prefs.isUse3g());
+		// opened again: accepted, so no question and the map stays on for the list and the detail
+		activity = transition();
+		assertEquals(CMHKMapActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
+		assertTrue(MapState.getInstance().isEnabled());
 
 		// "don't ask again" ticked: remembered, and the next time the map opens without asking
 		prefs.setUse3g(false);

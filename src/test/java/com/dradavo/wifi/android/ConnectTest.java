@@ -262,7 +262,7 @@ public class ConnectTest {
 		charge = (AlertDialog) ShadowDialog.getLatestDialog();
 		charge.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		await(() -> server.isLoggedIn("demo"));
+		await(() -> server.isLoggedIn("demo") && service.getConnectionManager().isConnected() && app.getString(StringIds.main_btn_disconnect).equals(button()));
 		assertFalse(CMHKWifiApplication.getBaseInstance().getSettings().isRememberMe());
 
 		// the OK covered that login only: logged off, the next login asks again

@@ -169,7 +169,7 @@ public class ConnectTest {
 		network(NetworkInfo.DetailedState.OBTAINING_IPADDR);
 		assertEquals(app.getString(StringIds.main_status_obtaining_ip), status());
 		network(NetworkInfo.DetailedState.CONNECTED);
-		await(() -> app.getString(StringIds.main_status_press_connect_login).equals(status()));
+		await(() -> service.getConnectionManager().getCurrentState() instanceof NoInternetState && app.getString(StringIds.main_status_press_connect_login).equals(status()));
 		assertFalse(server.isLoggedIn("demo"));
 
 		press();

@@ -66,7 +66,7 @@ public abstract class Downloader extends Observable implements Serializable, Run
 		setStatus(1);
 	} 
 	
-	protected void setStatus(int status) {
+	protected synchronized void setStatus(int status) {
 		this.status = status;
 		notifyStateChanged();
 	} 

@@ -192,7 +192,14 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             if (null == mDownloader) {
                 Logger.logInfo(TAG, "mDownloader is null, create new one");
                 mDownloader = DownloadService.getInstance().createDownloader(url, downloadDir + File.separator);
-                mDownloader.addObserver(this);
+                // createDownloader starts it at once: one that ended before this screen listened is handled here
+                synchronized (mDownloader) {
+                    mDownloader.addObserver(this);
+                    if (0 != mDownloader.getState()) {
+                        onProgress(mDownloader.getProgress());
+                        update(mDownloader, null);
+                    }
+                }
             } else {
                 // A downloader that already exists has made progress, so the record's count starts
                 // from its current progress, not from zero.

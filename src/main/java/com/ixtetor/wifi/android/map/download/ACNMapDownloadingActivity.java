@@ -192,7 +192,8 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             if (null == mDownloader) {
                 Logger.logInfo(TAG, "mDownloader is null, create new one");
                 mDownloader = DownloadService.getInstance().createDownloader(url, downloadDir + File.separator);
-                // createDownloader starts it at once: one that ended before this screen listened is handled here
+                // createDownloader starts it at once: one that ended before this screen listened is
+                // handled here
                 synchronized (mDownloader) {
                     mDownloader.addObserver(this);
                     if (0 != mDownloader.getState()) {

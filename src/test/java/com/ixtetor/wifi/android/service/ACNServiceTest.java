@@ -220,7 +220,7 @@ public class ACNServiceTest {
 		// no screen: the Wi-Fi connecting starts the internet check, and auto-login logs in
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
 				app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()));
-		await(() -> server.isLoggedIn("demo"));
+		await(() -> server.isLoggedIn("demo") && service.getConnectionManager().isConnected());
 		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
 		idle();
 		deliverStartedService();

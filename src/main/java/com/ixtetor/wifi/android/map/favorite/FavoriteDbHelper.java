@@ -31,7 +31,8 @@ class FavoriteDbHelper extends SQLiteOpenHelper
   public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     try {
-      database.execSQL("if exists favorite drop table");
+      database.execSQL("drop table if exists favorite");
+      onCreate(database);
     }
     catch (SQLException e)
     {

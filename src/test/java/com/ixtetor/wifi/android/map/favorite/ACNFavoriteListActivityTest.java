@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -154,6 +155,19 @@ public class ACNFavoriteListActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(places.get(0).getWebsite(), row(list, 0));
 		assertEquals(places.get(1).getWebsite(), row(list, 1));
+	}
+
+	@Test
+	public void favouritesOfTheFirstDatabaseVersionAreUpgraded() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("favorite.db"), null);
+		old.execSQL("create table favorite(_id integer primary key autoincrement,hotspotId integer,opID text,locationID text)");
+		old.setVersion(1);
+		old.close();
+
+		favorites();
+		detail(places.get(0)).findViewById(IdRes.btn_favorite_add).performClick();
+		assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, favorites().get().<ListView>findViewById(android.R.id.list).getAdapter().getCount());
 	}
 
 	@Test

@@ -36,16 +36,17 @@ public class HangulMatcher {
         int index = 0;
         int queryIndex = 0;
 
-        // Before the first match the text just advances; once matching has begun, one mismatch
-        // ends the search with no restart at a later position.
-        while (true) {
+        // Before the first match the text just advances; once matching has begun, a mismatch
+        // restarts the search one character after where that match began.
+        while (queryIndex < query.length()) {
             if (isSyllable(list1.charAt(index)) && isChoseong(query.charAt(queryIndex))) {
                 if (query.charAt(queryIndex) == toChoseong(list1.charAt(index))) {
                     index++;
                     queryIndex++;
                 } else {
                     if (queryIndex > 0) {
-                        break;
+                        index -= queryIndex - 1;
+                        queryIndex = 0;
                     } else {
                         index++;
                     }
@@ -56,7 +57,8 @@ public class HangulMatcher {
                     queryIndex++;
                 } else{
                     if (queryIndex > 0) {
-                        break;
+                        index -= queryIndex - 1;
+                        queryIndex = 0;
                     } else {
                         index++;
                     }

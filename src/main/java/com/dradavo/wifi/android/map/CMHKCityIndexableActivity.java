@@ -42,14 +42,14 @@ public class CMHKCityIndexableActivity extends Activity {
 		List allRegions = WifiApplication.getInstance().getDownloadStore().getCityNames(selectedCountryCode);
 		result = WifiApplication.getInstance().getDownloadService().getCityNamesFor(selectedCountryCode, allRegions);
 
-		// Lists that are null or have one entry are returned as they are. Longer ones are sorted
+		// A null list comes back empty, and one with one entry as it is. Longer ones are sorted
 		// case-insensitively.
 		if (result != null && result.size() > 1) {
 			// sort the cities alphabetically
 			Collections.sort(result, String.CASE_INSENSITIVE_ORDER);
 		}
 
-		return result;
+		return result != null ? result : new ArrayList();
 	}
 
 	private void setupListView() {

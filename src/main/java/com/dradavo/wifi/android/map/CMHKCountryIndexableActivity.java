@@ -42,7 +42,8 @@ public class CMHKCountryIndexableActivity extends Activity {
 			Collections.sort(result, String.CASE_INSENSITIVE_ORDER);
 		}
 
-		return result;
+		// a null list comes back empty, so the picker shows no rows
+		return result != null ? result : new ArrayList();
 	}
 
 	private void setupListView() {

@@ -1,6 +1,7 @@
 package com.dradavo.wifi.android.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.settings.AppPreferences;
 import com.dradavo.wifi.android.settings.PaidVersion;
+import com.ixtetor.ui.hangul.HangulMatcher;
 import com.ixtetor.wifi.android.IdRes;
 import com.ixtetor.wifi.android.common.WifiApplication;
 import com.ixtetor.wifi.android.map.MapHost;
@@ -97,6 +99,19 @@ public class PickerTest {
 		assertEquals("Hong Kong", request.getStringExtra("request_country"));
 		assertEquals("HongKong", request.getStringExtra("request_city"));
 		assertEquals("HongKong", city.getText().toString());
+	}
+
+	@Test
+	public void cityPickerOfACountryWithoutMapDataListsNoCity() {
+		Intent request = new Intent().putExtra("request_country", "Macau").putExtra("request_city", "Macau");
+		assertEquals(Arrays.asList(), rows(Robolectric.buildActivity(CMHKCityIndexableActivity.class, request).setup().get()));
+	}
+
+	@Test
+	public void indexMatcherFindsALaterOccurrenceAndTakesAnEmptyQuery() {
+		assertTrue(HangulMatcher.matchesInitials("Tsim Sha Tsui", "Tsu"));
+		assertTrue(HangulMatcher.matchesInitials("사과 수박", "ㅅㅂ"));
+		assertTrue(HangulMatcher.matchesInitials("Tsim Sha Tsui", ""));
 	}
 
 	@Test

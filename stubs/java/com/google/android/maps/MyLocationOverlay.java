@@ -64,6 +64,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return false;
 	}
 
+	public void disableCompass() {
+	}
+
 	/**
 	 * Asks every enabled provider (GPS, network) for updates. The newest last known location of
 	 * those providers becomes the fix when there is none yet; it does not pass through

@@ -569,8 +569,9 @@ public class ACNMapActivity extends BaseMapActivity {
 		super.onPause();
 		// The map center is stored here so onResume can animate back to it.
 		HotspotListManager.getInstance().setLocation(this.mapView.getMapCenter());
-		// Location updates stop while paused and restart in onResume.
+		// Location updates and the compass stop while paused and restart in onResume.
 		this.locationOverlay.disableMyLocation();
+		this.locationOverlay.disableCompass();
 	}
 
 	/**
@@ -580,6 +581,7 @@ public class ACNMapActivity extends BaseMapActivity {
 	public void onResume() {
 		super.onResume();
 		this.locationOverlay.enableMyLocation();
+		this.locationOverlay.enableCompass();
 		GeoPoint location = HotspotListManager.getInstance().getLocation();
 		if (location != null) {
 			this.mapView.getController().animateTo(location);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * Spinner adapter showing an icon and a checkable text per category item;
- * the drop-down entry matching the last shown item is checked.
+ * the drop-down entry matching the spinner's selected item is checked.
  */
 public class CheckableSpinnerAdapter extends BaseAdapter {
   private List items;
@@ -39,8 +40,8 @@ public class CheckableSpinnerAdapter extends BaseAdapter {
   CheckedTextView textView;
 
   /**
-   * Name of the item getView drew last; getView must run before any drop-down row is built, since
-   * the drop-down compares against it.
+   * Name of the spinner's selected item when getView last ran; getView must run before any
+   * drop-down row is built, since the drop-down compares against it.
    */
   String selectedText;
 
@@ -77,9 +78,9 @@ public class CheckableSpinnerAdapter extends BaseAdapter {
     textView.setText(item.getName());
 
     textView.setVisibility(View.VISIBLE);
-    // The closed spinner shows its selected item here, so this name tracks the current selection
-    // for the drop-down check mark.
-    selectedText = item.getName();
+    // The spinner also draws other items here to measure its width, so the name is taken from its
+    // selection for the drop-down check mark.
+    selectedText = ((CategoryItem) getItem(((AdapterView) parent).getSelectedItemPosition())).getName();
     return itemView;
 
   }

@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.maps.overlay.ManagedOverlay;
+import app.maps.overlay.ManagedOverlayItem;
 
 import com.dradavo.wifi.android.map.CMHKHotspotListActivity;
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.ixtetor.wifi.android.IdRes;
 import com.ixtetor.wifi.android.StringIds;
@@ -81,6 +83,10 @@ public class HotspotDetailTest {
 		assertEquals(1, ((ManagedOverlay) map.getOverlays().get(0)).size());
 		assertEquals(22279300, map.getMapCenter().getLatitudeE6());
 		assertEquals(114162800, map.getMapCenter().getLongitudeE6());
+		// a second marker joins the first: only the placeholder of an empty overlay gives way
+		ManagedOverlay overlay = (ManagedOverlay) map.getOverlays().get(0);
+		overlay.addItem(new ManagedOverlayItem(new GeoPoint(22285500, 114157700), "Central Pier Cafe", "Central Pier"));
+		assertEquals(2, overlay.size());
 
 		detail.findViewById(IdRes.btn_route).performClick();
 		Intent route = route(detail);

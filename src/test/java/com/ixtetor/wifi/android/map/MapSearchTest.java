@@ -10,9 +10,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.dradavo.wifi.android.map.CMHKHotspotListActivity;
@@ -93,6 +95,22 @@ public class MapSearchTest {
 		assertEquals("HongKong", detail.getStringExtra(HotspotDatabase.cityColumn));
 		assertEquals("HK", detail.getStringExtra(HotspotDatabase.countryColumn));
 		assertEquals("HK0003", detail.getStringExtra(HotspotDatabase.locationIdColumn));
+	}
+
+	@Test
+	public void theCategoryDropDownChecksTheSelectedCategory() throws Exception {
+		map.findViewById(IdRes.search_edit_text).performClick();
+		Spinner types = (Spinner) map.findViewById(IdRes.location_type);
+		types.setSelection(7);
+		// in a row that wraps its content, the spinner draws every category to find its width
+		types.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		SpinnerAdapter adapter = types.getAdapter();
+		View row = adapter.getDropDownView(7, null, types);
+		CheckedTextView text = (CheckedTextView) row.findViewById(IdRes.textView);
+		assertTrue(text.isChecked());
+		// drop-down rows are recycled: the checked row shown again for the selection stays checked
+		adapter.getDropDownView(7, row, types);
+		assertTrue(text.isChecked());
 	}
 
 	@Test

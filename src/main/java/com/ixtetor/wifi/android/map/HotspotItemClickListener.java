@@ -35,7 +35,7 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 				{
 					// The charge notice appears only when a preference is set and mobile data is
-					// not allowed. Network types other than mobile or wifi do nothing.
+					// not allowed. Other network types open details straight away.
 					if (WifiApplication.getInstance().isPreferenceSet()) {
 						if (!activity.settings.isUse3g()) {
 							activity.createChargeDialog2(StringIds.map_use_3g_notice).show();
@@ -48,7 +48,7 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
 						activity.gotoWifiDetail(activity.selectedHotspot);
 					}
 				}
-				else if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+				else
 				{
 					activity.gotoWifiDetail(activity.selectedHotspot);
 				}

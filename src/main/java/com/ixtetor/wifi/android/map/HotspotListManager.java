@@ -18,7 +18,7 @@ import java.util.List;
 public class HotspotListManager {
 	private static final String TAG = HotspotListManager.class
 			.getSimpleName();
-	static HotspotListManager instance = null;
+	static volatile HotspotListManager instance = null;
 
 	/**
 	 * Creates the single instance on first call. Later calls return that same object.

@@ -169,9 +169,9 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
     }
     
     /**
-     * Wifi always loads the map. Mobile loads it unless the preference is set and MapState is
-     * disabled. With no active network the map is hidden. Any other network type leaves the map
-     * view visible but empty. Exceptions are printed and swallowed, so the screen still opens.
+     * Wifi and any other network type but mobile always load the map. Mobile loads it unless the
+     * preference is set and MapState is disabled. With no active network the map is hidden.
+     * Exceptions are printed and swallowed, so the screen still opens.
      */
     private void checkNetworkAndShowMap() {
         try {
@@ -190,7 +190,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
                     else {
                         showHotspotOnMap(hotspot);
                     }
-                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                } else {
                     showHotspotOnMap(hotspot);
                 }
             } else {

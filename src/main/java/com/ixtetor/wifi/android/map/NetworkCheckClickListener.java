@@ -29,8 +29,8 @@ class NetworkCheckClickListener implements View.OnClickListener {
     owner.activeNetworkInfo =
         owner.connectivityManager.getActiveNetworkInfo();
 
-    // No active network shows an info dialog; an active network of any type other than mobile or
-    // Wi-Fi does nothing.
+    // No active network shows an info dialog; an active network of any type other than mobile
+    // starts the task at once.
     if (owner.activeNetworkInfo != null) {
       if (owner.activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
         WifiApplication itsApp = WifiApplication.getInstance();
@@ -47,7 +47,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
         } else {
           owner.startBackgroundTask();
         }
-      } else if (owner.activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+      } else {
         // no need to check
         owner.startBackgroundTask();
       }

@@ -18,8 +18,8 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * The charge dialog appears only on a mobile connection with the preference set and 3G use
-	 * off. With no network, or on mobile without the preference, the hotspot opens directly. Other
-	 * network types do nothing.
+	 * off. With no network, on mobile without the preference, or on any other network type, the
+	 * hotspot opens directly.
 	 */
 	public void onItemClick(AdapterView l, View v, int position, long id) {
 		activity.selectedHotspot = (MapPlace) activity.hotspots.get(position);
@@ -37,7 +37,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					activity.openHotspot(activity.selectedHotspot);
 				}
-			}  else if(activity.activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+			}  else {
 				activity.openHotspot(activity.selectedHotspot);
 			}
 		} else {

@@ -11,7 +11,8 @@
  * LogoffURL, 100 on a wrong password, or for a user of a realm ("demo@roaming.dradavo") 201 with
  * Delay and LoginResultsURL /wispr/result?id=..; /wispr/logoff?id=.. 150; /wispr/abort 151; POST
  * /update the SOAP check (50 = none, 51 + the OFFERS newer than the versions sent); /download/NAME
- * the files in stubs/server/files (Range served); POST /qos/{login,logoff,errorflow}?c=CID records
+ * the files in stubs/server/files and those given to offerDownload (Range served unless
+ * setRangesIgnored; setSlowDownloads paces them); POST /qos/{login,logoff,errorflow}?c=CID records
  * 3DES with the key of CID + "QOS", answered 3DES "0:OK" (or "1:Invalid record"). offerApp adds an
  * app release to the update checks that send that app's older version.
  */
@@ -62,7 +63,8 @@ public class HotspotServer {
     private final Map<String, Object[]> pending = new ConcurrentHashMap<>(); // token -> user, ok, due
     private final List<String> qos = Collections.synchronizedList(new ArrayList<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private volatile boolean corrupt;
+    private final Map<String, byte[]> offered = new ConcurrentHashMap<>();
+    private volatile boolean corrupt, rangesIgnored, slow;
     private volatile String[] app;   // name, version, way, url of an app release on offer
     private HttpServer http;
     private ExecutorService threads;
@@ -101,6 +103,15 @@ public class HotspotServer {
     /** Downloads then arrive damaged (first byte flipped) while the check still lists the true MD5. */
     public void setCorruptDownloads(boolean on) { corrupt = on; }
 
+    /** Serves these bytes as /download/NAME too. */
+    public void offerDownload(String name, byte[] data) { offered.put(name, data); }
+
+    /** Downloads then come whole (200) whatever Range asks, as from a server without range support. */
+    public void setRangesIgnored(boolean on) { rangesIgnored = on; }
+
+    /** Downloads then come in 4 KB steps 20 ms apart, as over a slow link. */
+    public void setSlowDownloads(boolean on) { slow = on; }
+
     /** Offers a release of an app module (by its name) to the update checks that send an older version. */
     public void offerApp(String name, String version, String way, String url) { app = new String[] { name, version, way, url }; }
 
@@ -113,7 +124,8 @@ public class HotspotServer {
     /** Logs every client off and forgets what was seen. */
     public void reset() {
         users.clear(); tokens.clear(); pending.clear(); qos.clear(); requests.clear();
-        corrupt = false;
+        corrupt = rangesIgnored = slow = false;
+        offered.clear();
         app = null;
     }
 
@@ -233,17 +245,18 @@ public class HotspotServer {
                 + "</checkVersionResponse></soap:Body></soap:Envelope>";
     }
 
-    private void download(HttpExchange ex, String name) throws IOException {
+    private void download(HttpExchange ex, String name) throws Exception {
         File f = new File(files, name);
-        if (!name.matches("[\\w.-]+") || !f.isFile()) {
+        byte[] data = offered.containsKey(name) ? offered.get(name).clone() : null;
+        if (data == null && (!name.matches("[\\w.-]+") || !f.isFile())) {
             send(ex, 404, "text/plain", "not found");
             return;
         }
-        byte[] data = Files.readAllBytes(f.toPath());
+        if (data == null) data = Files.readAllBytes(f.toPath());
         if (corrupt) data[0] ^= 0xFF;
         Matcher r = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
         int code = 200, from = 0, to = data.length - 1;
-        if (r.matches() && Integer.parseInt(r.group(1)) < data.length) {
+        if (!rangesIgnored && r.matches() && Integer.parseInt(r.group(1)) < data.length) {
             code = 206;
             from = Integer.parseInt(r.group(1));
             if (!r.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(r.group(2)));
@@ -251,7 +264,13 @@ public class HotspotServer {
         }
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(code, to - from + 1);
-        ex.getResponseBody().write(data, from, to - from + 1);
+        for (int at = from; at <= to; at += 4096) {
+            ex.getResponseBody().write(data, at, Math.min(4096, to + 1 - at));
+            if (slow) {
+                ex.getResponseBody().flush();
+                Thread.sleep(20);
+            }
+        }
     }
 
     private static String wispr(String kind, String... tags) {

@@ -87,7 +87,7 @@ public class DownloadService implements Observer {
 		startPending(pending);
 	}
 
-	public Downloader findByUrl(URL url) {
+	public synchronized Downloader findByUrl(URL url) {
 		if (url == null) {
 			throw new IllegalArgumentException("getDownloadByUrl");
 		}
@@ -102,7 +102,7 @@ public class DownloadService implements Observer {
 		return null;
 	}
 
-	public Downloader createDownload(URL url, String saveDir) {
+	public synchronized Downloader createDownload(URL url, String saveDir) {
 		Downloader d = new HttpDownloader(url, saveDir, partCount);
 		d.addObserver(this);
 		downloads.add(d);
@@ -110,7 +110,7 @@ public class DownloadService implements Observer {
 		return d;
 	}
 
-	public void removeDownload(Downloader d) {
+	public synchronized void removeDownload(Downloader d) {
 		if (d != null) {
 			if (downloads.remove(d)) {
 				// Observers are detached only if the download was in the list.

@@ -42,6 +42,8 @@ public abstract class Downloader extends Observable implements Serializable, Run
     
      protected ArrayList parts;
 
+    protected Thread thread;
+
     private static String LOG_TAG = "Downloader";
 
     protected Downloader(URL url, String saveDir, int partCount) {
@@ -72,8 +74,16 @@ public abstract class Downloader extends Observable implements Serializable, Run
 	} 
 
     public void resume() {
-    	// Status is set before the thread starts, so run() and the part threads see downloading
-    	// (0).
+    	// A run from before a pause ends first, while its part threads still see the pause, so no
+    	// range is fetched twice. Status is set before the thread starts, so run() and the part
+    	// threads see downloading (0).
+    	if (thread != null) {
+    		try {
+    			thread.join();
+    		} catch (InterruptedException e) {
+    			Thread.currentThread().interrupt();
+    		}
+    	}
     	setStatus(0);
         startThread();
     }
@@ -121,7 +131,7 @@ public abstract class Downloader extends Observable implements Serializable, Run
 	}
 	
 	protected void startThread() {
-		 Thread thread = new Thread(this);
+		 thread = new Thread(this);
 		 thread.start();      	
 	}
 	

@@ -69,17 +69,19 @@ public class HttpDownloader extends Downloader {
         	connection.setConnectTimeout(10000);
         	connection.connect();
 
-			// Any status outside 2xx counts as an error.
+			// Any status outside 2xx counts as an error and ends the run before the size is taken.
 			if (connection.getResponseCode() / 100 != 2) {
 				handleError("invalid response code:" + connection.getResponseCode());
+				return;
 			}
 			
 			int contentLength = connection.getContentLength();
 			if (contentLength < 1) {
 				handleError("invalid content length:" + contentLength);
+				return;
 			}
 
-			// Size is taken only from the first connection; on resume the earlier value is kept.
+			// Size is taken only from the first good reply; on resume the earlier value is kept.
 			if (totalSize == -1) {
 				totalSize = contentLength;
 				notifyStateChanged();

@@ -39,11 +39,17 @@ class PartDownloader extends DownloadPart {
 			bis = new BufferedInputStream(connection.getInputStream());
 			file = new RandomAccessFile(filePath, "rw");
 			file.seek(offset);
+			// A server that ignores the range replies 200 with the whole file: skip to this part's
+			// start.
+			long skip = connection.getResponseCode() == 206 ? 0 : offset;
+			while (skip > 0 && bis.read() != -1) {
+				skip--;
+			}
 			byte data[] = new byte[4096];
-			// Stops at end of stream or as soon as the owner leaves downloading status, e.g. on
-			// pause or error.
-			while (owner.getStatus() == 0) {
-			    int size = bis.read(data, 0, 4096);
+			// Stops at the part's end, at end of stream or as soon as the owner leaves downloading
+			// status, e.g. on pause or error.
+			while (owner.getStatus() == 0 && offset <= endOffset) {
+			    int size = bis.read(data, 0, Math.min(4096, endOffset - offset + 1));
 			    if (size == -1)
 			        break;
 			    file.write(data, 0, size);

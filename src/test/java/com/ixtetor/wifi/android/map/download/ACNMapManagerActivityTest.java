@@ -1,5 +1,6 @@
 package com.ixtetor.wifi.android.map.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +45,7 @@ import java.io.FileInputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +137,26 @@ public class ACNMapManagerActivityTest {
 			Thread.sleep(25);
 		}
 		return screen;
+	}
+
+	/** A file the map server holds besides the shipped ones, big enough to come in three parts. */
+	private static final byte[] LARGE = new byte[500000];
+	static {
+		new Random(7).nextBytes(LARGE);
+	}
+
+	/** Starts the download of the large file. */
+	private static Downloader downloadLarge() throws Exception {
+		return DownloadService.getInstance().createDownload(new URL("http://127.0.0.1:18080/download/large.dat"),
+				ACNMapDownloadingActivity.downloadDir + File.separator);
+	}
+
+	/** Waits until the download has ended, and returns its status (2 complete, 4 error). */
+	private static int ended(Downloader d) throws Exception {
+		for (int i = 0; i < 400 && d.getStatus() != 2 && d.getStatus() != 4; i++) {
+			Thread.sleep(25);
+		}
+		return d.getStatus();
 	}
 
 	private static String message() {
@@ -271,6 +293,40 @@ public class ACNMapManagerActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		download(started);
 		assertEquals("No SD card found. Please insert an SD card and try again.", message());
+	}
+
+	@Test
+	public void aServerThatIgnoresRangesStillGivesEachPartOnlyItsOwnBytes() throws Exception {
+		server.offerDownload("large.dat", LARGE);
+		server.setRangesIgnored(true);
+		Downloader d = downloadLarge();
+		assertEquals(2, ended(d));
+		assertArrayEquals(LARGE, Files.readAllBytes(new File(d.getFilePath()).toPath()));
+	}
+
+	@Test
+	public void aRetryAfterAnErrorStatusFetchesTheWholeFile() throws Exception {
+		Downloader d = downloadLarge();
+		assertEquals(4, ended(d));
+		server.offerDownload("large.dat", LARGE);
+		d.resume();
+		assertEquals(2, ended(d));
+		assertArrayEquals(LARGE, Files.readAllBytes(new File(d.getFilePath()).toPath()));
+	}
+
+	@Test
+	public void aPauseAndAnAtOnceResumeFetchEachByteOnce() throws Exception {
+		server.offerDownload("large.dat", LARGE);
+		server.setSlowDownloads(true);
+		Downloader d = downloadLarge();
+		for (int i = 0; i < 400 && d.getProgress() <= 0; i++) {
+			Thread.sleep(5);
+		}
+		d.pause();
+		d.resume();
+		assertEquals(2, ended(d));
+		assertEquals(100f, d.getProgress(), 0f);
+		assertArrayEquals(LARGE, Files.readAllBytes(new File(d.getFilePath()).toPath()));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -30,6 +31,8 @@ import com.ixtetor.wifi.eap.EapMethodConfig;
 import com.ixtetor.wifi.lib.logging.LogManager;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.android.qos.QoSUploader;
+import com.ixtetor.wifi.update.HotspotModuleUpdater;
+import com.ixtetor.wifi.update.PhoneBookModuleUpdater;
 import com.ixtetor.wifi.update.UpdateManager;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.wispr.WisprResponse;
@@ -211,6 +214,23 @@ public class RoamingLibraryTest {
 
 		assertEquals(50, updates.checkForUpdates());
 		assertEquals(1052, updates.performUpdate());
+	}
+
+	@Test
+	public void aPhonebookWithoutADefaultCheckPageStillReportsItsVersion() {
+		lib.init(context);
+		SQLiteDatabase pb = PhonebookDatabase.getInstance().getWritableDatabase();
+		assertEquals(1, pb.delete("Config", "Key = ?", new String[] { "DefaultCheckingPage" }));
+		pb.close();
+		PhonebookDatabase.getInstance().clearCache();
+		assertEquals("1.5.0", new PhoneBookModuleUpdater().getModuleInfo().getVersion());
+	}
+
+	@Test
+	public void anAppWithoutMetaDataReportsTheBuiltInHotspotDirectoryVersion() {
+		lib.init(context);
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+		assertEquals("1.0.3", new HotspotModuleUpdater().getModuleInfo().getVersion());
 	}
 
 	@Test

@@ -34,8 +34,8 @@ abstract public class AssetDatabase {
 
     /**
      * Deletes any existing file first so the copy starts clean. The raw resource is named after
-     * the base name of databaseName. A copy error is only logged, and the stream is closed either
-     * way.
+     * the base name of databaseName. A copy error is logged and the partial file deleted, so the
+     * next open copies again; the stream is closed either way.
      */
     private void copyDatabaseFromApk() {
         Logger.logDebug(TAG, "copyDbFromAPK:"+ databaseName);
@@ -56,6 +56,7 @@ abstract public class AssetDatabase {
             FileUtils.copyStreamToFile(is, dbFile);
         } catch (IOException e) {
             Logger.logError(TAG,"copy error:"+e);
+            dbFile.delete();
         }
         IoUtils.closeQuietly(is);
     }
@@ -96,9 +97,9 @@ abstract public class AssetDatabase {
         }
         String path = f.getAbsolutePath();
         try {
-            // opened read-only
+            // opened read-write
             db = SQLiteDatabase.openDatabase(path, null,
-                    SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+                    SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception e) {
             Logger.logError(TAG,"Unable to open db with error:"+e);
         }

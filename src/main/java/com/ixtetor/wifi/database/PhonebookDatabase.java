@@ -149,7 +149,7 @@ public class PhonebookDatabase extends AssetDatabase {
 	}
 
 	/**
-	 * The phonebook is only read, so it is opened read-only.
+	 * The phonebook is only read, though it is opened read-write.
 	 */
 	private SQLiteDatabase openDatabase() {
 		return getWritableDatabase();
@@ -748,14 +748,16 @@ public class PhonebookDatabase extends AssetDatabase {
 		ret.setAlias(releasedate);
 		String defaultcheckingpage = getConfigValue("DefaultCheckingPage");
 		String defaultcheckingcontent = getConfigValue("DefaultCheckingContent");
-		try {
-			URI u = new URI(defaultcheckingpage);
-			ServerEndpoint endpoint = new ServerEndpoint(u, defaultcheckingcontent);
-			ret.setCheckingPages(endpoint);
+		if (defaultcheckingpage != null) {
+			try {
+				URI u = new URI(defaultcheckingpage);
+				ServerEndpoint endpoint = new ServerEndpoint(u, defaultcheckingcontent);
+				ret.setCheckingPages(endpoint);
 
-		} catch (URISyntaxException e) {
-			Logger.logInfo(TAG, "Invalid checkingPage in config table in pb:"
-					+ defaultcheckingpage);
+			} catch (URISyntaxException e) {
+				Logger.logInfo(TAG, "Invalid checkingPage in config table in pb:"
+						+ defaultcheckingpage);
+			}
 		}
 		String customername = getConfigValue("CustomerName");
 		if (TextUtils.isEmpty(customername)) {

@@ -62,8 +62,8 @@ public class ModulesConfig extends SettingsStore {
     }
 
     /**
-     * Returns "" if the package lookup fails, but Bundle.getString gives null when the key is
-     * absent, so callers must handle both.
+     * Returns "" if the package lookup fails or the manifest has no meta-data, but Bundle.getString
+     * gives null when the key is absent, so callers must handle both.
      */
     public String getMetaData(String name) {
         String value = "";
@@ -71,7 +71,9 @@ public class ModulesConfig extends SettingsStore {
         ApplicationInfo appInfo;
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getString(name);
+            if (appInfo.metaData != null) {
+                value = appInfo.metaData.getString(name);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logError(TAG, "getPackageMetaData" + e);
         }

@@ -193,6 +193,8 @@ public class UpdateManager {
         } catch (IOException e) {
             Logger.logDebugException(TAG, e);
             return 1000;
+        } finally {
+            IoUtils.closeQuietly(fis);
         }
 
         String updateCheckSum = module.getUpdateChecksum();
@@ -396,7 +398,13 @@ public class UpdateManager {
             // the platform parser does not support this feature
         }
         DocumentBuilder localDocumentBuilder = factory.newDocumentBuilder();
-        Document localDocument = localDocumentBuilder.parse(is);
+        Document localDocument;
+        try {
+            localDocument = localDocumentBuilder.parse(is);
+        } finally {
+            IoUtils.closeQuietly(is);
+            con.disconnect();
+        }
         Element local = localDocument.getDocumentElement();
         NodeList localNodeList1 = local.getElementsByTagName("replyMessage");
         Node localNode1 = localNodeList1.item(0);

@@ -19,7 +19,7 @@ public class ExpiringTimer
     public boolean isExpired()
     {
         Date now = new Date();
-        int timeInterval = (int) (now.getTime() - startTime.getTime());
+        long timeInterval = now.getTime() - startTime.getTime();
         return timeInterval >= durationMillis;
     }
 

@@ -39,7 +39,7 @@ public class LogcatAppender extends AbstractAppender
             Log.i(tag, msg);
         } else if (level == LogPriority.VERBOSE)
         {
-            Log.i(tag, msg);
+            Log.v(tag, msg);
         } else if (level == LogPriority.WARN)
         {
             Log.w(tag, msg);

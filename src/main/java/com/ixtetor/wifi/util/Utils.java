@@ -34,8 +34,8 @@ public class Utils
         } else
         {
             int inputRange = (100 - 55);
-            int partitionSize = inputRange / (numLevels - 1);
-            return (rssi + 100) / partitionSize;
+            int partitionSize = Math.max(inputRange / (numLevels - 1), 1);
+            return Math.min((rssi + 100) / partitionSize, numLevels - 1);
         }
     }
 

@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the connection state, the best hotspot, the listeners and the alarms; subclasses supply
@@ -66,11 +67,11 @@ public abstract class AppController implements Observable2 {
      */
     private volatile boolean locked;
     protected OnlineState connection;
-    private StatusState currentState;
+    private volatile StatusState currentState;
     private NetworkInfo2 bestSsid;
     private Context context;
     private SsidMode ssidMode;
-    private ArrayList listeners;
+    private List listeners;
 
     private boolean upgradeFound;
     private boolean marketUpgradeFound;
@@ -347,7 +348,7 @@ public abstract class AppController implements Observable2 {
      * always gets through. Otherwise a locked controller or an equal state changes nothing and
      * notifies nobody.
      */
-    public void changeState(StatusState s) {
+    public synchronized void changeState(StatusState s) {
         StatusState newState = null;
         int state = wifiInfo.getWifiState();
         switch (state) {
@@ -394,7 +395,8 @@ public abstract class AppController implements Observable2 {
     }
 
     /**
-     * Runs on the caller's thread, which may be a background task thread.
+     * Runs on the caller's thread, which may be a background task thread; the list is copied on
+     * write, so the UI thread may add or remove a listener meanwhile.
      */
     public void notifyListeners(Object state) {
         for (Object o : listeners) {
@@ -593,7 +595,7 @@ public abstract class AppController implements Observable2 {
      * compare against a state.
      */
     public void init() {
-        listeners = new ArrayList();
+        listeners = new CopyOnWriteArrayList();
         wifiInfo = WifiHelper.getInstance();
 
         currentState = new UnassociatedState(this);

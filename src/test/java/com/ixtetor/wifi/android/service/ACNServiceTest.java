@@ -30,8 +30,11 @@ import com.dradavo.wifi.android.Host;
 import com.dradavo.wifi.android.settings.PaidVersion;
 import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.controller.AppController;
+import com.ixtetor.wifi.android.controller.Observable2;
+import com.ixtetor.wifi.android.controller.Observer2;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
 import com.ixtetor.wifi.android.settings.AppPreferences;
+import com.ixtetor.wifi.android.status.CheckingInternetState;
 import com.ixtetor.wifi.database.PhonebookDatabase;
 import com.ixtetor.wifi.update.HotspotModuleUpdater;
 import com.ixtetor.wifi.update.UpdateManager;
@@ -41,8 +44,12 @@ import hotspot.HotspotServer;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +232,29 @@ public class ACNServiceTest {
 		idle();
 		deliverStartedService();
 		await(() -> !server.isLoggedIn("demo"));
+	}
+
+	@Test
+	public void aScreenAttachingWhileTheInternetCheckNotifiesHearsTheCheckEnd() throws Exception {
+		startService();
+		final AppController controller = service.getConnectionManager();
+		final CountDownLatch notifying = new CountDownLatch(1), attached = new CountDownLatch(1);
+		controller.addListener(new Observer2() {
+			public void update(Observable2 o, Object state) {
+				if (state instanceof CheckingInternetState && Looper.myLooper() == null) {
+					notifying.countDown();
+					try { attached.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+				}
+			}
+		});
+		controller.checkInternetState();
+		assertTrue(notifying.await(20, TimeUnit.SECONDS));
+		final List<Object> screen = new CopyOnWriteArrayList<Object>();
+		controller.addListener(new Observer2() {
+			public void update(Observable2 o, Object state) { screen.add(state); }
+		});
+		attached.countDown();
+		await(() -> screen.size() > 1 && !controller.isBusy());
 	}
 
 	@Test

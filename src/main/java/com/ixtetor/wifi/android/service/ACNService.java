@@ -211,10 +211,11 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 	}
 
 	/**
-	 * Reverses initialize. Receivers and the preference listener go first, so no callback reaches
-	 * the controller while it is being destroyed.
+	 * Reverses initialize. Queued refreshes and scans, receivers and the preference listener go
+	 * first, so no callback reaches the controller while it is being destroyed.
 	 */
 	private void release() {
+		handler.removeCallbacksAndMessages(null);
 		unregisterWifiReceiver();
 		unregisterEventReceiver();
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);

@@ -258,6 +258,14 @@ public class ACNServiceTest {
 	}
 
 	@Test
+	public void aDestroyedServiceQueuesNoMoreRefresh() {
+		startService();
+		service.onUiAttached();
+		service.onDestroy();
+		assertFalse(service.handler.hasMessages(ACNService.MSG_REFRESH));
+	}
+
+	@Test
 	public void connectionAlarmShowsTheDurationInTheChosenModeAndTheEndOfDayWarnsThenLogsOff() throws Exception {
 		prefs.edit().putString("alert_mode", "3").commit();
 		startService();

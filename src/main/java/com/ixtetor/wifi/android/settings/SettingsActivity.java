@@ -187,7 +187,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	/**
 	 * Order matters: initAboutSection attaches to settingsCategory, which initSettingsSection
-	 * creates.
+	 * creates, or initAboutSection itself when no settings item is shown.
 	 */
 	protected PreferenceScreen createPreferenceScreen2() {
 		rootScreen = getPreferenceManager().createPreferenceScreen(this);
@@ -423,7 +423,8 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * The settings category is created only if isAnyItemShown finds at least one item.
+	 * The settings category is created here only if isAnyItemShown finds at least one item;
+	 * otherwise initAboutSection creates it for the about entry.
 	 */
 	protected void initSettingsSection() {
 		if (isAnyItemShown()) {
@@ -506,6 +507,9 @@ public class SettingsActivity extends PreferenceActivity {
 		String about = configStore.getValue("IsHideAbout");
 		Boolean hideAbout = "false".equals(about);
 		if (hideAbout) {
+			if (settingsCategory == null) {
+				addSettingsCategory(rootScreen);
+			}
 			addAboutScreen(aboutCategory);
 		}
 	}

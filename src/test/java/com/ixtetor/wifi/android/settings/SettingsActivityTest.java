@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.dradavo.wifi.android.settings.CMHKAboutActivity;
 import com.dradavo.wifi.android.settings.CMHKSettingsActivity;
 import com.dradavo.wifi.android.settings.SettingsScreens;
 import com.ixtetor.wifi.android.IdRes;
@@ -40,13 +41,20 @@ public class SettingsActivityTest extends SettingsScreens {
 		return PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
+	/** A shipped config that gives these keys this value. */
+	private void config(String value, String... keys) {
+		SQLiteDatabase config = SQLiteDatabase.openDatabase(app.getDatabasePath("roamingcfg.dat").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		ContentValues row = new ContentValues();
+		row.put("Value", value);
+		for (String key : keys) {
+			config.update("Config", row, "Key = ?", new String[] { key });
+		}
+		config.close();
+	}
+
 	/** The shipped config of an app that offers both the SIM and the username/password login. */
 	private void appTypeBoth() {
-		SQLiteDatabase config = SQLiteDatabase.openDatabase(app.getDatabasePath("roamingcfg.dat").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		ContentValues both = new ContentValues();
-		both.put("Value", "2");
-		config.update("Config", both, "Key = ?", new String[] { "AppType" });
-		config.close();
+		config("2", "AppType");
 	}
 
 	private static AlertDialog account(CMHKSettingsActivity settings) {
@@ -57,6 +65,16 @@ public class SettingsActivityTest extends SettingsScreens {
 	private static void method(AlertDialog dialog, int position) {
 		((Spinner) dialog.findViewById(IdRes.login_method_spinner)).setSelection(position);
 		idle();
+	}
+
+	@Test
+	public void withEverySettingsItemHiddenTheAboutEntryStillOpensAbout() {
+		config("true", "IsHideAutoLogin", "IsHideAutoStartup", "IsHideMobileNetwork", "IsHideOnlineDurationAlert",
+				"IsHideOnlineDurationAlertProfile", "IsHideRecommend", "IsHideUploadLog", "IsHideWiFiRoaming");
+		CMHKSettingsActivity settings = openSettings();
+		assertNull(settings.findPreference("auto_login"));
+		tap(settings, "about");
+		assertEquals(CMHKAboutActivity.class.getName(), started(settings).getComponent().getClassName());
 	}
 
 	@Test

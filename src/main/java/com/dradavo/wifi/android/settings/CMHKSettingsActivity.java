@@ -87,13 +87,13 @@ public class CMHKSettingsActivity extends SettingsActivity {
 	}
 	
 	/**
-	 * Prepaid and postpaid use different entry arrays, and UNKNOWN sets none. The default "0" is
-	 * the mode that follows the system locale.
+	 * Prepaid and postpaid use different entry arrays; UNKNOWN gets the postpaid ones, as it gets
+	 * the default strings. The default "0" is the mode that follows the system locale.
 	 */
 	public void addLanguagePreference(PreferenceCategory networksCategory) {
 		languagePreference = new ListPreference(this);
 		PaidVersion version = preferences.getPaidVersion();
-		if(version == postpaid){
+		if(version != prepaid){
 			languagePreference.setEntries(R.array.language);
 			languagePreference.setEntryValues(R.array.language_value);
 		} else if(version == prepaid){

@@ -291,6 +291,11 @@ public class CMHKSettingsActivityTest extends SettingsScreens {
 		tap(settings, "language_settings");
 		AlertDialog languages = (AlertDialog) ((ListPreference) settings.findPreference("language_settings")).getDialog();
 		assertEquals(3, languages.getListView().getCount());
+		// before a plan is chosen the list is the postpaid one
+		prefs().edit().remove("paid_version").commit();
+		settings = openSettings();
+		tap(settings, "language_settings");
+		assertEquals(3, ((ListPreference) settings.findPreference("language_settings")).getEntries().length);
 
 		plan(PaidVersion.PREPAID);
 		new AppPreferences().setLanguageMode("3");

@@ -37,10 +37,9 @@ public class MappedStringProvider implements StringProvider
       }
       else
       {
-         // Once the map holds entries, callers may only pass ids that are keys in it; get returns
-         // null for any other id.
-         int alternateId= ((Integer) mappings.get(resId)).intValue();
-         name= context.getString(alternateId);
+         // Ids that are not keys in the map pass through unchanged.
+         Integer alternateId= (Integer) mappings.get(resId);
+         name= context.getString(alternateId != null ? alternateId.intValue() : resId);
       }
       
       return name;
@@ -57,8 +56,9 @@ public class MappedStringProvider implements StringProvider
       }
       else
       {
-         int alternateId= ((Integer) mappings.get(resId)).intValue();
-         formattedString= context.getString(alternateId, formatArgs);
+         Integer alternateId= (Integer) mappings.get(resId);
+         formattedString= context.getString(alternateId != null ? alternateId.intValue() : resId,
+               formatArgs);
       }
       
       return formattedString;

@@ -135,6 +135,9 @@ public class ACNHistoryActivityTest {
 		assertEquals("HK-Hotspot  (Dradavo) |  | failed", row(list, 1));
 		String time = ((TextView) list.getChildAt(0).findViewById(IdRes.history_attemp_time)).getText().toString();
 		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		// the list reuses the first row for the failed login: its duration goes
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("", ((TextView) reused.findViewById(IdRes.history_login_duration)).getText().toString());
 	}
 
 	/** A login attempt as the controller records it: the attempt, then its result. */

@@ -401,7 +401,7 @@ public class MainPresenter implements Presenter {
 
 	@Override
 	public void release() {
-		// A null controller skips stopping, so release is harmless on a partially built presenter.
+		// A null controller skips the action, so release is harmless on a partially built presenter.
 		if (appController != null) {
 			appController.getCurrentState().performAction();
 		}

@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.Observer2;
 public interface Presenter extends Observer2 {
 
 	/**
-	 * MainPresenter implements this by stopping the controller's worker, so call it only when the
-	 * screen is discarded.
+	 * MainPresenter implements this by running the current state's action: it takes the main
+	 * button's click.
 	 */
 	void release();
 

@@ -51,10 +51,12 @@ public class SupportEmailManager {
 	}
 
 	private void copyFile(File src, File dst) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
 
-			FileInputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dst);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dst);
 			// 1 * 1024 * 1024 = 1,048,576 bytes per read.
 			final int MEGABYTE = 1 * 1024 * 1024;
 			byte[] buf = new byte[MEGABYTE];
@@ -62,10 +64,15 @@ public class SupportEmailManager {
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+				out.close();
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 
 	}

@@ -158,7 +158,8 @@ public class QoSUploader {
 	public void endSession(boolean saveError){
 		Logger.logDebug(TAG, "endSession");
 		if(session != null){
-			if(saveError)
+			// without QoSErrorFlowURL there is nowhere to upload the error flow
+			if(saveError && errorUrl != null)
 				downloadToFile(session.toJson().toString(), session.getSessionId(), errorDir);
 		}
 		session = null;

@@ -1,10 +1,13 @@
 package com.ixtetor.wifi.ssl;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Iterator;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import com.ixtetor.wifi.model.CertificateInfo;
@@ -53,6 +56,19 @@ public class LoggingTrustManager implements X509TrustManager
         // if enabled, check issuer
         if (HttpsConfig.trustedIssuers != null)
         {
+            // the platform checks the chain's signatures up to a trusted root first
+            X509TrustManager platform;
+            try
+            {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                platform = (X509TrustManager) factory.getTrustManagers()[0];
+            }
+            catch (GeneralSecurityException e)
+            {
+                throw new CertificateException(e);
+            }
+            platform.checkServerTrusted(server_code, authType);
             boolean accepted = false;
             Iterator iterator = HttpsConfig.trustedIssuers.iterator();
             while (iterator.hasNext())

@@ -93,7 +93,7 @@ public class CaptivePortalChecker {
 			HttpRequester checker = new HttpRequester(checkUri,
 			        httpUserAgent);
 			try {
-				WisprResponseData result = checker.request(timer.getRemainingMillis(), false, false, null);
+				WisprResponseData result = checker.request(timer.getRemainingMillis(), false, enableStrictCertificateCheck, null);
 				// log message are printed already
 				if (result == null) {
 					continue;

@@ -163,6 +163,32 @@ public class RoamingLibraryTest {
 	}
 
 	@Test
+	public void loginFromAnotherNetworkWaitsUntilTheHotspotIsAssociated() throws Exception {
+		lib.init(context);
+		onHotspot("Cafe-Guest");
+		final WifiManager wifi = context.getSystemService(WifiManager.class);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Cafe-Guest", "00:11:22:33:44:66", "[ESS]", -40, 2412),
+				ShadowScanResult.newInstance("HK-Hotspot", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
+		// the device associates with the network the library enabled 1.5 s later, still on Cafe-Guest meanwhile
+		new Thread(() -> {
+			try {
+				for (int i = 0; i < 600 && shadowOf(wifi).getLastEnabledNetwork() == null; i++) {
+					Thread.sleep(50);
+				}
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+				return;
+			}
+			WifiInfo info = ShadowWifiInfo.newInstance();
+			shadowOf(info).setSSID("HK-Hotspot");
+			shadowOf(wifi).setConnectionInfo(info);
+		}).start();
+
+		assertEquals(0, lib.login("HK-Hotspot", "demo", "secret"));
+		assertTrue(server.isLoggedIn("demo"));
+	}
+
+	@Test
 	public void loginOfARoamingUserWaitsForTheDelayedResult() {
 		lib.init(context);
 		onHotspot("HK-Hotspot");

@@ -77,7 +77,9 @@ public class WifiRoamingManager {
             if ((info == null) || (info.getType() != 1)) {
                 continue;
             }
-            case1successSwitch = info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED;
+            // the network left behind may still be CONNECTED: wait for the requested SSID
+            case1successSwitch = info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED
+                    && ssid.equals(WifiHelper.getInstance().getCurrentSsid());
             if(case1successSwitch) {
                 break;
             }

@@ -6,7 +6,8 @@
  * app at http://127.0.0.1:18080. Tests and the start run it: new HotspotServer(18080).start(), stop().
  *
  * Paths: /hotspot-detect.html (any other path too) 302 to /wispr until the client is logged in, then
- * the "<TITLE>Success" page; /wispr the WISPr redirect (LoginURL, AbortLoginURL, 100/0); POST
+ * the "<TITLE>Success" page; /wispr the WISPr redirect (LoginURL, with the query of setLoginQuery,
+ * AbortLoginURL, 100/0); POST
  * /wispr/login (form UserName, Password; account demo / secret, addAccount for more) 50 with
  * LogoffURL, 100 on a wrong password, or for a user of a realm ("demo@roaming.dradavo") 201 with
  * Delay and LoginResultsURL /wispr/result?id=..; /wispr/logoff?id=.. 150; /wispr/abort 151; POST
@@ -66,6 +67,7 @@ public class HotspotServer {
     private final Map<String, byte[]> offered = new ConcurrentHashMap<>();
     private volatile boolean corrupt, rangesIgnored, slow;
     private volatile String[] app;   // name, version, way, url of an app release on offer
+    private volatile String loginQuery = "";   // "?query" the gateway puts on its LoginURL
     private HttpServer http;
     private ExecutorService threads;
 
@@ -115,6 +117,9 @@ public class HotspotServer {
     /** Offers a release of an app module (by its name) to the update checks that send an older version. */
     public void offerApp(String name, String version, String way, String url) { app = new String[] { name, version, way, url }; }
 
+    /** The gateway's LoginURL then carries this query, as gateways that want their parameters back in the form send it. */
+    public void setLoginQuery(String query) { loginQuery = "?" + query; }
+
     /** Decrypted QoS uploads, each "login|logoff|errorflow <record>". */
     public List<String> qosRecords() { return new ArrayList<>(qos); }
 
@@ -127,6 +132,7 @@ public class HotspotServer {
         corrupt = rangesIgnored = slow = false;
         offered.clear();
         app = null;
+        loginQuery = "";
     }
 
     public static void main(String[] args) throws IOException {
@@ -143,7 +149,7 @@ public class HotspotServer {
             if (path.equals("/wispr") || (path.equals("/wispr/login") && !method.equals("POST"))) {
                 send(ex, 200, "text/html", "<HTML><HEAD><TITLE>Dradavo Wi-Fi</TITLE></HEAD><BODY>Please log in.\n<!--\n"
                         + wispr("Redirect", "AccessProcedure", "1.0", "LocationName", "Dradavo Stand-in",
-                        "LoginURL", base + "/wispr/login", "AbortLoginURL", base + "/wispr/abort",
+                        "LoginURL", base + "/wispr/login" + loginQuery, "AbortLoginURL", base + "/wispr/abort",
                         "MessageType", "100", "ResponseCode", "0") + "\n--></BODY></HTML>");
             } else if (path.equals("/wispr/login")) {
                 login(ex, client, form(body));

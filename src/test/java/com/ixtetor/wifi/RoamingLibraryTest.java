@@ -35,6 +35,7 @@ import com.ixtetor.wifi.update.HotspotModuleUpdater;
 import com.ixtetor.wifi.update.PhoneBookModuleUpdater;
 import com.ixtetor.wifi.update.UpdateManager;
 import com.ixtetor.wifi.util.Logger;
+import com.ixtetor.wifi.util.Utils;
 import com.ixtetor.wifi.wispr.WisprResponse;
 
 import hotspot.HotspotServer;
@@ -185,6 +186,25 @@ public class RoamingLibraryTest {
 		}).start();
 
 		assertEquals(0, lib.login("HK-Hotspot", "demo", "secret"));
+		assertTrue(server.isLoggedIn("demo"));
+	}
+
+	@Test
+	public void loginFormTakesBackAPercentSignFromTheLoginUrlsParameters() {
+		lib.init(context);
+		// a portal of the phonebook that wants the login URL's parameters back in its form
+		PhonebookDatabase.getInstance().getWritableDatabase().close();
+		SQLiteDatabase pb = SQLiteDatabase.openDatabase(context.getDatabasePath("roamingpb.dat").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		pb.execSQL("INSERT INTO Customer VALUES (9, 'HK-Mall', 'Mall WiFi', 'Hong Kong', ?,"
+				+ " 'http://127.0.0.1:18080/hotspot-detect.html', '<TITLE>Success', '127.0.0.1', ?, '0', 0, 0, 3)", new Object[] {
+				Utils.encrypt3DesWithPassword("CustomerID=2002;WISPrLoginParameters=UserName=%s&Password=%s&UURL=%s&OS=%s&SC=%s&V=%s;", "HK-Mall"),
+				Utils.encrypt3DesWithPassword("SecurityType=OPEN,CustomizedProtocol=PCCW,", "HK-Mall") });
+		pb.close();
+		// the page the user first asked for: a search for "100%"
+		server.setLoginQuery("UURL=http%3A%2F%2Fnews.example%2Fsearch%3Fq%3D100%2525");
+		onHotspot("HK-Mall");
+
+		assertEquals(0, lib.login("HK-Mall", "demo", "secret"));
 		assertTrue(server.isLoggedIn("demo"));
 	}
 

@@ -314,8 +314,9 @@ public class WisprController {
 						"UTF-8");
 			}
 
-			realTemplate = String.format(template, "%s", "%s", uuurl, os, sc,
-					verificationString);
+			// a '%' in the decoded values is doubled, so the second pass gives it back as it is
+			realTemplate = String.format(template, "%s", "%s", uuurl.replace("%", "%%"),
+					os.replace("%", "%%"), sc.replace("%", "%%"), verificationString.replace("%", "%%"));
 
 		} catch (Exception exp) {
 			// On any decode or format failure the four values become empty strings, but the first

@@ -2,6 +2,7 @@ package com.ixtetor.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -61,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -187,6 +193,58 @@ public class RoamingLibraryTest {
 
 		assertEquals(0, lib.login("HK-Hotspot", "demo", "secret"));
 		assertTrue(server.isLoggedIn("demo"));
+	}
+
+	/** The enterprise hotspot in range, with the user's own saved network for it as the platform keeps it; gives its id. */
+	private int savedEnterpriseHotspot() {
+		WifiManager wifi = context.getSystemService(WifiManager.class);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HK-Secure", "00:11:22:33:44:77", "[WPA2-EAP-CCMP][ESS]", -50, 2412)));
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"HK-Secure\"";
+		saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+		saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+		saved.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+		return wifi.addNetwork(saved);
+	}
+
+	@Test
+	public void associatingWithAnEnterpriseHotspotReplacesItsSavedNetwork() {
+		lib.init(context);
+		savedEnterpriseHotspot();
+
+		WifiHelper.getInstance().associate("HK-Secure", null);
+		int saved = 0;
+		for (WifiConfiguration c : context.getSystemService(WifiManager.class).getConfiguredNetworks()) {
+			saved += "\"HK-Secure\"".equals(c.SSID) ? 1 : 0;
+		}
+		assertEquals(1, saved);
+	}
+
+	@Test
+	public void eapLoginThatFailsKeepsTheNetworkTheUserHadSaved() throws Exception {
+		lib.init(context);
+		int saved = savedEnterpriseHotspot();
+		// the device's Settings app offers PEAP, and the supplicant fails to authenticate
+		PackageInfo settings = new PackageInfo();
+		settings.packageName = "com.android.settings";
+		shadowOf(context.getPackageManager()).installPackage(settings);
+		ShadowPackageManager.resources.put("com.android.settings", new Resources(context.getAssets(), null, null) {
+			@Override
+			public int getIdentifier(String name, String type, String pkg) {
+				return "wifi_eap_method".equals(name) ? 1 : 0;
+			}
+
+			@Override
+			public String[] getStringArray(int id) {
+				return new String[] { "PEAP", "TLS", "TTLS" };
+			}
+		});
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSupplicantState(SupplicantState.DISCONNECTED);
+		shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(info);
+
+		assertEquals(1005, lib.login("HK-Secure", "demo", "secret"));
+		assertNotNull(shadowOf(context.getSystemService(WifiManager.class)).getWifiConfiguration(saved));
 	}
 
 	@Test

@@ -94,12 +94,13 @@ public class WifiHelper {
             }else{
                 type = "WEP";
             }
-        }else if (config.allowedProtocols.get(1)){
-            type = "WPA2";
         }else if (config.allowedKeyManagement.get(2)){
             type = "EAP";
         }else if (config.allowedKeyManagement.get(3)){
             type = "IEEE8021X";
+        }else if (config.allowedProtocols.get(1)){
+            // RSN with a pre-shared key; an enterprise network on RSN is EAP above, as its scan result says
+            type = "WPA2";
         }else if (config.allowedProtocols.get(0)){
             type = "WPA";
         }else{

@@ -478,7 +478,8 @@ public class EapConnector
 				break;
 			}
 		}
-		if (!ok)
+		// only a network this attempt added is taken away; one the user had saved stays
+		if (!ok && config.networkId == -1)
 		{
 			wifiManager.disableNetwork(netId);
 			wifiManager.removeNetwork(netId);

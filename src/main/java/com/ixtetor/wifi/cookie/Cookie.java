@@ -1,7 +1,5 @@
 package com.ixtetor.wifi.cookie;
 
-import android.os.SystemClock;
-
 import java.util.UUID;
 
 public class Cookie {
@@ -69,14 +67,14 @@ public class Cookie {
     }
 
     /**
-     * Zero means no connection time was recorded, so the cookie never expires. Uses the since-boot
-     * clock, so wall-clock changes do not move expiry.
+     * Zero means no connection time was recorded, so the cookie never expires. Uses the wall
+     * clock, as the since-boot clock starts again at a reboot while the stored cookie stays.
      */
     public boolean isExpired() {
-        if (connectedTimeSinceBoot == 0) {
+        if (connectedTime == 0) {
             return false;
         }
         // expires four hours after the connection was made
-        return connectedTimeSinceBoot + 14400000L < SystemClock.elapsedRealtime();
+        return connectedTime + 14400000L < System.currentTimeMillis();
     }
 }

@@ -33,6 +33,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -46,6 +47,9 @@ import com.ixtetor.wifi.android.map.ACNMapTransitionActivity;
 import com.ixtetor.wifi.android.service.ACNService;
 import com.ixtetor.wifi.android.status.AssociatedState;
 import com.ixtetor.wifi.android.status.NoInternetState;
+import com.ixtetor.wifi.android.status.OnlineState;
+import com.ixtetor.wifi.cookie.Cookie;
+import com.ixtetor.wifi.cookie.CookieManager;
 
 import hotspot.HotspotServer;
 
@@ -223,6 +227,23 @@ public class ConnectTest {
 		assertEquals(app.getString(StringIds.main_status_online), status());
 		press();
 		assertEquals(ACNMapTransitionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoginOfTheAppFromBeforeARebootFiveHoursAgoIsNoLongerItsSession() throws Exception {
+		// the cookie the app kept, saved with a since-boot time the clock has not reached again since the reboot
+		Cookie before = new Cookie();
+		before.setSsid("HK-Hotspot");
+		before.setUserName("demo");
+		before.setConnectedTime(System.currentTimeMillis() - 5 * 3600000L);
+		before.setConnectedTimeSinceBoot(SystemClock.elapsedRealtime() + 3600000L);
+		CookieManager.getInstance().saveCookie(before);
+		assertTrue(anotherToolLogsIn());
+		open();
+		inRange("HK-Hotspot");
+		associate("HK-Hotspot");
+		await(() -> service.getConnectionManager().getCurrentState() instanceof OnlineState);
+		assertFalse(service.getConnectionManager().isConnected());
 	}
 
 	/** Some other client logs in on the stand-in gateway, so the internet is open to this one too. */

@@ -94,6 +94,14 @@ public class NetworkInfo2 {
 		return flag;
 	}
 
+	/**
+	 * From the same fields as equals, so equal infos meet in hash sets and maps.
+	 */
+	@Override
+	public int hashCode() {
+		return 31 * signalStrength + (name == null ? 0 : name.hashCode());
+	}
+
 	public void setPassphrase(String passphrase) {
 		this.passphrase = passphrase;
 	}

@@ -81,10 +81,10 @@ public class HttpSender {
 		connection.setRequestProperty("User-Agent", userAgent);
 		
 		// add timeout
-		connection.setConnectTimeout(connectTimeout);
-		connection.setReadTimeout(readTimeout);
+		connection.setConnectTimeout(Math.min(connectTimeout, timeout));
+		connection.setReadTimeout(Math.min(readTimeout, timeout));
 		// check redirect
-		HttpURLConnection.setFollowRedirects(followRedirects);
+		connection.setInstanceFollowRedirects(followRedirects);
 		
 		// method
 		connection.setRequestMethod(method);
@@ -224,8 +224,8 @@ public class HttpSender {
 		BasicHttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setUserAgent(params, userAgent);
 		HttpClientParams.setRedirecting(params, followRedirect);
-		HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
-		HttpConnectionParams.setSoTimeout(params, readTimeout);
+		HttpConnectionParams.setConnectionTimeout(params, Math.min(connectTimeout, timeout));
+		HttpConnectionParams.setSoTimeout(params, Math.min(readTimeout, timeout));
 
 		// create client
 		HttpClient client = new DefaultHttpClient(params);

@@ -70,7 +70,7 @@ public class IxtetorManager implements LibraryApi {
 	public int init(Context context) {
 		Log.d(TAG, "Initialize module ...");
 
-		this.context = context;
+		this.context = context.getApplicationContext();
 		Context applicationContext = this.context;
 		
 
@@ -109,7 +109,7 @@ public class IxtetorManager implements LibraryApi {
 
 		// Runs after the version check, so the delegate starts without the roaming files that the
 		// check just removed.
-		return delegate.init(context);
+		return delegate.init(this.context);
 	}
 
 	@Override

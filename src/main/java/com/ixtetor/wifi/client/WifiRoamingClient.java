@@ -28,6 +28,7 @@ import com.ixtetor.wifi.net.http.CheckResult;
 import com.ixtetor.wifi.roaming.WifiRoamingManager;
 import com.ixtetor.wifi.update.MessageListener;
 import com.ixtetor.wifi.update.UpdateManager;
+import com.ixtetor.wifi.util.IoUtils;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.LogFormatter;
 import com.ixtetor.wifi.util.LogcatAppender;
@@ -478,7 +479,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		// The backup is copied first and the current log after it, so the export runs oldest to
 		// newest.
 		if (new File(backupLogFilePath).exists()) {
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(new File(backupLogFilePath));
 				int len = 0;
@@ -491,12 +492,15 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 				Logger.logError(TAG,
 						"Can not get input stream: "
 								+ e);
+				IoUtils.closeQuietly(fos);
 				return null;
 			} catch (IOException e) {
 				Logger.logError(
 						TAG,
 						"IO error when copy backup log file: "
 								+ e);
+				IoUtils.closeQuietly(fis);
+				IoUtils.closeQuietly(fos);
 				return null;
 			}
 		}
@@ -514,6 +518,8 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		} catch (IOException e) {
 			Logger.logError(TAG,
 					"Failed to copy log file: " + e);
+			IoUtils.closeQuietly(fis);
+			IoUtils.closeQuietly(fos);
 			return null;
 		}
 

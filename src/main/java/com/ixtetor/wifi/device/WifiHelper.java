@@ -22,7 +22,7 @@ public class WifiHelper {
     
     public static final String OPEN = "Open";
     
-    private static WifiHelper instance;
+    private static volatile WifiHelper instance;
     
     private WifiManager wifiManager;
     

@@ -78,11 +78,10 @@ public class EapConnector
 			}
 
 			// If we found a configuration with the same SSID, just modify that
-			// one
-			if (("\"" + sr.SSID + "\"").equals(net.SSID))
+			// one (the first); the others still count for maxPriority
+			if (config.networkId == -1 && ("\"" + sr.SSID + "\"").equals(net.SSID))
 			{
 				config.networkId = net.networkId;
-				break;
 			}
 		}
 

@@ -194,6 +194,8 @@ public class WifiRoamingManager {
                 CookieManager.getInstance().clearCookie();
             }
             if (ConfigDatabase.getInstance().isQosEnabled()) {
+                // ends the QoS session a thrown logoff left open (no-op once ended)
+                QoSUploader.getInstance().endSession(true);
                 long logoffSpentTime = SystemClock.elapsedRealtime() - logoffRequestTimeSinceBoot;
                 // The cast applies before the division, so the result is whole seconds rounded
                 // down: 2500 ms gives 2.
@@ -345,6 +347,8 @@ public class WifiRoamingManager {
             Logger.logInfo(logTag, "login result:" + errorCode);
 
             if (ConfigDatabase.getInstance().isQosEnabled()) {
+                // ends the QoS session a thrown login left open (no-op once ended)
+                QoSUploader.getInstance().endSession(true);
                 long loginSpentTime = SystemClock.elapsedRealtime() - loginRequestTimeSinceBoot;
                 RecordReporter.saveConnectionRecord(context, (int) loginSpentTime / 1000, errorCode, errorMessage, sslErrorMessage, detailRecorder);
             }

@@ -67,7 +67,7 @@ public class MapRepository {
      * Local records that have a remote counterpart take the remote data and are marked
      * DOWNLOADED_UPGRADE. Records without one are marked DOWNLOADED. Every matched remote entry is
      * taken out of availableMaps, so a map never shows as both downloaded and available. Records
-     * with no remote match at all are deleted from the store and disk.
+     * with no remote match at all are deleted from the store and disk and left out of the list.
      */
     private List mergeMaps(List dbMaps) {
         Iterator it = dbMaps.iterator();
@@ -95,6 +95,7 @@ public class MapRepository {
                     // no matching remote map any more
                     lastMap = localRecord;
                     removeMap(lastMap);
+                    continue;
                 }
             }
             displayedMaps.add(localRecord);

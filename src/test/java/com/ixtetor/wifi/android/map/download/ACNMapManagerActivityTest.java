@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -263,6 +264,21 @@ public class ACNMapManagerActivityTest {
 		assertFalse(new File(hongKongMapPath()).exists());
 		assertTrue(MapDataDao.getInstance().getAllHotspots().isEmpty());
 		assertTrue(MapDataDao.getInstance().getDatabaseNamesInArea(22.2855, 114.1577).isEmpty());
+	}
+
+	@Test
+	public void aMapTheServerNoLongerOffersIsDeletedAndNoLongerListed() throws Exception {
+		ACNMapManagerActivity manager = manager();
+		choose(manager, 2, "Download");
+		download(shadowOf(manager).getNextStartedActivityForResult().intent);
+		// the update job installs a hotspot directory without Hong Kong
+		SQLiteDatabase directory = SQLiteDatabase.openDatabase(
+				new File(IxtetorManager.getInstance().getDatabaseDir(), "roamingdb.dat").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		directory.delete("HotspotDBList", "CountryCode = ?", new String[] { "HK" });
+		directory.close();
+
+		assertEquals("[Downloaded] [Available] Singapore/Singapore", rows(manager()));
+		assertFalse(new File(hongKongMapPath()).exists());
 	}
 
 	@Test

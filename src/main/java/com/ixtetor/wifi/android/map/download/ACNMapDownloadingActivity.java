@@ -278,12 +278,23 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     protected void onPause() {
         if (null != mDownloader) {
             Logger.logInfo(TAG, "download pause");
-            // The download is paused and this activity stops receiving updates. startDownload is
-            // the only place in this class that calls resume.
-            mDownloader.pause();
+            // A running download is paused and this activity stops receiving updates; onResume
+            // goes on with it. A finished or failed one keeps its state.
+            if (0 == mDownloader.getState()) {
+                mDownloader.pause();
+            }
             mDownloader.deleteObserver(this);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (null != mDownloader && 1 == mDownloader.getState()) {
+            mDownloader.addObserver(this);
+            mDownloader.resume();
+        }
     }
 
     @Override

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -222,6 +223,23 @@ public class ACNMapManagerActivityTest {
 		assertEquals(2000, shadowOf(downloading).getResultCode());
 		shadowOf(manager).receiveResult(started, shadowOf(downloading).getResultCode(), null);
 		assertEquals("[Downloaded] Hong Kong/HongKong [Available] Singapore/Singapore", rows(manager));
+	}
+
+	@Test
+	public void aDownloadPausedWithItsScreenGoesOnWhenTheScreenComesBack() throws Exception {
+		ACNMapManagerActivity manager = manager();
+		choose(manager, 2, "Download");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		ActivityController<ACNMapDownloadingActivity> screen = Robolectric.buildActivity(ACNMapDownloadingActivity.class,
+				shadowOf(manager).getNextStartedActivityForResult().intent).setup().pause().stop();
+		Thread.sleep(1000); // the user is away a while
+		screen.restart().start().resume();
+		for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		assertEquals("Download complete.", message());
+		assertEquals(1, MapDataDao.getInstance().getAllHotspots().size());
 	}
 
 	@Test

@@ -100,11 +100,12 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
 
     /**
      * The expected checksum is whatever the record returns from getPhone(). The match ignores
-     * case, so upper- and lower-case hex digests of the same bytes compare equal.
+     * case, so upper- and lower-case hex digests of the same bytes compare equal. A file that could
+     * not be read (null) does not match.
      */
     private boolean verifyChecksum(String correctChecksum) {
         Logger.logInfo(TAG, mHotspotMapInfo.getPhone() + "====" + correctChecksum);
-        if (correctChecksum.equalsIgnoreCase(mHotspotMapInfo.getPhone())) {
+        if (correctChecksum != null && correctChecksum.equalsIgnoreCase(mHotspotMapInfo.getPhone())) {
             Logger.logInfo(TAG, "Checksum success");
             return true;
         } else {

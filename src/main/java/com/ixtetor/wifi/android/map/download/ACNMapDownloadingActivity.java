@@ -141,6 +141,12 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             checkSum = Md5Digests.hexDigest(is);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return checkSum;

@@ -50,7 +50,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     TextView cityView;
     ProgressBar progressBar;
     HotspotRecord mHotspotMapInfo;
-    Dialog networkFinishDialog, genericErrorDialog, networkErrorDialog, checksumErrorDialog;
+    Dialog networkFinishDialog, genericErrorDialog, networkErrorDialog, checksumErrorDialog, checksumFailedDialog;
     /**
      * Chooses how saveDownloadedMap stores the record: 1 updates it, 2 inserts it, and any other
      * value stores nothing. Bundle.getInt gives 0 when the key is absent.

@@ -15,11 +15,11 @@ class ShowChecksumErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-     if(activity.networkErrorDialog == null){
-        activity.networkErrorDialog =activity.createRetryDialog(StringIds.map_download_failed_checksum_not_matched);
-        activity.networkErrorDialog.show();
+     if(activity.checksumFailedDialog == null){
+        activity.checksumFailedDialog =activity.createRetryDialog(StringIds.map_download_failed_checksum_not_matched);
+        activity.checksumFailedDialog.show();
        }else{
-          activity.networkErrorDialog.show();
+          activity.checksumFailedDialog.show();
        }
     }
 }

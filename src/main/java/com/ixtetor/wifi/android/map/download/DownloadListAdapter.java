@@ -114,7 +114,11 @@ public class DownloadListAdapter extends BaseAdapter{
         viewHolder.cityText.setText(city);
 		// "(Server:" goes on the version text and the closing ")" on the size text, so the bracket
 		// pair only matches when both server values are present. An empty value leaves its
-		// TextView unwritten, so a recycled row keeps its earlier text there.
+		// TextView blank, so a recycled row keeps none of its earlier text.
+		viewHolder.serverVersionText.setText("");
+		viewHolder.localVersionText.setText("");
+		viewHolder.serverSizeText.setText("");
+		viewHolder.localSizeText.setText("");
 		if(!Utils.isEmpty(version)){
 			viewHolder.serverVersionText.setText("(Server:"+formatVersion(version));
 			if(!Utils.isEmpty(localVersion)){
@@ -204,6 +208,8 @@ public class DownloadListAdapter extends BaseAdapter{
 			showSummaryLayout(viewHolder);
 		}else{
 			showServerLayout(viewHolder);
+			viewHolder.serverSizeText.setText("");
+			viewHolder.serverVersionText.setText("");
 			if(!Utils.isEmpty(size) ){
 
 				viewHolder.serverSizeText.setText(formatSize(size));

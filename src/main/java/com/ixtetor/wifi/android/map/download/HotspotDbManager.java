@@ -507,6 +507,8 @@ public class HotspotDbManager {
 			// Codes with no RegionRelation row add nothing, so the result can be shorter than the
 			// input and its positions need not line up with it.
 			for (int i = 0; i < countryCodeList.size(); i++) {
+				if (cursor != null)
+					cursor.close();
 				StringBuffer sql = new StringBuffer();
 				sql.append("select distinct(" + COLUMN_COUNTRY_NAME_LOCAL + ")");
 				sql.append(" from RegionRelation");

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.dradavo.wifi.android.Host;
 import com.dradavo.wifi.android.R;
 import com.dradavo.wifi.android.settings.AppPreferences;
 import com.dradavo.wifi.android.settings.PaidVersion;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
 /** The country and city pickers of the map and list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
+	@After
+	public void newProcess() throws Exception {
+		Host.newProcess();
+	}
 
 	@Before
 	public void setUp() throws Exception {

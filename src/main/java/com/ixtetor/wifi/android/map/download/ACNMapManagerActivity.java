@@ -250,8 +250,8 @@ public class ACNMapManagerActivity extends ListActivity {
 	/**
 	 * On Wi-Fi the download starts at once. On a mobile network it starts at once only if no
 	 * preference is set. If preferences are set, the charge dialog appears every time, or only
-	 * while roaming when "ConfirmOnlyWhenRoaming" is "true". Other network types do nothing. Any
-	 * exception is printed and swallowed.
+	 * while roaming when "ConfirmOnlyWhenRoaming" is "true". Other network types start it at once,
+	 * as Wi-Fi does. Any exception is printed and swallowed.
 	 */
 	protected void checkNetworkAndStart(int type) {
 		try {
@@ -286,7 +286,7 @@ public class ACNMapManagerActivity extends ListActivity {
 					} else {
 						startDownloadActivity(type);
 					}
-				} else if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+				} else {
 					startDownloadActivity(type);
 				}
 			} else {

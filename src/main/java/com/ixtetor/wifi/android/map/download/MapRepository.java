@@ -128,7 +128,7 @@ public class MapRepository {
 
     /**
      * An ALL-type local map is removed whenever its ssid's city list contains any city other than
-     * ALL. removeMap runs once for each such city.
+     * ALL, and taken out of the list, so it is not merged and shown as downloaded.
      */
     protected void checkUpdates(List lsMaps) {
         Iterator it = lsMaps.iterator();
@@ -145,6 +145,8 @@ public class MapRepository {
                     if (!MapDataDao.ALL.equals(city)) {
                         lastMap = tmpMap;
                         removeMap(lastMap);
+                        it.remove();
+                        break;
                     }
                 }
             }
@@ -153,8 +155,7 @@ public class MapRepository {
 
     /**
      * availableMaps must be fetched before mergeMaps runs, because merging removes entries from
-     * it. checkUpdates runs first, so maps it deletes from the store are still in localMaps and
-     * get merged anyway. Names are filled before sorting because the comparator orders by name.
+     * it. checkUpdates runs first and takes the maps it deletes out of localMaps. Names are filled before sorting because the comparator orders by name.
      */
     protected void reload() {
         displayedMaps.clear();

@@ -230,6 +230,25 @@ public class ConnectTest {
 	}
 
 	@Test
+	public void onAnotherNetworkTheButtonLogsInOnceThePartnerHotspotIsAssociated() throws Exception {
+		CMHKWifiApplication.getBaseInstance().getSettings().setRememberMe(true);
+		open();
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Cafe-Guest", "00:11:22:33:44:66", "[ESS]", -40, 2412),
+				ShadowScanResult.newInstance("HK-Hotspot", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
+		broadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		associate("Cafe-Guest");
+		await(() -> !service.getConnectionManager().isBusy() && app.getString(StringIds.main_btn_connect).equals(button()));
+		press();
+		// the device associates with the hotspot the app enabled 1.5 s later, still on Cafe-Guest meanwhile
+		await(() -> shadowOf(wifi).getLastEnabledNetwork() != null);
+		Thread.sleep(1500);
+		associate("HK-Hotspot");
+		await(() -> service.getConnectionManager().isConnected() && app.getString(StringIds.main_btn_disconnect).equals(button()));
+		assertEquals("HK-Hotspot", ((TextView) activity.findViewById(IdRes.ssid_text_view)).getText().toString());
+		assertTrue(server.isLoggedIn("demo"));
+	}
+
+	@Test
 	public void aLoginOfTheAppFromBeforeARebootFiveHoursAgoIsNoLongerItsSession() throws Exception {
 		// the cookie the app kept, saved with a since-boot time the clock has not reached again since the reboot
 		Cookie before = new Cookie();

@@ -663,8 +663,9 @@ public abstract class AppController implements Observable2 {
         long startTime = SystemClock.elapsedRealtime();
         long endTime = startTime + maxTime;
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Polls once a second until timeout or the first CONNECTED Wi-Fi network; type 1 is
-        // ConnectivityManager.TYPE_WIFI. An interrupt only shortens one sleep.
+        // Polls once a second until timeout or a CONNECTED Wi-Fi network on the best SSID (the
+        // network left behind may still be CONNECTED); type 1 is ConnectivityManager.TYPE_WIFI.
+        // An interrupt only shortens one sleep.
         for (long currentTime = startTime; currentTime < endTime && connected == false; currentTime = SystemClock.elapsedRealtime()) {
             try {
                 Thread.sleep(1000);
@@ -673,7 +674,8 @@ public abstract class AppController implements Observable2 {
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if(networkInfo != null && networkInfo.getType() == 1) {
-                if(networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+                if(networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED
+                        && bestSsidString.equals(wifiInfo.getCurrentSsid())) {
                     connected = true;
                 } else {
                     connected = false;

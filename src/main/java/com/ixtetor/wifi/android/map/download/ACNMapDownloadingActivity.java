@@ -50,7 +50,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     TextView cityView;
     ProgressBar progressBar;
     HotspotRecord mHotspotMapInfo;
-    Dialog networkFinishDialog, genericErrorDialog, networkErrorDialog, checksumErrorDialog, checksumFailedDialog;
+    Dialog noStorageDialog, networkErrorDialog, failedDialog, successDialog, checksumFailedDialog;
     /**
      * Chooses how saveDownloadedMap stores the record: 1 updates it, 2 inserts it, and any other
      * value stores nothing. Bundle.getInt gives 0 when the key is absent.
@@ -115,7 +115,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
 
     }
 
-    Dialog createRetryDialog(int id) {
+    Dialog createFailureDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(DrawableRes.dialog_icon);
         builder.setTitle(StringIds.main_app_name);
@@ -218,11 +218,11 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             }
         } else {
             // The dialog is built once and reused on later calls.
-            if (null == networkFinishDialog) {
-                networkFinishDialog = createExitDialog(StringIds.external_storage_null);
-                networkFinishDialog.show();
+            if (null == noStorageDialog) {
+                noStorageDialog = createExitDialog(StringIds.external_storage_null);
+                noStorageDialog.show();
             } else {
-                networkFinishDialog.show();
+                noStorageDialog.show();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android.map.download;
 import com.ixtetor.wifi.android.StringIds;
 
 /**
- * Builds the retry dialog lazily on the first run and reuses the stored instance afterwards. It
+ * Builds the failure dialog lazily on the first run and reuses the stored instance afterwards. It
  * must run on the UI thread.
  */
 class ShowChecksumErrorRunnable implements Runnable {
@@ -16,7 +16,7 @@ class ShowChecksumErrorRunnable implements Runnable {
     @Override
     public void run() {
      if(activity.checksumFailedDialog == null){
-        activity.checksumFailedDialog =activity.createRetryDialog(StringIds.map_download_failed_checksum_not_matched);
+        activity.checksumFailedDialog =activity.createFailureDialog(StringIds.map_download_failed_checksum_not_matched);
         activity.checksumFailedDialog.show();
        }else{
           activity.checksumFailedDialog.show();

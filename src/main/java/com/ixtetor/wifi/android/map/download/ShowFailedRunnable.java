@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android.map.download;
 import com.ixtetor.wifi.android.StringIds;
 
 /**
- * Builds the retry dialog on the first run and re-shows the stored instance afterwards. UI thread
+ * Builds the failure dialog on the first run and re-shows the stored instance afterwards. UI thread
  * only.
  */
 class ShowFailedRunnable implements Runnable {
@@ -15,11 +15,11 @@ class ShowFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-      if(activity.networkErrorDialog == null){
-        activity.networkErrorDialog = activity.createRetryDialog(StringIds.map_download_failed);
-        activity.networkErrorDialog.show();
+      if(activity.failedDialog == null){
+        activity.failedDialog = activity.createFailureDialog(StringIds.map_download_failed);
+        activity.failedDialog.show();
        }else{
-          activity.networkErrorDialog.show();
+          activity.failedDialog.show();
        }
     }
 }

@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android.map.download;
 import com.ixtetor.wifi.android.StringIds;
 
 /**
- * Builds the retry dialog once and re-shows the same stored instance on later runs. It must run on
+ * Builds the failure dialog once and re-shows the same stored instance on later runs. It must run on
  * the UI thread.
  */
 class ShowNetworkErrorRunnable implements Runnable {
@@ -15,11 +15,11 @@ class ShowNetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-       if(activity.genericErrorDialog == null){
-        activity.genericErrorDialog = activity.createRetryDialog(StringIds.map_download_failed_network_reason);
-        activity.genericErrorDialog.show();
+       if(activity.networkErrorDialog == null){
+        activity.networkErrorDialog = activity.createFailureDialog(StringIds.map_download_failed_network_reason);
+        activity.networkErrorDialog.show();
        }else{
-          activity.genericErrorDialog.show();
+          activity.networkErrorDialog.show();
        }
     }
 }

@@ -15,11 +15,11 @@ class ShowSuccessDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(activity.checksumErrorDialog == null){
-            activity.checksumErrorDialog = activity.createExitDialog(StringIds.map_download_success);
-            activity.checksumErrorDialog.show();
+        if(activity.successDialog == null){
+            activity.successDialog = activity.createExitDialog(StringIds.map_download_success);
+            activity.successDialog.show();
         }else{
-            activity.checksumErrorDialog.show();
+            activity.successDialog.show();
         }
     }
 }

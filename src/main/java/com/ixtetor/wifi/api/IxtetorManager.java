@@ -128,12 +128,12 @@ public class IxtetorManager implements LibraryApi {
 	}
 
 	@Override
-	public NetworkInfo2 selectNetwork(List ni) {
+	public HotspotInfo selectNetwork(List ni) {
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		NetworkInfo2 topNetworkInfo = delegate.selectNetwork(ni);
+		HotspotInfo topNetworkInfo = delegate.selectNetwork(ni);
 		return topNetworkInfo;
 	}
 

@@ -31,14 +31,14 @@ public interface LibraryApi {
 	/**
 	 * 获取网络列表
 	 * 
-	 * @return 网络列表 {@link com.ixtetor.wifi.api.NetworkInfo2}
+	 * @return 网络列表 {@link com.ixtetor.wifi.api.HotspotInfo}
 	 */
 	List getNetworkList(String filterSsid);
 
 	/**
 	 * 网络选择
 	 */
-	NetworkInfo2 selectNetwork(List ni);
+	HotspotInfo selectNetwork(List ni);
 
 	int getState();
 

@@ -11,7 +11,7 @@ import com.ixtetor.wifi.api.IxtetorIntent;
 import com.ixtetor.wifi.api.BroadcastHub;
 import com.ixtetor.wifi.api.LibraryApi;
 import com.ixtetor.wifi.api.LogLevel;
-import com.ixtetor.wifi.api.NetworkInfo2;
+import com.ixtetor.wifi.api.HotspotInfo;
 import com.ixtetor.wifi.api.OptionKey;
 import com.ixtetor.wifi.api.SdkInfo;
 import com.ixtetor.wifi.api.SessionState;
@@ -213,10 +213,10 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	 * Field mapping is not one-to-one by name: username becomes the encryption key, logout path
 	 * the BSSID, token the SSID. A null record gives null.
 	 */
-	private NetworkInfo2 toHotspotInfo(PhoneBookRecord r) {
-		NetworkInfo2 h = null;
+	private HotspotInfo toHotspotInfo(PhoneBookRecord r) {
+		HotspotInfo h = null;
 		if (r != null) {
-			h = new NetworkInfo2();
+			h = new HotspotInfo();
 			h.setRealm(r.getRealm());
 			h.setEncryptionKey(r.getUsername());
 			h.setSignalStrength(r.getLevel());
@@ -237,7 +237,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	 * @param h2 hotspot 2
 	 * @return the selected hotspot.
 	 */
-	private NetworkInfo2 pickBetterHotspot(NetworkInfo2 h1, NetworkInfo2 h2) {
+	private HotspotInfo pickBetterHotspot(HotspotInfo h1, HotspotInfo h2) {
 		// A null h1 returns h2, which may also be null.
 		if (h1 != null) {
 			if (h2 == null) {
@@ -343,7 +343,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	}
 
 	@Override
-	public NetworkInfo2 selectNetwork(List list) {
+	public HotspotInfo selectNetwork(List list) {
 		Logger.logDebug(TAG, "Client application call selectHotspotInfo");
 
 		/*
@@ -362,13 +362,13 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 
 		PhonebookDatabase db = PhonebookDatabase.copyDatabaseFromApk();
 
-		NetworkInfo2 h = null;
+		HotspotInfo h = null;
 
-		Iterator<NetworkInfo2> i = list.iterator();
+		Iterator<HotspotInfo> i = list.iterator();
 		while (i.hasNext()) {
-			// Elements must be NetworkInfo2. Entries with no phonebook record for their name are
+			// Elements must be HotspotInfo. Entries with no phonebook record for their name are
 			// skipped unchanged; matched entries are overwritten in place with phonebook data.
-			NetworkInfo2 hh = i.next();
+			HotspotInfo hh = i.next();
 
 			PhoneBookRecord r = db.findFirstRecord("SSID",
 					hh.getName());

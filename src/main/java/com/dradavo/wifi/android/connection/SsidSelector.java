@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixtetor.wifi.android.connection.DefaultSsidSelector;
 import com.ixtetor.wifi.android.controller.SsidMode;
 import com.ixtetor.wifi.api.IxtetorManager;
-import com.ixtetor.wifi.api.NetworkInfo2;
+import com.ixtetor.wifi.api.HotspotInfo;
 import com.ixtetor.wifi.database.ConfigDatabase;
 import com.ixtetor.wifi.database.PhoneBookRecord;
 import com.ixtetor.wifi.database.PhonebookDatabase;
@@ -34,15 +34,15 @@ public class SsidSelector extends DefaultSsidSelector
    }
 
    /**
-    * Return the best partner NetworkInfo2 from the scan results. return null if
+    * Return the best partner HotspotInfo from the scan results. return null if
     * there is no partner SSID in the scan result
     * @param scanResults the scan results
-    * @return the best partner NetworkInfo2, or null
+    * @return the best partner HotspotInfo, or null
     */
    @Override
-   public NetworkInfo2 selectBestSsid(final List scanResults)
+   public HotspotInfo selectBestSsid(final List scanResults)
    {
-      NetworkInfo2 target= null;
+      HotspotInfo target= null;
 
       // Any version that is not PREPAID, including POSTPAID, uses the base selection.
       if (CMHKWifiApplication.getInstance().getSettings().getPaidVersion() != PaidVersion.PREPAID)
@@ -52,21 +52,21 @@ public class SsidSelector extends DefaultSsidSelector
 
       else
       {
-         List<NetworkInfo2> networks= new ArrayList<NetworkInfo2>();
+         List<HotspotInfo> networks= new ArrayList<HotspotInfo>();
 
          if ((scanResults != null) && (networks != null))
          {
             Logger.logDebug(TAG, "Selecting best ssid from " + scanResults.size());
 
             // With no Hong Kong partners, target stays null and no scan result is examined.
-            List<NetworkInfo2> partners= IxtetorManager.getInstance().getNetworkList("Hong Kong");
+            List<HotspotInfo> partners= IxtetorManager.getInstance().getNetworkList("Hong Kong");
             if ((partners != null) && (partners.size() != 0))
             {
                // copy all partner SSIDs into a HashSet
                HashSet<String> partnerSsids= new HashSet<String>();
                // The set removes duplicate partner SSIDs and gives constant-time lookups in the
                // scan loop.
-               for (NetworkInfo2 partner : partners)
+               for (HotspotInfo partner : partners)
                {
                   partnerSsids.add(partner.getName());
                }
@@ -74,7 +74,7 @@ public class SsidSelector extends DefaultSsidSelector
                // filter the scan results to include only partner networks
                for (ScanResult result : (List<ScanResult>) scanResults)
                {
-                  NetworkInfo2 sn= new NetworkInfo2();
+                  HotspotInfo sn= new HotspotInfo();
                   // Matching is exact on the normalized SSID, so partner SSIDs must already be in
                   // that form.
                   sn.setName(WifiHelper.getInstance().unquoteSsid(result.SSID));

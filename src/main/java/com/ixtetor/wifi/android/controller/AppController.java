@@ -31,7 +31,7 @@ import com.ixtetor.wifi.android.status.AssociatingState;
 import com.ixtetor.wifi.android.status.ObtainingIpState;
 import com.ixtetor.wifi.android.status.WifiSwitchState;
 import com.ixtetor.wifi.api.IxtetorManager;
-import com.ixtetor.wifi.api.NetworkInfo2;
+import com.ixtetor.wifi.api.HotspotInfo;
 import com.ixtetor.wifi.cookie.Cookie;
 import com.ixtetor.wifi.cookie.CookieManager;
 import com.ixtetor.wifi.database.ConfigDatabase;
@@ -68,7 +68,7 @@ public abstract class AppController implements Observable2 {
     private volatile boolean locked;
     protected OnlineState connection;
     private volatile StatusState currentState;
-    private NetworkInfo2 bestSsid;
+    private HotspotInfo bestSsid;
     private Context context;
     private SsidMode ssidMode;
     private List listeners;
@@ -300,7 +300,7 @@ public abstract class AppController implements Observable2 {
      * Returns null for a null list. Otherwise each ScanResult becomes a Hotspot with a normalized
      * SSID; null also means HotspotManager found no partner hotspot.
      */
-    public NetworkInfo2 selectBestSsid(List scanResultList) {
+    public HotspotInfo selectBestSsid(List scanResultList) {
         List hotspotList = new ArrayList();
         if (scanResultList == null || hotspotList == null) {
             return null;
@@ -309,12 +309,12 @@ public abstract class AppController implements Observable2 {
 
         for (Object obj : scanResultList) {
             ScanResult scanResult = (ScanResult) obj;
-            NetworkInfo2 hotSpot = new NetworkInfo2();
+            HotspotInfo hotSpot = new HotspotInfo();
             hotSpot.setName(wifiInfo.unquoteSsid(scanResult.SSID));
             hotSpot.setSignalStrength(scanResult.level);
             hotspotList.add(hotSpot);
         }
-        NetworkInfo2 bestHotspot = IxtetorManager.getInstance().selectNetwork(hotspotList);
+        HotspotInfo bestHotspot = IxtetorManager.getInstance().selectNetwork(hotspotList);
         if (bestHotspot != null) {
             Logger.logDebug(TAG, "Selected best ssid:" + bestHotspot.getName());
         } else {
@@ -382,7 +382,7 @@ public abstract class AppController implements Observable2 {
     /**
      * Notifies listeners only when the best hotspot actually changes.
      */
-    protected void setBestSsid(NetworkInfo2 newBest) {
+    protected void setBestSsid(HotspotInfo newBest) {
         if (bestSsid != newBest) {
             if (bestSsid == null) {
                 bestSsid = newBest;

@@ -6,7 +6,7 @@ package com.ixtetor.wifi.api;
  * @see com.ixtetor.wifi.api.AuthType
  * 
  */
-public class NetworkInfo2 {
+public class HotspotInfo {
 
 	private String realm;
 
@@ -77,10 +77,10 @@ public class NetworkInfo2 {
 		boolean flag = false;
 		if(this == o) {
 			flag = true;
-		}  else if( ! (o instanceof NetworkInfo2)) {
+		}  else if( ! (o instanceof HotspotInfo)) {
 			flag = false;
 		}  else {
-			NetworkInfo2 o1 = (NetworkInfo2) o;
+			HotspotInfo o1 = (HotspotInfo) o;
 			int a = this.signalStrength;
 			int b = o1.signalStrength;
 

@@ -117,7 +117,7 @@ public class SettingsActivity extends PreferenceActivity {
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
 		builder.setMessage(msgId);
-		builder.setNegativeButton(StringIds.common_ok, new NoOpClickListener(this));
+		builder.setNegativeButton(StringIds.common_ok, new ChargeAlertOkListener(this));
 		builder.setCancelable(false);
 		final AlertDialog dialog = builder.create();
 		dialog.show();
@@ -138,7 +138,7 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 	
 	/**
-	 * OK hands the preference to PreferenceRemoveListener. Cancel does nothing. Back cannot
+	 * OK hands the preference to DoubleConfirmOkListener. Cancel does nothing. Back cannot
 	 * dismiss it.
 	 */
 	protected Dialog createConfirmDialog(int messageId, Preference preference) {
@@ -146,8 +146,8 @@ public class SettingsActivity extends PreferenceActivity {
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
 		builder.setMessage(messageId);
-		builder.setPositiveButton(StringIds.common_ok, new PreferenceRemoveListener(this,preference));
-		builder.setNegativeButton(StringIds.common_cancel, new NoOpDialogListener(this));
+		builder.setPositiveButton(StringIds.common_ok, new DoubleConfirmOkListener(this,preference));
+		builder.setNegativeButton(StringIds.common_cancel, new DoubleConfirmCancelListener(this));
 		builder.setCancelable(false);
 		return builder.create();
 	}
@@ -164,7 +164,7 @@ public class SettingsActivity extends PreferenceActivity {
 		builder.setTitle(StringIds.main_app_name);
 		builder.setMessage(StringIds.settings_upgrade_new_version_found);
 		builder.setPositiveButton(StringIds.common_ok, new UpgradeConfirmClickListener(this,preference));
-		builder.setNegativeButton(StringIds.common_cancel, new NoOpClickListenerC(this));
+		builder.setNegativeButton(StringIds.common_cancel, new UpgradeCancelListener(this));
 		builder.setCancelable(false);
 		return builder.create();
 	}
@@ -219,7 +219,7 @@ public class SettingsActivity extends PreferenceActivity {
 		builder.setCancelable(false);
 		builder.setTitle(StringIds.main_app_name);
 		builder.setMessage(messageId);
-		builder.setNegativeButton(StringIds.common_ok, new NoOpClickListenerB(this));
+		builder.setNegativeButton(StringIds.common_ok, new InfoOkListener(this));
 		return builder.create();
 	}
 	
@@ -573,7 +573,7 @@ public class SettingsActivity extends PreferenceActivity {
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setTitle(StringIds.main_app_name);
 		builder.setMessage(StringIds.settings_upgrade_disavailable_title);
-		builder.setNegativeButton(StringIds.common_ok, new NoOpClickListenerD(this));
+		builder.setNegativeButton(StringIds.common_ok, new UpgradeUnavailableOkListener(this));
 		builder.setCancelable(false);
 		return builder.create();
 	}

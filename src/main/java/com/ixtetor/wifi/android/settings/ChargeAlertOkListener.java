@@ -2,15 +2,15 @@ package com.ixtetor.wifi.android.settings;
 
 import android.content.DialogInterface;
 
-class NoOpClickListenerB implements android.content.DialogInterface.OnClickListener {
+class ChargeAlertOkListener implements android.content.DialogInterface.OnClickListener {
 	final SettingsActivity owner;
 
-	NoOpClickListenerB(SettingsActivity settingsActivity) {
+	ChargeAlertOkListener(SettingsActivity settingsActivity) {
 		owner = settingsActivity;
 	}
 
 	/**
-	 * Does nothing; the dialog closes by itself after the button click.
+	 * Does nothing; the dialog still closes by itself after the button click.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {}

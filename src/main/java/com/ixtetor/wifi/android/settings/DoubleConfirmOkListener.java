@@ -7,12 +7,12 @@ import android.preference.Preference;
  * Any button wired to this listener starts the upgrade. The "which" argument is ignored, so it
  * should only be attached to the confirming button.
  */
-class PreferenceRemoveListener implements android.content.DialogInterface.OnClickListener {
+class DoubleConfirmOkListener implements android.content.DialogInterface.OnClickListener {
 
     private final Preference preference;
     final SettingsActivity activity;
     
-    PreferenceRemoveListener(SettingsActivity activity, final Preference preference) {
+    DoubleConfirmOkListener(SettingsActivity activity, final Preference preference) {
         this.activity = activity;
         this.preference = preference;
     }

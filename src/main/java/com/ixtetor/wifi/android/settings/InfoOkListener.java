@@ -2,10 +2,10 @@ package com.ixtetor.wifi.android.settings;
 
 import android.content.DialogInterface;
 
-class NoOpClickListenerD implements android.content.DialogInterface.OnClickListener {
+class InfoOkListener implements android.content.DialogInterface.OnClickListener {
 	final SettingsActivity owner;
 
-	NoOpClickListenerD(SettingsActivity settingsActivity) {
+	InfoOkListener(SettingsActivity settingsActivity) {
 		owner = settingsActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.ixtetor.wifi.android.settings;
 
 import android.content.DialogInterface;
 
-class NoOpClickListenerC implements android.content.DialogInterface.OnClickListener {
+class UpgradeUnavailableOkListener implements android.content.DialogInterface.OnClickListener {
 	final SettingsActivity owner;
 
-	NoOpClickListenerC(SettingsActivity settingsActivity) {
+	UpgradeUnavailableOkListener(SettingsActivity settingsActivity) {
 		owner = settingsActivity;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing itself. The dialog still closes after the click.
  */
-class NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
+class DoubleConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
     
-    NoOpDialogListener(SettingsActivity activity) {
+    DoubleConfirmCancelListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

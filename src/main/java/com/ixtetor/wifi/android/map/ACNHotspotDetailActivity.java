@@ -80,7 +80,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         dialog.setTitle(StringIds.main_app_name);
         dialog.setMessage(pMessageId);
         dialog.setPositiveButton(StringIds.common_ok, new ConnectHotspotListener(this));
-        dialog.setNegativeButton(StringIds.common_cancel, new NoOpHotspotDialogClickB(this));
+        dialog.setNegativeButton(StringIds.common_cancel, new Use3gConfirmCancelListener(this));
         return dialog.create();
     }    
     
@@ -90,7 +90,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         dialog.setTitle(StringIds.main_app_name);
         dialog.setMessage(msg);
         dialog.setPositiveButton(StringIds.common_ok, new RemoveFavoriteListener(this, hotspot));
-        dialog.setNegativeButton(StringIds.common_cancel, new NoOpHotspotDialogClick(this));
+        dialog.setNegativeButton(StringIds.common_cancel, new RemoveFavoriteCancelListener(this));
         return dialog.create();
     }
     

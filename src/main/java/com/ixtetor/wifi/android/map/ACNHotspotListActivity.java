@@ -125,15 +125,15 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     }
     
     private void bindMapButton() {
-        mapButton.setOnClickListener(new RefreshClickListener2(this));
+        mapButton.setOnClickListener(new MapButtonClickListener(this));
     }
     
     private void bindFavoriteButton() {
-        favoriteButton.setOnClickListener(new ReloadClickListener(this));
+        favoriteButton.setOnClickListener(new ListFavoriteButtonClickListener(this));
     }
     
     private void bindSearchField() {
-        searchInput.setOnClickListener(new ResetClickListener(this));
+        searchInput.setOnClickListener(new ListSearchFieldClickListener(this));
     }
     
     /**
@@ -170,7 +170,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
         final View addLoadLayout = li.inflate(LayoutIds.hotspot_load_layout, null);
         moreText = (TextView) addLoadLayout.findViewById(IdRes.more_id);
         loadingLayout = (LinearLayout) addLoadLayout.findViewById(IdRes.load_id);
-        moreText.setOnClickListener(new RefreshClickListener(this));
+        moreText.setOnClickListener(new LoadMoreClickListener(this));
         listView.addFooterView(addLoadLayout);
     }
     

@@ -297,7 +297,7 @@ public class ACNMapActivity extends BaseMapActivity {
     }
 
     private void setupSearchClick() {
-        searchInput.setOnClickListener(new MapControlClickListenerD(this));
+        searchInput.setOnClickListener(new MapSearchFieldClickListener(this));
     }
 
     /**

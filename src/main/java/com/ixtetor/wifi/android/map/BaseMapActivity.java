@@ -135,7 +135,7 @@ public abstract class BaseMapActivity extends MapActivity {
         dialogBuilder.setIcon(DrawableRes.dialog_icon);
         dialogBuilder.setTitle(StringIds.main_app_name);
         dialogBuilder.setMessage(StringIds.map_no_location_service)
-                     .setNegativeButton(StringIds.common_cancel, new NoOpDialogClickE(this))
+                     .setNegativeButton(StringIds.common_cancel, new NoLocationServiceCancelListener(this))
                      .setPositiveButton(getString(StringIds.common_ok), new OpenLocationSettingsListener(this));
         AlertDialog alert = dialogBuilder.create();
         alert.show();
@@ -164,12 +164,12 @@ public abstract class BaseMapActivity extends MapActivity {
         dialogBuilder.setTitle(StringIds.main_app_name);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             dialogBuilder.setMessage(StringIds.map_please_turn_on_gps)
-                         .setNegativeButton(StringIds.common_cancel, new NoOpDialogClickF(this))
-                         .setPositiveButton(getString(StringIds.common_ok), new OpenLocationSettingsListenerB(this));
+                         .setNegativeButton(StringIds.common_cancel, new TurnOnGpsCancelListener(this))
+                         .setPositiveButton(getString(StringIds.common_ok), new OpenGpsSettingsListener(this));
         } else {
             dialogBuilder.setMessage(StringIds.map_can_not_get_position)
                          .setCancelable(false)
-                         .setPositiveButton(getString(StringIds.common_ok), new NoOpDialogClickG(this));
+                         .setPositiveButton(getString(StringIds.common_ok), new NoPositionOkListener(this));
         }
         dialogBuilder.create().show();
     }
@@ -397,7 +397,7 @@ public abstract class BaseMapActivity extends MapActivity {
         dialogBuilder.setTitle(StringIds.main_app_name);
         dialogBuilder.setMessage(messageId);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(StringIds.common_ok, new NoOpDialogClickA(this));
+        dialogBuilder.setPositiveButton(StringIds.common_ok, new MessageDialogOkListener(this));
         dialogBuilder.create().show();
     }
 
@@ -445,8 +445,8 @@ public abstract class BaseMapActivity extends MapActivity {
         builder.setTitle(StringIds.main_app_name);
         builder.setMessage(StringIds.map_no_nearby_database);
         builder.setCancelable(false);
-        builder.setPositiveButton(StringIds.common_ok, new LaunchActivityByClassListenerB(this));
-        builder.setNegativeButton(StringIds.common_cancel, new NoOpDialogClickC(this));
+        builder.setPositiveButton(StringIds.common_ok, new NoNearbyOkListener(this));
+        builder.setNegativeButton(StringIds.common_cancel, new NoNearbyCancelListener(this));
         builder.create().show();
     }
 
@@ -455,7 +455,7 @@ public abstract class BaseMapActivity extends MapActivity {
         dialogBuilder.setIcon(DrawableRes.dialog_icon);
         dialogBuilder.setTitle(StringIds.main_app_name);
         dialogBuilder.setMessage(messageId);
-        dialogBuilder.setNegativeButton(StringIds.common_cancel, new NoOpDialogClickD(this));
+        dialogBuilder.setNegativeButton(StringIds.common_cancel, new NoticeCancelListener(this));
         return dialogBuilder.create();
     }
 
@@ -678,7 +678,7 @@ public abstract class BaseMapActivity extends MapActivity {
     }
 
     /**
-     * Cannot be dismissed by Back. OK goes to LaunchActivityByClassListener.
+     * Cannot be dismissed by Back. OK goes to NoHotspotFileOkListener.
      */
     public void showNoHotspotFileDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -686,8 +686,8 @@ public abstract class BaseMapActivity extends MapActivity {
         dialogBuilder.setTitle(StringIds.main_app_name);
         dialogBuilder.setMessage(StringIds.map_no_hotspot_file);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(StringIds.common_ok, new LaunchActivityByClassListener(this));
-        dialogBuilder.setNegativeButton(StringIds.common_cancel, new NoOpDialogClickB(this));
+        dialogBuilder.setPositiveButton(StringIds.common_ok, new NoHotspotFileOkListener(this));
+        dialogBuilder.setNegativeButton(StringIds.common_cancel, new NoHotspotFileCancelListener(this));
         dialogBuilder.create().show();
     }
 }

@@ -8,9 +8,9 @@ import java.util.List;
 
 class FetchHotspotsRunnable implements Runnable {
 
-    final RefreshClickListener owner;
+    final LoadMoreClickListener owner;
 
-    FetchHotspotsRunnable(RefreshClickListener owner) {
+    FetchHotspotsRunnable(LoadMoreClickListener owner) {
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ class OpenLocationSettingsListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     // The settings result returns to the owner with request code 97323, which tells it apart from
-    // the 13432 used by OpenLocationSettingsListenerB.
+    // the 13432 used by OpenGpsSettingsListener.
     owner.startActivityForResult(intent, 97323);
   }
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.ixtetor.wifi.android.common.WifiApplication;
 
-/* package */ class LaunchActivityByClassListenerB implements DialogInterface.OnClickListener {
+/* package */ class NoNearbyOkListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
-  LaunchActivityByClassListenerB(BaseMapActivity owner) {
+  NoNearbyOkListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 
@@ -20,7 +20,7 @@ import com.ixtetor.wifi.android.common.WifiApplication;
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Same as LaunchActivityByClassListener: the application context builds the intent, the owner
+    // Same as NoHotspotFileOkListener: the application context builds the intent, the owner
     // starts it, and results are left untouched.
     Intent intent = new Intent(WifiApplication.getAppContext(), WifiApplication.getInstance().getMapManagerActivityClass());
     owner.startActivity(intent);

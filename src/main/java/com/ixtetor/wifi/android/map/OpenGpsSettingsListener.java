@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-class OpenLocationSettingsListenerB implements DialogInterface.OnClickListener {
+class OpenGpsSettingsListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
   /**
-   * Instantiates a new open location settings listener B.
+   * Instantiates a new open GPS settings listener.
    *
    * @param owner the owner
    */
-  OpenLocationSettingsListenerB(BaseMapActivity owner) {
+  OpenGpsSettingsListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

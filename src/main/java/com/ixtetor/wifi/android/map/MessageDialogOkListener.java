@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body; the stored owner is never read here.
  */
-class NoOpDialogClickA implements DialogInterface.OnClickListener {
+class MessageDialogOkListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
-  NoOpDialogClickA(BaseMapActivity owner) {
+  MessageDialogOkListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

@@ -3,20 +3,19 @@ package com.ixtetor.wifi.android.map;
 import android.content.DialogInterface;
 
 /**
- * Second no-op handler for the hotspot detail screen; clicks on any button are ignored and the
- * owner is not used.
+ * Dialog button handler that holds the owner but takes no action when any button is clicked.
  */
-class NoOpHotspotDialogClickB implements DialogInterface.OnClickListener {
-  
+class NoticeCancelListener implements DialogInterface.OnClickListener {
+
   /** The owner. */
-  final ACNHotspotDetailActivity owner;
+  final BaseMapActivity owner;
 
   /**
-   * Instantiates a new no op hotspot dialog click B.
+   * Instantiates a new notice cancel listener.
    *
    * @param owner the owner
    */
-  NoOpHotspotDialogClickB(ACNHotspotDetailActivity owner) {
+  NoticeCancelListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

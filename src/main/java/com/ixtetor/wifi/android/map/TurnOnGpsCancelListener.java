@@ -3,20 +3,20 @@ package com.ixtetor.wifi.android.map;
 import android.content.DialogInterface;
 
 /**
- * Empty dialog button handler; the owner reference is stored, but a click leaves all state
- * unchanged.
+ * Dialog button handler whose click does nothing; the owner field is set but not used in this
+ * class.
  */
-class NoOpDialogClickE implements DialogInterface.OnClickListener {
+class TurnOnGpsCancelListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
   /**
-   * Instantiates a new no op dialog click e.
+   * Instantiates a new turn on GPS cancel listener.
    *
    * @param owner the owner
    */
-  NoOpDialogClickE(BaseMapActivity owner) {
+  TurnOnGpsCancelListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears current results, then opens the favorites.
  */
-class ReloadClickListener implements View.OnClickListener {
+class ListFavoriteButtonClickListener implements View.OnClickListener {
 	final ACNHotspotListActivity activity;
 
-	ReloadClickListener(ACNHotspotListActivity parent) {
+	ListFavoriteButtonClickListener(ACNHotspotListActivity parent) {
 		 activity = parent;
 	}
 

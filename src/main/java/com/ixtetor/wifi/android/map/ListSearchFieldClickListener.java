@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Enters search mode, restores the last search and loads the downloaded countries.
  */
-class ResetClickListener implements View.OnClickListener {
+class ListSearchFieldClickListener implements View.OnClickListener {
 	final ACNHotspotListActivity activity;
 
-	ResetClickListener(ACNHotspotListActivity parent) {
+	ListSearchFieldClickListener(ACNHotspotListActivity parent) {
 	    activity = parent;
 	}
 

@@ -2,7 +2,7 @@ package com.ixtetor.wifi.android.map;
 
 import android.content.DialogInterface;
 
-/* package */ class NoOpDialogClickB implements DialogInterface.OnClickListener {
+/* package */ class NoHotspotFileCancelListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
@@ -10,7 +10,7 @@ import android.content.DialogInterface;
   /**
    * Keeps the owner only; clicking any button of the dialog has no effect.
    */
-  NoOpDialogClickB(BaseMapActivity owner) {
+  NoHotspotFileCancelListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

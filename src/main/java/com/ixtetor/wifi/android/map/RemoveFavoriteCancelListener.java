@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Dialog button handler for the hotspot detail screen that does nothing; clicking any button
  * leaves the owner unchanged.
  */
-class NoOpHotspotDialogClick implements DialogInterface.OnClickListener {
+class RemoveFavoriteCancelListener implements DialogInterface.OnClickListener {
   
   /** The owner. */
   final ACNHotspotDetailActivity owner;
 
   /**
-   * Instantiates a new no op hotspot dialog click.
+   * Instantiates a new remove favorite cancel listener.
    *
    * @param owner the owner
    */
-  NoOpHotspotDialogClick(ACNHotspotDetailActivity owner) {
+  RemoveFavoriteCancelListener(ACNHotspotDetailActivity owner) {
     this.owner = owner;
   }
 

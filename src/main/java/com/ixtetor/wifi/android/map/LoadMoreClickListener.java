@@ -2,11 +2,11 @@ package com.ixtetor.wifi.android.map;
 
 import android.view.View;
 
-class RefreshClickListener implements android.view.View.OnClickListener {
+class LoadMoreClickListener implements android.view.View.OnClickListener {
 
     final ACNHotspotListActivity activity;
 
-    RefreshClickListener(ACNHotspotListActivity activity) {
+    LoadMoreClickListener(ACNHotspotListActivity activity) {
         this.activity = activity;
     }
 

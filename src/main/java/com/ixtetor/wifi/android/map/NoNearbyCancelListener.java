@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body; every button leads to no action.
  */
-class NoOpDialogClickC implements DialogInterface.OnClickListener {
+class NoNearbyCancelListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
-  NoOpDialogClickC(BaseMapActivity owner) {
+  NoNearbyCancelListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

@@ -3,19 +3,19 @@ package com.ixtetor.wifi.android.map;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that holds the owner but takes no action when any button is clicked.
+ * OK of the no-position dialog; the click returns without touching the owner or the dialog.
  */
-class NoOpDialogClickD implements DialogInterface.OnClickListener {
+class NoPositionOkListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
   /**
-   * Instantiates a new no op dialog click d.
+   * Instantiates a new no position OK listener.
    *
    * @param owner the owner
    */
-  NoOpDialogClickD(BaseMapActivity owner) {
+  NoPositionOkListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

@@ -2,12 +2,12 @@ package com.ixtetor.wifi.android.map;
 
 import android.view.View;
 
-class MapControlClickListenerD implements View.OnClickListener {
+class MapSearchFieldClickListener implements View.OnClickListener {
 
   /** The owner. */
   final ACNMapActivity owner;
 
-  MapControlClickListenerD(ACNMapActivity owner) {
+  MapSearchFieldClickListener(ACNMapActivity owner) {
     this.owner = owner;
   }
 

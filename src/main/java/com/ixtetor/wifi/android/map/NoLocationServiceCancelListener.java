@@ -3,20 +3,20 @@ package com.ixtetor.wifi.android.map;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler whose click does nothing; the owner field is set but not used in this
- * class.
+ * Empty dialog button handler; the owner reference is stored, but a click leaves all state
+ * unchanged.
  */
-class NoOpDialogClickF implements DialogInterface.OnClickListener {
+class NoLocationServiceCancelListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
   /**
-   * Instantiates a new no op dialog click f.
+   * Instantiates a new no location service cancel listener.
    *
    * @param owner the owner
    */
-  NoOpDialogClickF(BaseMapActivity owner) {
+  NoLocationServiceCancelListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

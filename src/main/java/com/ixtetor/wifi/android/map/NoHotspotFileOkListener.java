@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.ixtetor.wifi.android.common.WifiApplication;
 
-class LaunchActivityByClassListener implements DialogInterface.OnClickListener {
+class NoHotspotFileOkListener implements DialogInterface.OnClickListener {
 
   /** The owner. */
   final BaseMapActivity owner;
 
-  LaunchActivityByClassListener(BaseMapActivity owner) {
+  NoHotspotFileOkListener(BaseMapActivity owner) {
     this.owner = owner;
   }
 

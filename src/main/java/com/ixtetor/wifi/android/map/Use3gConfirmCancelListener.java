@@ -3,19 +3,20 @@ package com.ixtetor.wifi.android.map;
 import android.content.DialogInterface;
 
 /**
- * Another no-op dialog handler; any button click returns without touching the owner or the dialog.
+ * Cancel of the detail screen's second 3G confirmation; clicks on any button are ignored and the
+ * owner is not used.
  */
-class NoOpDialogClickG implements DialogInterface.OnClickListener {
-
+class Use3gConfirmCancelListener implements DialogInterface.OnClickListener {
+  
   /** The owner. */
-  final BaseMapActivity owner;
+  final ACNHotspotDetailActivity owner;
 
   /**
-   * Instantiates a new no op dialog click g.
+   * Instantiates a new use 3G confirm cancel listener.
    *
    * @param owner the owner
    */
-  NoOpDialogClickG(BaseMapActivity owner) {
+  Use3gConfirmCancelListener(ACNHotspotDetailActivity owner) {
     this.owner = owner;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears current results, then checks the network and loads again.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class MapButtonClickListener implements View.OnClickListener {
     final ACNHotspotListActivity activity;
 
-    RefreshClickListener2(ACNHotspotListActivity parent) {
+    MapButtonClickListener(ACNHotspotListActivity parent) {
       activity = parent;
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.ixtetor.wifi.api.IxtetorManager;
 import com.ixtetor.wifi.events.uri.ServerEndpoint;
-import com.ixtetor.wifi.encoding.codec.binary.base64.Base64Codec;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.Utils;
 
@@ -16,6 +15,8 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
+
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Key/value configuration read from the Config table of roamingcfg.dat, with results cached per
@@ -109,8 +110,8 @@ public class ConfigDatabase extends AssetDatabase {
         String decryptedValue = null;
         if (!Utils.isEmpty(paramString)) {
             String customerName = queryConfigValue("CustomerName");
-            Base64Codec localBase64Coder = new Base64Codec();
-            String encodedName = localBase64Coder.encode(customerName.getBytes()).replace("\n", "").replace("\r", "");
+            Base64 base64 = new Base64();
+            String encodedName = base64.encodeToString(customerName.getBytes()).replace("\n", "").replace("\r", "");
             String string1 = new StringBuilder(String.valueOf(encodedName)).append("0123456789ABCDEF12345678").toString();
             String desKey = string1.substring(0, 24);
             String iv = string1.substring(0, 8);
@@ -255,8 +256,8 @@ public class ConfigDatabase extends AssetDatabase {
         if (TextUtils.isEmpty(input)) {
             throw new NullPointerException("invalid feed");
         }
-        Base64Codec decoder = new Base64Codec();
-        input = decoder.encode(input.getBytes()).replace("\r\n", "");
+        Base64 base64 = new Base64();
+        input = base64.encodeToString(input.getBytes()).replace("\r\n", "");
         input = new StringBuilder(String.valueOf(input)).append("0123456789ABCDEF12345678").toString();
         return input.substring(0, 24);
     }

@@ -11,7 +11,6 @@ import com.ixtetor.wifi.api.AuthType;
 import com.ixtetor.wifi.events.uri.ServerEndpoint;
 import com.ixtetor.wifi.device.WifiHelper;
 import com.ixtetor.wifi.eap.EapMethodConfig;
-import com.ixtetor.wifi.encoding.codec.binary.base64.Base64Codec;
 import com.ixtetor.wifi.modules.AccountSettings;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.util.Logger;
@@ -29,6 +28,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,7 +322,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				if (TextUtils.isEmpty(str4))
 					continue;
 				String[] arrayOfString2 = str4.split("\\|");
-				Base64Codec base64 = new Base64Codec();
+				Base64 base64 = new Base64();
 				ArrayList localArrayList = new ArrayList();
 				for (int m = 0; m < arrayOfString2.length; ++m) {
 					String str5 = arrayOfString2[m];
@@ -403,7 +403,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				long expiredtime = localCursor.getLong(11);
 				int roamingpriority = localCursor.getInt(12);
 				// 3DES key and IV are derived from the Base64 form of the SSID
-				Base64Codec base64 = new Base64Codec();
+				Base64 base64 = new Base64();
 				String str6 = base64.encodeToString(ssid.getBytes());
 				String str7 = str6.replace("\n", "");
 				str7 = str7.replace("\r", "");
@@ -538,7 +538,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			return;
 		}
 		String str3 = new String(
-				Base64Codec.decodeBase64(methods));
+				Base64.decodeBase64(methods));
 		try {
 			JSONArray localJSONArray1 = new JSONArray(str3);
 			ArrayList localArrayList = new ArrayList();
@@ -789,7 +789,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			if (!TextUtils.isEmpty(caNames)) {
 				String[] names = caNames.split("\\|");
 				List list = new ArrayList();
-				Base64Codec base64 = new Base64Codec();
+				Base64 base64 = new Base64();
 
 				for (int i = 0; i < names.length; i++) {
 					String ca = names[i];

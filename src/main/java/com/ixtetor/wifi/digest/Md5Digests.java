@@ -1,11 +1,11 @@
 package com.ixtetor.wifi.digest;
 
-import com.ixtetor.wifi.support.codec.binary.hex.HexEncoder;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * MD5 digest functions.
@@ -47,7 +47,7 @@ public class Md5Digests {
 	}
 
 	public static String hexDigest(InputStream in) throws IOException {
-		return HexEncoder.encodeHex(digest(in));
+		return Hex.encodeHexString(digest(in));
 	}
 
 }

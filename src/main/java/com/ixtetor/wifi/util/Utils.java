@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.ixtetor.wifi.encoding.codec.binary.base64.Base64Codec;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -86,15 +86,15 @@ public class Utils
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(strPassword))
         {
             String strHash = "";
-            Base64Codec b64c = new Base64Codec();
+            Base64 b64c = new Base64();
 
             try
             {
-                strHash = b64c.encode(strPassword.getBytes("UTF-8")).replace("\n", "").replace("\r", "");
+                strHash = b64c.encodeToString(strPassword.getBytes("UTF-8")).replace("\n", "").replace("\r", "");
             } catch (UnsupportedEncodingException exception)
             {
                 Logger.logWarning("ACNUtility", "Get bytes cannot recognize UTF-8");
-                strHash = b64c.encode(strPassword.getBytes()).replace("\n", "").replace("\r", "");
+                strHash = b64c.encodeToString(strPassword.getBytes()).replace("\n", "").replace("\r", "");
             }
 
             String strKey = strHash + "0123456789ABCDEF" + "12345678";
@@ -148,8 +148,8 @@ public class Utils
             return null;
         }
 
-        Base64Codec b64c = new Base64Codec();
-        return b64c.encode(encryptedResult).replace("\n", "").replace("\r", "");
+        Base64 b64c = new Base64();
+        return b64c.encodeToString(encryptedResult).replace("\n", "").replace("\r", "");
     }
 
     /**
@@ -212,14 +212,14 @@ public class Utils
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(strPassword))
         {
             String strHash = "";
-            Base64Codec b64c = new Base64Codec();
+            Base64 b64c = new Base64();
 
             try
             {
-                strHash = b64c.encode(strPassword.getBytes("UTF-8")).replace("\n", "").replace("\r", "");
+                strHash = b64c.encodeToString(strPassword.getBytes("UTF-8")).replace("\n", "").replace("\r", "");
             } catch (UnsupportedEncodingException exception)
             {
-                strHash = b64c.encode(strPassword.getBytes()).replace("\n", "").replace("\r", "");
+                strHash = b64c.encodeToString(strPassword.getBytes()).replace("\n", "").replace("\r", "");
             }
 
             String strKey = strHash + "0123456789ABCDEF" + "12345678";
@@ -258,7 +258,7 @@ public class Utils
         }
 
         String decryptedResult = null;
-        byte[] decodedBytes = Base64Codec.decode(str.getBytes());
+        byte[] decodedBytes = Base64.decodeBase64(str.getBytes());
         if (decodedBytes != null)
         {
             try

@@ -33,14 +33,14 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	AppPreferences settings2 = CMHKWifiApplication.getInstance().getAccountInfo();
 	private TextView planLabel;
 	/**
-	 * Registered in onCreate through isServiceConnected and unregistered in onDestroy. Both calls
+	 * Registered in onCreate through registerRestartReceiver and unregistered in onDestroy. Both calls
 	 * must stay paired.
 	 */
 	private RestartReceiver restartReceiver = new RestartReceiver(this);
 	Dialog settingsDialog = null;
 
 	// Exposes the superclass behaviour to the helpers in this package
-	final void showErrorDialog() {
+	final void startServiceNow() {
 		// Calls the superclass version directly. Calling this class's override would start another
 		// SplashTask, which calls back here again.
 		super.startForegroundService();
@@ -54,7 +54,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	/**
 	 * Shows a notice that cannot be cancelled on every onCreate. Only its OK button closes it.
 	 */
-	private void logDeviceInfo() {
+	private void showNotice() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.dialog_icon);
 		builder.setTitle(R.string.main_app_name);
@@ -64,7 +64,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 		builder.create().show();
 	}
 	
-	private void initSettingsIfNeeded() {
+	private void updatePlanLabel() {
 		// Show the prepaid label only for prepaid accounts
 		final PaidVersion type = CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
 		if (type==PaidVersion.POSTPAID) {
@@ -79,7 +79,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	/**
 	 * Blanks the status texts and the button label right after the layout is set up.
 	 */
-	private void hideViews() {
+	private void clearTexts() {
 		ssidTextView.setText("");
 		statusTextView.setText("");
 		promptTextView.setText("");
@@ -90,7 +90,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	 * Forces the resources' locale to the one LocaleHelper returns, so the options menu is built
 	 * in that language.
 	 */
-	private void releaseController() {
+	private void applyStartupLocale() {
 		final Resources resources = getResources();
 		final Configuration configuration = resources.getConfiguration();
 		configuration.locale = LocaleHelper.getStartupLocale();
@@ -101,7 +101,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	/**
 	 * Listens for the "restart app" broadcast, which RestartReceiver handles.
 	 */
-	private void isServiceConnected() {
+	private void registerRestartReceiver() {
 		final IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("restart app");
 		registerReceiver(restartReceiver, intentfilter);
@@ -115,7 +115,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 		// updated.
 		connectionGate = new EulaDialogHelper(this);
 		super.initGate();
-		initSettingsIfNeeded();
+		updatePlanLabel();
 	}
 	
 	@Override
@@ -164,11 +164,11 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isServiceConnected();
-		logDeviceInfo();
-		// Must be set here, because onResume calls initSettingsIfNeeded, which uses planLabel.
+		registerRestartReceiver();
+		showNotice();
+		// Must be set here, because onResume calls updatePlanLabel, which uses planLabel.
 		planLabel = (TextView) findViewById(R.id.textViewPrepaid);
-		hideViews();
+		clearTexts();
 		findViewById(R.id.button_settings).setOnClickListener(new MenuButtonListener(this));
 	}
 	
@@ -191,7 +191,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		releaseController();
+		applyStartupLocale();
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -199,7 +199,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	public void onResume() {
 		super.onResume();
 		// Re-applied on every resume, so an account type chosen meanwhile is reflected.
-		initSettingsIfNeeded();
+		updatePlanLabel();
 		// wifiSession can be null here. The status is only re-sent when a session exists.
 		if(wifiSession!=null){
 			StatusState currentState = wifiSession.getCurrentState();			

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Waits 200 ms off the UI thread. It then runs the superclass start on the UI thread through
- * showErrorDialog.
+ * startServiceNow.
  */
 class SplashTask extends AsyncTask<Void, Void, Void> {
   final CMHKMainActivity activity;
@@ -25,7 +25,7 @@ class SplashTask extends AsyncTask<Void, Void, Void> {
   }
 
   protected void onSplashDone(Void in) {
-    activity.showErrorDialog();
+    activity.startServiceNow();
   }
 
   @Override

@@ -73,8 +73,8 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         mHotspotMapInfo = (HotspotRecord) b.get(ACNMapManagerActivity.EXTRA_DOWNLOAD_INFO);
         String name = mHotspotMapInfo.getName();
         countryView.setText(name);
-        String type = mHotspotMapInfo.getAddress();
-        cityView.setText(type);
+        String city = mHotspotMapInfo.getAddress();
+        cityView.setText(city);
     }
 
     Dialog createExitDialog(int id) {
@@ -103,9 +103,9 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
      * case, so upper- and lower-case hex digests of the same bytes compare equal. A file that could
      * not be read (null) does not match.
      */
-    private boolean verifyChecksum(String correctChecksum) {
-        Logger.logInfo(TAG, mHotspotMapInfo.getPhone() + "====" + correctChecksum);
-        if (correctChecksum != null && correctChecksum.equalsIgnoreCase(mHotspotMapInfo.getPhone())) {
+    private boolean verifyChecksum(String downloadedChecksum) {
+        Logger.logInfo(TAG, mHotspotMapInfo.getPhone() + "====" + downloadedChecksum);
+        if (downloadedChecksum != null && downloadedChecksum.equalsIgnoreCase(mHotspotMapInfo.getPhone())) {
             Logger.logInfo(TAG, "Checksum success");
             return true;
         } else {
@@ -128,11 +128,11 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
      * Takes the path of the downloaded file and returns its MD5 as hex. Returns null when the file
      * cannot be opened or read.
      */
-    private String computeChecksum(String dir) {
+    private String computeChecksum(String filePath) {
         String checkSum = null;
         FileInputStream is = null;
         try {
-            is = new FileInputStream(new File(dir));
+            is = new FileInputStream(new File(filePath));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             return checkSum;
@@ -178,17 +178,17 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     public void startDownload() {
         URL url = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String fileName = mHotspotMapInfo.getCategory();
+            String remotePath = mHotspotMapInfo.getCategory();
             try {
-                Logger.logInfo(TAG, "path---" + fileName);
-                url = new URL(fileName);
+                Logger.logInfo(TAG, "path---" + remotePath);
+                url = new URL(remotePath);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            String code = fileName.substring(fileName.lastIndexOf("/") + 1);
+            String fileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
             String filePath;
-            filePath = downloadDir + File.separator + code;
-            Logger.logInfo(TAG, "fileName---" + code);
+            filePath = downloadDir + File.separator + fileName;
+            Logger.logInfo(TAG, "fileName---" + fileName);
             Logger.logInfo(TAG, "filePath---" + filePath);
             // The description field carries the local file path from here on; onDownloadCompleted
             // and MapRepository.removeMap both read it.

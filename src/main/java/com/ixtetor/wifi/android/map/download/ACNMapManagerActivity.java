@@ -55,7 +55,7 @@ public class ACNMapManagerActivity extends ListActivity {
 		return d;
 	}
 
-	DialogInterface.OnClickListener actionListener = new UpgradeDialogClickListener(this);
+	DialogInterface.OnClickListener actionListener = new ActionDialogClickListener(this);
 
 	/**
 	 * Each DownloadState name picks a menu: upgrade, delete, cancel for DOWNLOADED_UPGRADE;
@@ -99,7 +99,7 @@ public class ACNMapManagerActivity extends ListActivity {
 	/**
 	 * Asks for confirmation before a download over a mobile network. The checkbox goes to
 	 * SettingCheckListener, OK starts the download of the given table type, and Cancel goes to
-	 * ClearCacheClickListener.
+	 * ChargeCancelClickListener.
 	 */
 	private Dialog createChargeConfirmDialog(int message, final int type) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -120,7 +120,7 @@ public class ACNMapManagerActivity extends ListActivity {
 		builder.setPositiveButton(StringIds.common_ok,
 				new ConfirmDownloadClickListener(this, type));
 		builder.setNegativeButton(StringIds.common_cancel,
-				new ClearCacheClickListener(this));
+				new ChargeCancelClickListener(this));
 		final Dialog d = builder.create();
 		return d;
 	}
@@ -204,14 +204,14 @@ public class ACNMapManagerActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		// positions 0 and height are not map items
-		int idx = 0;
+		// the two header positions are not map items
+		int downloadedHeaderPos = 0;
 		// With 3 displayed maps, positions 0 and 4 are skipped; the maps come before the skipped
 		// position at the end.
-		int height = WifiApplication.getInstance().getDownloadManager().displayedMaps
+		int availableHeaderPos = WifiApplication.getInstance().getDownloadManager().displayedMaps
 				.size() + 1;
 
-		if (position == idx || position == height) {
+		if (position == downloadedHeaderPos || position == availableHeaderPos) {
 		} else {
 			currentMapItem = (HotspotRecord) l.getItemAtPosition(position);
 			int downloadAvailable = currentMapItem.getUrl().compareTo(

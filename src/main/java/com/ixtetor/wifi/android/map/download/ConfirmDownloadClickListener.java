@@ -6,16 +6,16 @@ import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.database.ConfigDatabase;
 
 /**
- * The position is captured at construction and passed through to either the second confirmation or
+ * The table type is captured at construction and passed through to either the second confirmation or
  * the download start.
  */
 class ConfirmDownloadClickListener implements DialogInterface.OnClickListener {
     final ACNMapManagerActivity activity;
-    private final int position;
+    private final int table;
 
-    ConfirmDownloadClickListener(final ACNMapManagerActivity activity2,final int pos) {
+    ConfirmDownloadClickListener(final ACNMapManagerActivity activity2,final int table2) {
         activity = activity2;
-        position = pos;
+        table = table2;
     }
 
     @Override
@@ -24,9 +24,9 @@ class ConfirmDownloadClickListener implements DialogInterface.OnClickListener {
         // value other than "true", in any case, skips the second confirmation.
         String pre = ConfigDatabase.copyDatabaseFromApk().getValue("MapDoubleConfirm");
         if(pre.equalsIgnoreCase("true")){
-            activity.createConfirmDialog(StringIds.map_use_3g_confirm, position).show();
+            activity.createConfirmDialog(StringIds.map_use_3g_confirm, table).show();
         }else{
-            activity.startDownloadActivity(position);
+            activity.startDownloadActivity(table);
         }
     }
 }

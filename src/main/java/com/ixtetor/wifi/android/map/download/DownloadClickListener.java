@@ -3,20 +3,20 @@ package com.ixtetor.wifi.android.map.download;
 import android.content.DialogInterface;
 
 /**
- * Starts the download activity for the list position captured at construction, regardless of which
+ * Starts the download activity for the table type captured at construction, regardless of which
  * button id is pressed.
  */
 class DownloadClickListener implements DialogInterface.OnClickListener {
     final ACNMapManagerActivity activity;
-    private final int position;
+    private final int table;
 
-    DownloadClickListener(final ACNMapManagerActivity activity2, final int pos) {
+    DownloadClickListener(final ACNMapManagerActivity activity2, final int table2) {
         activity = activity2;
-        position = pos;
+        table = table2;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        activity.startDownloadActivity(position);
+        activity.startDownloadActivity(table);
     }
 }

@@ -8,10 +8,10 @@ import com.ixtetor.wifi.android.map.data.DownloadState;
  * The meaning of `which` depends on the selected map's state. Upgrade rows offer three items,
  * while downloaded and available rows offer two, with the last item dismissing the dialog.
  */
-class UpgradeDialogClickListener implements DialogInterface.OnClickListener {
+class ActionDialogClickListener implements DialogInterface.OnClickListener {
     final ACNMapManagerActivity activity;
 
-    UpgradeDialogClickListener(final ACNMapManagerActivity activity2) {
+    ActionDialogClickListener(final ACNMapManagerActivity activity2) {
         activity = activity2;
     }
 

@@ -8,10 +8,10 @@ import com.ixtetor.wifi.android.common.WifiApplication;
  * Ignores which button id was pressed. Every click sets the preference through
  * setPreferenceTrue().
  */
-class ClearCacheClickListener implements DialogInterface.OnClickListener {
+class ChargeCancelClickListener implements DialogInterface.OnClickListener {
     final ACNMapManagerActivity activity;
 
-    ClearCacheClickListener(final ACNMapManagerActivity activity2) {
+    ChargeCancelClickListener(final ACNMapManagerActivity activity2) {
         activity = activity2;
     }
 

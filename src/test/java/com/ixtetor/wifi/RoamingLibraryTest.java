@@ -149,7 +149,7 @@ public class RoamingLibraryTest {
 		lib.init(context);
 		onHotspot("HK-Hotspot");
 
-		assertFalse(lib.updateSetting("HK-Hotspot", 5000));
+		assertFalse(lib.checkInternet("HK-Hotspot", 5000));
 		assertEquals(100, lib.login("HK-Hotspot", "demo", "wrong"));
 		assertNull(CookieManager.getInstance().getCookie());
 
@@ -158,7 +158,7 @@ public class RoamingLibraryTest {
 		Cookie cookie = CookieManager.getInstance().getCookie();
 		assertEquals("HK-Hotspot", cookie.getSsid());
 		assertEquals("demo", cookie.getUserName());
-		assertTrue(lib.updateSetting("HK-Hotspot", 5000));
+		assertTrue(lib.checkInternet("HK-Hotspot", 5000));
 		// the third QoS file (login, error flow, login) starts the upload of the records
 		String record = "login " + cookie.getSessionId() + ",";
 		for (int i = 0; i < 100 && !server.qosRecords().toString().contains(record); i++) {
@@ -278,14 +278,14 @@ public class RoamingLibraryTest {
 	public void logoffEndsThePortalSessionAndClearsTheCookie() {
 		lib.init(context);
 		onHotspot("HK-Hotspot");
-		assertEquals(1024, lib.getState());
+		assertEquals(1024, lib.logoff());
 		assertEquals(0, lib.login("HK-Hotspot", "demo", "secret"));
 
-		assertEquals(0, lib.getState());
+		assertEquals(0, lib.logoff());
 
 		assertFalse(server.isLoggedIn("demo"));
 		assertNull(CookieManager.getInstance().getCookie());
-		assertFalse(lib.updateSetting("HK-Hotspot", 5000));
+		assertFalse(lib.checkInternet("HK-Hotspot", 5000));
 	}
 
 	@Test
@@ -349,7 +349,7 @@ public class RoamingLibraryTest {
 		Logger.logInfo("ExportTest", "last line");
 		assertTrue(new File(context.getFilesDir(), "roaming.log.1").length() >= 512 * 1024);
 
-		String export = new String(Files.readAllBytes(new File(lib.getServerUrl()).toPath()));
+		String export = new String(Files.readAllBytes(new File(lib.exportLog()).toPath()));
 
 		assertTrue(export.indexOf("first line") < export.indexOf("last line"));
 		assertTrue(export.indexOf("first line") >= 0);

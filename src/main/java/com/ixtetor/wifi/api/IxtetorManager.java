@@ -113,18 +113,18 @@ public class IxtetorManager implements LibraryApi {
 	}
 
 	@Override
-	public int setOption(OptionKey option, boolean i) {
-		return delegate.setOption(option, i);
+	public int setOption(OptionKey option, boolean enable) {
+		return delegate.setOption(option, enable);
 	}
 
 	@Override
-	public int login(String ssid, String userName, String encodedUserName) {
+	public int login(String ssid, String userName, String password) {
 		// context is set only by init, so every guarded call throws until init has run.
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		return delegate.login(ssid, userName, encodedUserName);
+		return delegate.login(ssid, userName, password);
 	}
 
 	@Override
@@ -138,21 +138,21 @@ public class IxtetorManager implements LibraryApi {
 	}
 
 	@Override
-	public SdkInfo getStatus() {
+	public SdkInfo getSdkInfo() {
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		return delegate.getStatus();
+		return delegate.getSdkInfo();
 	}
 
 	@Override
-	public List getNetworkList(String exception) {
+	public List getNetworkList(String countryName) {
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		return delegate.getNetworkList(exception);
+		return delegate.getNetworkList(countryName);
 	}
 
 	public boolean saveVersionCode(Context context, int versionCode) {
@@ -164,12 +164,12 @@ public class IxtetorManager implements LibraryApi {
     }
 
 	@Override
-    public boolean updateSetting(String key, int value) {
+    public boolean checkInternet(String ssid, int timeout) {
        if (context == null) {
             throw new IxtetorException("Ixtetor Lib Uninitialized");
         }
 
-        return delegate.updateSetting(key, value);
+        return delegate.checkInternet(ssid, timeout);
     }
 	
 	public int loadVersionCode(Context context) {
@@ -182,21 +182,21 @@ public class IxtetorManager implements LibraryApi {
 	}
 
 	@Override
-	public String getServerUrl() {
+	public String exportLog() {
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		return delegate.getServerUrl();
+		return delegate.exportLog();
 	}
 
 	@Override
-	public int getState() {
+	public int logoff() {
 		if (context == null) {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		return delegate.getState();
+		return delegate.logoff();
 	}
 	
 	public String getDatabaseDir() {

@@ -26,26 +26,26 @@ public interface LibraryApi {
 	/**
 	 * IxtetorManager passes the three strings to its delegate in the same order.
 	 */
-	int login(String userName, String encodedUserName, String realm);
+	int login(String ssid, String userName, String password);
 
 	/**
 	 * 获取网络列表
 	 * 
 	 * @return 网络列表 {@link com.ixtetor.wifi.api.HotspotInfo}
 	 */
-	List getNetworkList(String filterSsid);
+	List getNetworkList(String countryName);
 
 	/**
 	 * 网络选择
 	 */
 	HotspotInfo selectNetwork(List ni);
 
-	int getState();
+	int logoff();
 
-	boolean updateSetting(String key, int value);
+	boolean checkInternet(String ssid, int timeout);
 
-	String getServerUrl();
+	String exportLog();
 
-	SdkInfo getStatus();
+	SdkInfo getSdkInfo();
 
 }

@@ -54,7 +54,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 
 	private static final String TAG = WifiRoamingClient.class.getSimpleName();
 	/**
-	 * getStatus parses this as yyyy-MM-dd; a value that does not parse leaves the release date
+	 * getSdkInfo parses this as yyyy-MM-dd; a value that does not parse leaves the release date
 	 * unset and only logs.
 	 */
 	private static String sdkReleaseDate = "2013-11-01";
@@ -392,7 +392,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	}
 
 	@Override
-	public SdkInfo getStatus() {
+	public SdkInfo getSdkInfo() {
 		Logger.logDebug(TAG, "Client application call getSDKInfo");
 		SdkInfo info = new SdkInfo();
 		info.setName("roaming.jar");
@@ -452,8 +452,8 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	}
 
 	@Override
-	public boolean updateSetting(String url, int timeout) {
-		CheckResult res = CaptivePortalChecker.checkCaptivePortal(url, false, timeout);
+	public boolean checkInternet(String ssid, int timeout) {
+		CheckResult res = CaptivePortalChecker.checkCaptivePortal(ssid, false, timeout);
 		// True only for a non-null result with status code 0.
 		return (res != null && res.getStatusCode() == 0);
 	}
@@ -553,7 +553,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	}
 
 	@Override
-	public String getServerUrl() {
+	public String exportLog() {
 		Logger.logDebug(TAG, "Client application call getSDKLog file");
 		// Returns the exported log path, or null when the export failed.
 		File logFile = exportLogFile();
@@ -564,7 +564,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	}
 
 	@Override
-	public int getState() {
+	public int logoff() {
 		Logger.logDebug(TAG, "Client application call logoff");
 
 		if (context == null) {

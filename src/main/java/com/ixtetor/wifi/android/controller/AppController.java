@@ -148,7 +148,7 @@ public abstract class AppController implements Observable2 {
 
             // The configured timeout is in seconds; for example, 10 becomes 10000 ms.
             int timeout = Integer.parseInt(appConfig.getValue("CheckInternetTimeout"));
-            b = IxtetorManager.getInstance().updateSetting(this.getCurrentSsid(), timeout * 1000);
+            b = IxtetorManager.getInstance().checkInternet(this.getCurrentSsid(), timeout * 1000);
         } catch(Exception e) {
             Logger.logDebugException(TAG, e);
         }
@@ -895,7 +895,7 @@ public abstract class AppController implements Observable2 {
 
     final void logoff() {
         changeState(new DisconnectingState(this));
-        int code = IxtetorManager.getInstance().getState();
+        int code = IxtetorManager.getInstance().logoff();
         if (code == 0) {
             cancelAlerts();
             setConnection(null);

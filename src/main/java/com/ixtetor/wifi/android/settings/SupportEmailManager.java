@@ -181,7 +181,7 @@ public class SupportEmailManager {
 	}
 
 	/**
-	 * Collects the log file whose path comes from getServerUrl and opens a chooser to mail it.
+	 * Collects the log file whose path comes from exportLog and opens a chooser to mail it.
 	 * With external storage mounted, the log is copied, zipped to log.zip and attached; otherwise
 	 * its text becomes the body. A null path returns without any email.
 	 */
@@ -198,7 +198,7 @@ public class SupportEmailManager {
 		// received mail can be matched to its file.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String timeNow = sf.format(dTimeNow);
-		serverPath = IxtetorManager.getInstance().getServerUrl();
+		serverPath = IxtetorManager.getInstance().exportLog();
 		if (serverPath == null) {
 			Logger.logDebug("ACNEmailManager","Can not get log file from library");
 			return;

@@ -82,7 +82,7 @@ public class QoSUploaderTest {
 		String first = login();
 		File loginRecord = new File(qos, "login/" + first);
 		assertFalse(new String(Files.readAllBytes(loginRecord.toPath())).contains("HK-Hotspot"));
-		assertEquals(0, lib.getState());
+		assertEquals(0, lib.logoff());
 		assertTrue(new File(qos, "logoff/" + first).isFile());
 		assertEquals(2, files());
 		assertTrue(server.qosRecords().isEmpty());
@@ -104,7 +104,7 @@ public class QoSUploaderTest {
 		damaged.getParentFile().mkdirs();
 		Files.write(damaged.toPath(), "not a record".getBytes());
 		login();
-		assertEquals(0, lib.getState());
+		assertEquals(0, lib.logoff());
 
 		assertEquals(2, uploaded(2, 1).size());
 		assertEquals(1, files());

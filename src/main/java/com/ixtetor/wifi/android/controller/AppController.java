@@ -54,7 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Holds the connection state, the best hotspot, the listeners and the alarms; subclasses supply
  * the reactions to system network events.
  */
-public abstract class AppController implements Observable2 {
+public abstract class AppController implements ConnectionHost {
     private StatusState previousState;
     private ConnectionAlarm endOfDayAlarm;
     private ConnectionAlarm endOfDayAlertAlarm;
@@ -337,7 +337,7 @@ public abstract class AppController implements Observable2 {
 
     public abstract void onSupplicantStateChanged(SupplicantState supplicantState);
 
-    public void removeListener(Observer2 listener){
+    public void removeListener(ConnectionListener listener){
         if(listener != null){
             this.listeners.remove(listener);
         }
@@ -400,7 +400,7 @@ public abstract class AppController implements Observable2 {
      */
     public void notifyListeners(Object state) {
         for (Object o : listeners) {
-            Observer2 listener = (Observer2) o;
+            ConnectionListener listener = (ConnectionListener) o;
             listener.update(this, state);
         }
     }
@@ -475,7 +475,7 @@ public abstract class AppController implements Observable2 {
      * A duplicate is not added twice, but the listener gets the current state immediately either
      * way.
      */
-    public void addListener(Observer2 listener) {
+    public void addListener(ConnectionListener listener) {
         if (listener != null) {
             int index = listeners.indexOf(listener);
             if (index == -1) {

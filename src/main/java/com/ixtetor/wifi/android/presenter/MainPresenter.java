@@ -8,7 +8,7 @@ import com.ixtetor.wifi.android.MainActivity;
 import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.common.WifiApplication;
 import com.ixtetor.wifi.android.controller.AppController;
-import com.ixtetor.wifi.android.controller.Observable2;
+import com.ixtetor.wifi.android.controller.ConnectionHost;
 import com.ixtetor.wifi.android.controller.OnlineType;
 import com.ixtetor.wifi.android.controller.SsidMode;
 import com.ixtetor.wifi.android.status.AssociatedState;
@@ -249,7 +249,7 @@ public class MainPresenter implements Presenter {
 	}
 
 	@Override
-	public void update(Observable2 o, Object arg) {
+	public void update(ConnectionHost o, Object arg) {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}

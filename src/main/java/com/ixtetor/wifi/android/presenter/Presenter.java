@@ -1,8 +1,8 @@
 package com.ixtetor.wifi.android.presenter;
 
-import com.ixtetor.wifi.android.controller.Observer2;
+import com.ixtetor.wifi.android.controller.ConnectionListener;
 
-public interface Presenter extends Observer2 {
+public interface Presenter extends ConnectionListener {
 
 	/**
 	 * MainPresenter implements this by running the current state's action: it takes the main

@@ -22,8 +22,8 @@ import com.dradavo.wifi.android.Host;
 import com.ixtetor.wifi.android.DrawableRes;
 import com.ixtetor.wifi.android.IdRes;
 import com.ixtetor.wifi.android.controller.AppController;
-import com.ixtetor.wifi.android.controller.Observable2;
-import com.ixtetor.wifi.android.controller.Observer2;
+import com.ixtetor.wifi.android.controller.ConnectionHost;
+import com.ixtetor.wifi.android.controller.ConnectionListener;
 import com.ixtetor.wifi.android.status.CheckingInternetState;
 import com.ixtetor.wifi.android.model.RecordInfo;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
@@ -101,8 +101,8 @@ public class ACNHistoryActivityTest {
 		account.setRememberMe(true);
 		AppController controller = Host.bindService().getConnectionManager();
 		final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-		controller.addListener(new Observer2() {
-			public void update(Observable2 observable, Object state) {
+		controller.addListener(new ConnectionListener() {
+			public void update(ConnectionHost observable, Object state) {
 				// login and logoff results; an update check may report found data meanwhile
 				if (state instanceof ConnectEvent && ((ConnectEvent) state).name().startsWith("EVENT_LOG")) events.add(state);
 				if (state instanceof CheckingInternetState) events.add(state);

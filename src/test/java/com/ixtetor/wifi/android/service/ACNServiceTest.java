@@ -30,8 +30,8 @@ import com.dradavo.wifi.android.Host;
 import com.dradavo.wifi.android.settings.PaidVersion;
 import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.controller.AppController;
-import com.ixtetor.wifi.android.controller.Observable2;
-import com.ixtetor.wifi.android.controller.Observer2;
+import com.ixtetor.wifi.android.controller.ConnectionHost;
+import com.ixtetor.wifi.android.controller.ConnectionListener;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
 import com.ixtetor.wifi.android.settings.AppPreferences;
 import com.ixtetor.wifi.android.status.CheckingInternetState;
@@ -239,8 +239,8 @@ public class ACNServiceTest {
 		startService();
 		final AppController controller = service.getConnectionManager();
 		final CountDownLatch notifying = new CountDownLatch(1), attached = new CountDownLatch(1);
-		controller.addListener(new Observer2() {
-			public void update(Observable2 o, Object state) {
+		controller.addListener(new ConnectionListener() {
+			public void update(ConnectionHost o, Object state) {
 				if (state instanceof CheckingInternetState && Looper.myLooper() == null) {
 					notifying.countDown();
 					try { attached.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
@@ -250,8 +250,8 @@ public class ACNServiceTest {
 		controller.checkInternetState();
 		assertTrue(notifying.await(20, TimeUnit.SECONDS));
 		final List<Object> screen = new CopyOnWriteArrayList<Object>();
-		controller.addListener(new Observer2() {
-			public void update(Observable2 o, Object state) { screen.add(state); }
+		controller.addListener(new ConnectionListener() {
+			public void update(ConnectionHost o, Object state) { screen.add(state); }
 		});
 		attached.countDown();
 		await(() -> screen.size() > 1 && !controller.isBusy());

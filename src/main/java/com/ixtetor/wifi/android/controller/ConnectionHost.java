@@ -3,5 +3,5 @@ package com.ixtetor.wifi.android.controller;
 /**
  * Passed to listeners as the source of a change; it declares no methods.
  */
-public interface Observable2 {
+public interface ConnectionHost {
 }

@@ -3,9 +3,9 @@ package com.ixtetor.wifi.android.controller;
 /**
  * Called on whichever thread changes state, including background task threads.
  */
-public interface Observer2 {
+public interface ConnectionListener {
     /**
      * Notify listener when the ixtetor application state is changed.
      */
-    void update(Observable2 observable, Object stateObject);
+    void update(ConnectionHost observable, Object stateObject);
 }

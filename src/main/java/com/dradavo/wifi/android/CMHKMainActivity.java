@@ -30,7 +30,7 @@ import com.ixtetor.wifi.util.Logger;
 public class CMHKMainActivity extends MainActivity implements AccountTypeListener{
 
 	final String logTag = CMHKMainActivity.class.getSimpleName();
-	AppPreferences settings2 = CMHKWifiApplication.getInstance().getAccountInfo();
+	AppPreferences brandSettings = CMHKWifiApplication.getInstance().getSettings();
 	private TextView planLabel;
 	/**
 	 * Registered in onCreate through registerRestartReceiver and unregistered in onDestroy. Both calls
@@ -66,7 +66,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	
 	private void updatePlanLabel() {
 		// Show the prepaid label only for prepaid accounts
-		final PaidVersion type = CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
+		final PaidVersion type = CMHKWifiApplication.getInstance().getSettings().getPaidVersion();
 		if (type==PaidVersion.POSTPAID) {
 			planLabel.setVisibility(View.GONE);
 		}

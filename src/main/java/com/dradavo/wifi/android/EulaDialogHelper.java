@@ -34,7 +34,7 @@ public class EulaDialogHelper implements ConnectionGate{
   public EulaDialogHelper(final MainActivity activity){
     this.activity = activity;
     prefs = activity.getSharedPreferences("eula", Context.MODE_PRIVATE);
-    settings = CMHKWifiApplication.getInstance().getAccountInfo();
+    settings = CMHKWifiApplication.getInstance().getSettings();
   }
   
   /**
@@ -77,7 +77,7 @@ public class EulaDialogHelper implements ConnectionGate{
   private String planSuffix() {
     String suffix = "";
     // Pick the page version according to the user's declared service plan
-    final PaidVersion type = settings.getAccountType();
+    final PaidVersion type = settings.getPaidVersion();
     switch(type) {
       case PREPAID:
         suffix = "_prepaid";
@@ -156,7 +156,7 @@ public class EulaDialogHelper implements ConnectionGate{
   
   protected void declineEula() {
     // Resetting to UNKNOWN makes initGate ask for the paid type again on the next start.
-    settings.setAccountType(PaidVersion.UNKNOWN);
+    settings.setPaidVersion(PaidVersion.UNKNOWN);
     activity.exitApp();
   }
 }

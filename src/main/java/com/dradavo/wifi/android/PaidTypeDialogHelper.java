@@ -39,7 +39,7 @@ public class PaidTypeDialogHelper {
   public boolean showPaidTypeDialogIfUnknown() {
     boolean show = false;
     final PaidVersion type =
-        CMHKWifiApplication.getInstance().getAccountInfo().getAccountType();
+        CMHKWifiApplication.getInstance().getSettings().getPaidVersion();
     if (type == PaidVersion.UNKNOWN) {
       final Dialog dialog = createPaidTypeDialog();
       dialog.show();

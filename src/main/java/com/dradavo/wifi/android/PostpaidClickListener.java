@@ -16,7 +16,7 @@ class PostpaidClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The type is stored before notifying, so the listener's setup reads POSTPAID. Activities that
     // are not AccountTypeListener only get the stored value.
-    CMHKWifiApplication.getInstance().getAccountInfo().setAccountType(PaidVersion.POSTPAID);
+    CMHKWifiApplication.getInstance().getSettings().setPaidVersion(PaidVersion.POSTPAID);
     if (paidDialogHelper.activity instanceof AccountTypeListener) {
       ((AccountTypeListener) paidDialogHelper.activity)
           .onAccountTypeSelected(PaidVersion.POSTPAID);

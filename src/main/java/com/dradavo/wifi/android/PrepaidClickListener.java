@@ -16,7 +16,7 @@ class PrepaidClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The type is stored before notifying, so the listener's setup reads PREPAID. Activities that
     // are not AccountTypeListener only get the stored value.
-    CMHKWifiApplication.getInstance().getAccountInfo().setAccountType(PaidVersion.PREPAID);
+    CMHKWifiApplication.getInstance().getSettings().setPaidVersion(PaidVersion.PREPAID);
     if (paidDialogHelper.activity instanceof AccountTypeListener) {
       ((AccountTypeListener) paidDialogHelper.activity)
           .onAccountTypeSelected(PaidVersion.PREPAID);

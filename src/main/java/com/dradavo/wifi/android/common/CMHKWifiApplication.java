@@ -76,16 +76,6 @@ public class CMHKWifiApplication extends WifiApplication
       getSettings().setRememberMeUse3g(false);
    }
 
-   public AppPreferences getAccountInfo()
-   {
-      return getSettings();
-   }
-
-   public StringProvider getResourceStrings()
-   {
-      return getDataProvider();
-   }
-
    public AppPreferences getSettings()
    {
       // A new AppPreferences on every call; callers should not keep it expecting to see later

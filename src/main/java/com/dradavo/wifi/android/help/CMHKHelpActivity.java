@@ -18,7 +18,7 @@ public class CMHKHelpActivity extends ACNHelpActivity {
 
 	private StringProvider resourceStrings;
 	
-	// Picks the help page folder suffix from the network code, the device language and the prepaid account type.
+	// Picks the help page folder suffix from the language mode, the device language and the prepaid account type.
 	@Override
 	protected String getLocaleSuffix() {
 		Locale defaultLocale = Locale.getDefault();
@@ -26,24 +26,24 @@ public class CMHKHelpActivity extends ACNHelpActivity {
 		defaultLocale.getCountry();
 		// The account type must be non-null, since each branch lower-cases its enum constant name
 		// and compares it with "prepaid".
-		PaidVersion accountType = new AppPreferences().getAccountType();
-		String apacCode = new AppPreferences().getNetworkCode();
+		PaidVersion accountType = new AppPreferences().getPaidVersion();
+		String languageMode = new AppPreferences().getLanguageMode();
 		String localeSuffix = "/";
 		
-		// Network code "1" always gives the Chinese pages. Codes "4" and "3" get their own folder
-		// only for prepaid accounts and otherwise keep "/". Code "0" chooses by device language,
-		// so code "0", language "zh" and a prepaid account give "-zh-prepaid/".
-		if("1".equalsIgnoreCase(apacCode)) {
+		// Language mode "1" always gives the Chinese pages. Modes "4" and "3" get their own folder
+		// only for prepaid accounts and otherwise keep "/". Mode "0" chooses by device language,
+		// so mode "0", language "zh" and a prepaid account give "-zh-prepaid/".
+		if("1".equalsIgnoreCase(languageMode)) {
 			localeSuffix = ("prepaid".equals(accountType.name().toLowerCase()) ? "-zh-prepaid/" : "-zh/");
-		} else if("4".equalsIgnoreCase(apacCode)) {
+		} else if("4".equalsIgnoreCase(languageMode)) {
 			localeSuffix = "prepaid".equals(accountType.name().toLowerCase()) ? "-in-prepaid/" : localeSuffix;
-		} else if("3".equalsIgnoreCase(apacCode)) {
+		} else if("3".equalsIgnoreCase(languageMode)) {
 			localeSuffix = "prepaid".equals(accountType.name().toLowerCase()) ? "-tl-prepaid/" : localeSuffix;
-		} else if("0".equalsIgnoreCase(apacCode) && "zh".equals(lang)) {
+		} else if("0".equalsIgnoreCase(languageMode) && "zh".equals(lang)) {
 			localeSuffix = ("prepaid".equals(accountType.name().toLowerCase()) ? "-zh-prepaid/" : "-zh/");
-		} else if("0".equalsIgnoreCase(apacCode) && "id".equals(lang)) {
+		} else if("0".equalsIgnoreCase(languageMode) && "id".equals(lang)) {
 			localeSuffix = "prepaid".equals(accountType.name().toLowerCase()) ? "-in-prepaid/" : localeSuffix;
-		} else if("0".equalsIgnoreCase(apacCode) && "tl".equals(lang)) {
+		} else if("0".equalsIgnoreCase(languageMode) && "tl".equals(lang)) {
 			localeSuffix = "prepaid".equals(accountType.name().toLowerCase()) ? "-tl-prepaid/" : localeSuffix;
 		} else {
 			localeSuffix = ("prepaid".equals(accountType.name().toLowerCase()) ? "-prepaid/" : localeSuffix);
@@ -55,7 +55,7 @@ public class CMHKHelpActivity extends ACNHelpActivity {
 	@Override
 	protected void addAboutItems(String localeSuffix) {
 		// This field is only set here, so it stays null until addAboutItems has run.
-		resourceStrings = CMHKWifiApplication.getInstance().getResourceStrings();
+		resourceStrings = CMHKWifiApplication.getInstance().getDataProvider();
 		items.add(new HelpItem(0, getString(R.string.help_about_connection_manager),""));
 		items.add(new HelpItem(1, resourceStrings.getString(R.string.help_using_connection_manager),localeSuffix+"About_Ixtetor_Wi_Fi.html"));
 		items.add(new HelpItem(1, getString(R.string.help_getting_started),localeSuffix+"Getting_Started.html"));

@@ -35,18 +35,6 @@ public class AppPreferences extends com.ixtetor.wifi.android.settings.AppPrefere
 		prefs.edit().putString("language_mode", mode).commit();
 	}
 
-	public PaidVersion getAccountType() {
-		return getPaidVersion();
-	}
-
-	public void setAccountType(PaidVersion accountType) {
-		setPaidVersion(accountType);
-	}
-
-	public String getNetworkCode() {
-		return getLanguageMode();
-	}
-
 	@Override
 	public boolean isRememberMe() {
 		return prefs.getBoolean("remember_me", false) ;

@@ -32,12 +32,12 @@ public class UssdConfirmDialog extends AlertDialog {
 	    this.context = context;
 	    
 	    accountInfo = CMHKWifiApplication.getInstance().getSettings();
-    	stringResolver =  CMHKWifiApplication.getInstance().getResourceStrings();
+    	stringResolver =  CMHKWifiApplication.getInstance().getDataProvider();
 	}
 	
 	private void updateUssdContent() {
 		// Prepaid accounts dial *124*, all others *102*
-		switch (accountInfo.getAccountType()) {
+		switch (accountInfo.getPaidVersion()) {
     	case POSTPAID:
     		ussdCode = "*102*" + accountInfo.getHkid() + "#";
     		break;

@@ -34,7 +34,7 @@ public class UssdInputDialog extends AlertDialog {
 	private Button okButton;
 	private Button cancelButton;
 	
-	private StringProvider stringResolver = CMHKWifiApplication.getInstance().getResourceStrings();
+	private StringProvider stringResolver = CMHKWifiApplication.getInstance().getDataProvider();
 	
 	DialogInterface.OnClickListener okListener = new UssdInputOkListener(this);
 	

@@ -3,7 +3,7 @@ package com.dradavo.wifi.android.settings;
 import android.content.DialogInterface;
 
 /**
- * Saves the typed ID on the input dialog's AccountInfo, then swaps this dialog for the confirm
+ * Saves the typed ID on the input dialog's preferences, then swaps this dialog for the confirm
  * dialog.
  */
 class UssdInputOkListener implements DialogInterface.OnClickListener {

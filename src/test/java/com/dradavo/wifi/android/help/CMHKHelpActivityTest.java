@@ -50,7 +50,7 @@ public class CMHKHelpActivityTest {
 	/** The user's plan and language, then Help from the main screen's menu. */
 	private ACNHelpActivity openHelp(PaidVersion plan, String languageMode) throws Exception {
 		AppPreferences settings = new AppPreferences();
-		settings.setAccountType(plan);
+		settings.setPaidVersion(plan);
 		settings.setLanguageMode(languageMode);
 		Host.simCard();
 		CMHKMainActivity main = Robolectric.buildActivity(CMHKMainActivity.class).setup().get();

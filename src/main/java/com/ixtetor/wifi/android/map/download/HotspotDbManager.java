@@ -322,13 +322,13 @@ public class HotspotDbManager {
 	/**
 	 * 根据语言代码匹配从数据库读取的城市英文描述，并返回其对应的文字描述
 	 * 
-	 * @param language
-	 *            语言描述文字
+	 * @param countryCode
+	 *            国家代码
 	 * @param cityDBEName
 	 *            数据库提取的城市英文文字描述
 	 * @return：返回对应语言下的城市文字描述
 	 */
-	public String resolveCityName(String language, String cityDBEName) {
+	public String resolveCityName(String countryCode, String cityDBEName) {
 		String cityName = MapDataDao.OTHERS;
 
 		SQLiteDatabase db = null;
@@ -339,10 +339,10 @@ public class HotspotDbManager {
 			}
 
 			//获取区域label信息
-			List<String> cityLanguages = WifiApplication.getInstance().getDownloadStore().getCityNames(language);
+			List<String> cityNames = WifiApplication.getInstance().getDownloadStore().getCityNames(countryCode);
 			// The loop does not stop at a match, so the last matching label wins, and OTHERS stays
 			// when nothing matches. Null is returned only when the database cannot be opened.
-			for (String str : cityLanguages) {
+			for (String str : cityNames) {
 				if (MapDataDao.ALL.equals(str)) {
 					cityName = MapDataDao.ALL;
 				} else if (cityDBEName.equals(str)) {
@@ -491,7 +491,6 @@ public class HotspotDbManager {
 	 * @return
 	 */
 	public List getCountryNamesLocal(List countryCodeList) {
-		List<String> localNameCountryList = null;
 		if (countryCodeList == null)
 			return null;
 		List<String> dbCountryNameList = new ArrayList<String>();
@@ -540,8 +539,7 @@ public class HotspotDbManager {
 				Logger.logErrorException(TAG, ex);
 			}
 		}
-		localNameCountryList = dbCountryNameList;
-		return localNameCountryList;
+		return dbCountryNameList;
 	}
 
 	/**
@@ -746,8 +744,7 @@ public class HotspotDbManager {
 		List<HotspotRecord> queryHotspots = new ArrayList<HotspotRecord>();
 		// Querying only when the table exists keeps a missing HotspotDBQueryList from raising an
 		// error, and the result is then empty.
-		boolean nonEmpty = hasQueryListTable();
-		if (nonEmpty) {
+		if (hasQueryListTable()) {
 			queryHotspots = queryHotspotTable("HotspotDBQueryList");
 		}
 		return queryHotspots;

@@ -704,7 +704,7 @@ public class MapDataDao {
      * Removes the scope rows with this DatabaseFileName. It returns true once the statement runs,
      * even if nothing matched. A null value is sent as the text "null".
      */
-    public boolean deleteScope(String value) {
+    public boolean deleteScope(String databaseFileName) {
         boolean result = false;
         SQLiteDatabase db = null;
 
@@ -720,7 +720,7 @@ public class MapDataDao {
                 sql.append(" where ");
                 sql.append(DATABASE_FILE_NAME + " = ?");
 
-                db.execSQL(sql.toString(), new Object[] { String.valueOf(value) });
+                db.execSQL(sql.toString(), new Object[] { String.valueOf(databaseFileName) });
 
                 result = true;
             }

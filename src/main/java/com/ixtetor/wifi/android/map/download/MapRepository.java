@@ -106,8 +106,8 @@ public class MapRepository {
     private void removeAvailable(HotspotRecord remoteRecord) {
         Iterator iter = availableMaps.iterator();
         while (iter.hasNext()) {
-            HotspotRecord t2 = (HotspotRecord) iter.next();
-            if (remoteRecord.getSsid().equals(t2.getSsid()) && remoteRecord.getType().equals(t2.getType()))
+            HotspotRecord available = (HotspotRecord) iter.next();
+            if (remoteRecord.getSsid().equals(available.getSsid()) && remoteRecord.getType().equals(available.getType()))
                 iter.remove();
         }
     }

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.ixtetor.wifi.net.http.ResponseHeaders;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.Utils;
-import com.ixtetor.wifi.wispr.text.XmlEntities;
 
 import java.net.URI;
 import java.security.InvalidParameterException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Parses a WISPR response received from a WISPR server.
@@ -116,7 +117,7 @@ public class WisprResponse {
             value = responseMsg.substring(startTagIndex + startTag.length(), endTagIndex);
             // Entities are unescaped before the CDATA wrapper is removed, so entity text inside
             // CDATA is unescaped too.
-            value = stripCData(XmlEntities.unescape(value));
+            value = stripCData(StringEscapeUtils.unescapeXml(value));
         } else {
             value = "";
         }
@@ -264,7 +265,7 @@ public class WisprResponse {
             if (!TextUtils.isEmpty(redirectStr)) {
                 // URLs taken from HTML may hold entities such as "&amp;". The header value is not
                 // unescaped.
-                redirectStr = XmlEntities.unescape(redirectStr);
+                redirectStr = StringEscapeUtils.unescapeXml(redirectStr);
             }
         }
 

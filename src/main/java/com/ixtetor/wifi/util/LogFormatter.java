@@ -11,7 +11,7 @@ public class LogFormatter extends AbstractFormatter
     StringBuffer buffer = new StringBuffer(128);
 
     @Override
-    public boolean isEnabled()
+    public boolean ignoresThrowable()
     {
         return true;
     }

@@ -13,7 +13,7 @@ public abstract class AbstractFormatter {
 	 * True when the formatter leaves the event's throwable out of its text, so the appender
 	 * writes the stack trace itself.
 	 */
-	public abstract boolean isEnabled();
+	public abstract boolean ignoresThrowable();
 
 	public abstract String format(LogContext context);
 }

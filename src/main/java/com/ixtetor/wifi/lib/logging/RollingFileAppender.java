@@ -78,7 +78,7 @@ public class RollingFileAppender extends AbstractAppender {
 			return;
 		}
 		writer.write(formatter.format(context));
-		if (formatter.isEnabled() && context.getThrowable() != null) {
+		if (formatter.ignoresThrowable() && context.getThrowable() != null) {
 			StringWriter trace = new StringWriter();
 			context.getThrowable().printStackTrace(new PrintWriter(trace));
 			writer.write(trace.toString());

@@ -529,7 +529,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		String customer = cfg.getValue("CustomerName");
 		String appVer = getAppVersionName();
 		String sdkVer = cfg1.getRoamingSdkVersion().toString();
-		String phoneBookVer = cfg1.clearCookie().toString();
+		String phoneBookVer = cfg1.getPhoneBookVersion().toString();
 
 		String moreInfo = "\n" + "**********************************" + "\n"
 				+ "OS: " + "Android" + ", Version: " + Build.VERSION.RELEASE

@@ -725,8 +725,8 @@ public class PhonebookDatabase extends AssetDatabase {
 		config = null;
 	}
 
-	public AccountSettings getSettings() {
-		return ModulesConfig.getInstance().clearCookie();
+	public AccountSettings getPhoneBookVersion() {
+		return ModulesConfig.getInstance().getPhoneBookVersion();
 	}
 
 	public PhoneBookInfo getPhonebookInfo() {

@@ -15,7 +15,7 @@ import com.ixtetor.wifi.util.Logger;
  * stored.
  */
 public class ModulesConfig extends SettingsStore {
-    private static ModulesConfig instance2;
+    private static ModulesConfig instance;
     private static final String TAG = ModulesConfig.class.getSimpleName();
 
     private static AccountSettings baseVersion = new AccountSettings(1, 0);
@@ -32,14 +32,14 @@ public class ModulesConfig extends SettingsStore {
      * callers from building two instances.
      */
     public static ModulesConfig getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (ModulesConfig.class) {
-                if (instance2 == null) {
-                    instance2 = new ModulesConfig(IxtetorManager.getInstance().getContext());
+                if (instance == null) {
+                    instance = new ModulesConfig(IxtetorManager.getInstance().getContext());
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     /**
@@ -53,7 +53,7 @@ public class ModulesConfig extends SettingsStore {
      * Parses the name of the phonebook info record as the phone book version, or returns
      * defaultPhoneBookVersion when the phonebook has no info record.
      */
-    public AccountSettings clearCookie() {
+    public AccountSettings getPhoneBookVersion() {
         PhoneBookInfo bean = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
         if (bean != null) {
             return AccountSettings.parse(bean.getName());
@@ -88,7 +88,7 @@ public class ModulesConfig extends SettingsStore {
      * Lookup order: the stored "RoamingDbVersion", then manifest meta-data of the same name, then
      * defaultRoamingDbVersion.
      */
-    public AccountSettings getCookie() {
+    public AccountSettings getRoamingDbVersion() {
         String siteRoamingDbVersion = super.getValue("RoamingDbVersion");
         if (TextUtils.isEmpty(siteRoamingDbVersion)) {
             siteRoamingDbVersion = getMetaData("RoamingDbVersion");
@@ -104,7 +104,7 @@ public class ModulesConfig extends SettingsStore {
     }
 
     /**
-     * Unlike getCookie, there is no manifest fallback: an empty stored value goes straight to
+     * Unlike getRoamingDbVersion, there is no manifest fallback: an empty stored value goes straight to
      * defaultRoamingSdkVersion.
      */
     public AccountSettings getRoamingSdkVersion() {

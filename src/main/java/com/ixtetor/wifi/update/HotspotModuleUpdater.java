@@ -13,7 +13,7 @@ public class HotspotModuleUpdater extends AbstractModuleUpdater
     @Override
     public ModuleInfo getModuleInfo()
     {
-        String version = ModulesConfig.getInstance().getCookie().toString();
+        String version = ModulesConfig.getInstance().getRoamingDbVersion().toString();
         String path = IxtetorManager.getInstance().getDatabaseDir() + File.separator + "roamingdb.dat";
         return new ModuleInfo("HOTSPOT", path, version);
     }

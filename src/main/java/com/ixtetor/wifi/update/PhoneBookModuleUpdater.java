@@ -12,7 +12,7 @@ public class PhoneBookModuleUpdater extends AbstractModuleUpdater
     @Override
     public ModuleInfo getModuleInfo()
     {
-        String version = ModulesConfig.getInstance().clearCookie().toString();
+        String version = ModulesConfig.getInstance().getPhoneBookVersion().toString();
         String path = IxtetorManager.getInstance().getDatabaseDir() + File.separator + "roamingpb.dat";
         return new ModuleInfo("PHONEBOOK", path, version);
     }

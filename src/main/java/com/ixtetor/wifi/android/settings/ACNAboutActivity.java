@@ -39,7 +39,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 			PhoneBookModuleUpdater phUpdater = new PhoneBookModuleUpdater();
 			phoneBookVersion = phUpdater.getModuleInfo().getVersion();
 		}catch(ModuleException e){
-			phoneBookVersion = PhonebookDatabase.copyDatabaseFromApk().getSettings().toString();
+			phoneBookVersion = PhonebookDatabase.copyDatabaseFromApk().getPhoneBookVersion().toString();
 		}
 		// One top item holds three label/value pairs, in the order version, release date, phone
 		// book version.

@@ -11,7 +11,7 @@ import com.ixtetor.wifi.api.AuthType;
 import com.ixtetor.wifi.events.uri.ServerEndpoint;
 import com.ixtetor.wifi.device.WifiHelper;
 import com.ixtetor.wifi.eap.EapMethodConfig;
-import com.ixtetor.wifi.modules.AccountSettings;
+import com.ixtetor.wifi.modules.ModuleVersion;
 import com.ixtetor.wifi.modules.ModulesConfig;
 import com.ixtetor.wifi.util.Logger;
 import com.ixtetor.wifi.util.Utils;
@@ -725,7 +725,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		config = null;
 	}
 
-	public AccountSettings getPhoneBookVersion() {
+	public ModuleVersion getPhoneBookVersion() {
 		return ModulesConfig.getInstance().getPhoneBookVersion();
 	}
 

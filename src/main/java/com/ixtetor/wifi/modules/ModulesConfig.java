@@ -18,10 +18,10 @@ public class ModulesConfig extends SettingsStore {
     private static ModulesConfig instance;
     private static final String TAG = ModulesConfig.class.getSimpleName();
 
-    private static AccountSettings baseVersion = new AccountSettings(1, 0);
-    private static AccountSettings defaultPhoneBookVersion = new AccountSettings(1, 5, 0);
-    private static AccountSettings defaultRoamingDbVersion = new AccountSettings(1, 0, 3);
-    private static AccountSettings defaultRoamingSdkVersion = new AccountSettings(2, 4, 4);
+    private static ModuleVersion baseVersion = new ModuleVersion(1, 0);
+    private static ModuleVersion defaultPhoneBookVersion = new ModuleVersion(1, 5, 0);
+    private static ModuleVersion defaultRoamingDbVersion = new ModuleVersion(1, 0, 3);
+    private static ModuleVersion defaultRoamingSdkVersion = new ModuleVersion(2, 4, 4);
 
     private ModulesConfig(Context context) {
         super(context, "Modules");
@@ -43,9 +43,9 @@ public class ModulesConfig extends SettingsStore {
     }
 
     /**
-     * Stored as toString() text, which the getters read back through AccountSettings.parse.
+     * Stored as toString() text, which the getters read back through ModuleVersion.parse.
      */
-    public void setPhoneBookVersion(AccountSettings version) {
+    public void setPhoneBookVersion(ModuleVersion version) {
         super.setValue("PhoneBookVersion", version.toString());
     }
 
@@ -53,10 +53,10 @@ public class ModulesConfig extends SettingsStore {
      * Parses the name of the phonebook info record as the phone book version, or returns
      * defaultPhoneBookVersion when the phonebook has no info record.
      */
-    public AccountSettings getPhoneBookVersion() {
+    public ModuleVersion getPhoneBookVersion() {
         PhoneBookInfo bean = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
         if (bean != null) {
-            return AccountSettings.parse(bean.getName());
+            return ModuleVersion.parse(bean.getName());
         }
         return defaultPhoneBookVersion;
     }
@@ -80,7 +80,7 @@ public class ModulesConfig extends SettingsStore {
         return value;
     }
 
-    public void setRoamingDbVersion(AccountSettings version) {
+    public void setRoamingDbVersion(ModuleVersion version) {
         super.setValue("RoamingDbVersion", version.toString());
     }
 
@@ -88,7 +88,7 @@ public class ModulesConfig extends SettingsStore {
      * Lookup order: the stored "RoamingDbVersion", then manifest meta-data of the same name, then
      * defaultRoamingDbVersion.
      */
-    public AccountSettings getRoamingDbVersion() {
+    public ModuleVersion getRoamingDbVersion() {
         String siteRoamingDbVersion = super.getValue("RoamingDbVersion");
         if (TextUtils.isEmpty(siteRoamingDbVersion)) {
             siteRoamingDbVersion = getMetaData("RoamingDbVersion");
@@ -96,7 +96,7 @@ public class ModulesConfig extends SettingsStore {
                 return defaultRoamingDbVersion;
             }
         }
-        return AccountSettings.parse(siteRoamingDbVersion);
+        return ModuleVersion.parse(siteRoamingDbVersion);
     }
 
     public void setLastUpdateTime(String time) {
@@ -107,12 +107,12 @@ public class ModulesConfig extends SettingsStore {
      * Unlike getRoamingDbVersion, there is no manifest fallback: an empty stored value goes straight to
      * defaultRoamingSdkVersion.
      */
-    public AccountSettings getRoamingSdkVersion() {
+    public ModuleVersion getRoamingSdkVersion() {
         String sdkVersion = super.getValue("RoamingSdkVersion");
         if (TextUtils.isEmpty(sdkVersion)) {
             return defaultRoamingSdkVersion;
         }
-        return AccountSettings.parse(sdkVersion);
+        return ModuleVersion.parse(sdkVersion);
     }
 
     public void setLastCheckUpdateTime(String time) {

@@ -1,7 +1,7 @@
 package com.ixtetor.wifi.update;
 
 import com.ixtetor.wifi.api.IxtetorManager;
-import com.ixtetor.wifi.modules.AccountSettings;
+import com.ixtetor.wifi.modules.ModuleVersion;
 import com.ixtetor.wifi.modules.ModulesConfig;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class HotspotModuleUpdater extends AbstractModuleUpdater
     @Override
     protected boolean importData(String data)
     {
-        ModulesConfig.getInstance().setRoamingDbVersion(AccountSettings.parse(data));
+        ModulesConfig.getInstance().setRoamingDbVersion(ModuleVersion.parse(data));
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.ixtetor.wifi.update;
 
 import com.ixtetor.wifi.api.IxtetorManager;
 import com.ixtetor.wifi.database.PhonebookDatabase;
-import com.ixtetor.wifi.modules.AccountSettings;
+import com.ixtetor.wifi.modules.ModuleVersion;
 import com.ixtetor.wifi.modules.ModulesConfig;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class PhoneBookModuleUpdater extends AbstractModuleUpdater
     @Override
     protected boolean importData(String data)
     {
-        ModulesConfig.getInstance().setPhoneBookVersion(AccountSettings.parse(data));
+        ModulesConfig.getInstance().setPhoneBookVersion(ModuleVersion.parse(data));
         return true;
     }
 

@@ -84,7 +84,7 @@ class ClientOptions {
 	 * Apply the default options.
 	 */
 	private void applyDefaults() {
-		ConfigDatabase cfg = ConfigDatabase.copyDatabaseFromApk();
+		ConfigDatabase cfg = ConfigDatabase.getInstance();
 
 		// Log level configuration
 		if (logLevel == null) {

@@ -191,7 +191,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 
 			// A config without UpgradeURL is treated as invalid; context is cleared before
 			// throwing.
-			final String updateUrl = ConfigDatabase.copyDatabaseFromApk().getValue("UpgradeURL");
+			final String updateUrl = ConfigDatabase.getInstance().getValue("UpgradeURL");
 			if (updateUrl == null) {
 				this.context = null;
 				throw new IxtetorException(
@@ -199,7 +199,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 			}
 
 			// The hotspot directory update backs up roamingdb.dat, so it is copied from the APK now.
-			RoamingDatabase.copyDatabaseFromApk().getReadableDatabase().close();
+			RoamingDatabase.getInstance().getReadableDatabase().close();
 			updateManager = UpdateManager.getInstance();
 			// Update events come back through onMessage and are rebroadcast as intents.
 			updateManager.setListener(this);
@@ -288,7 +288,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		if (TextUtils.isEmpty(value))
 			Logger.logWarning(TAG, "The parameter is null");
 		else {
-			PhonebookDatabase db = PhonebookDatabase.copyDatabaseFromApk();
+			PhonebookDatabase db = PhonebookDatabase.getInstance();
 			PhoneBookRecord[] records = db.findRecords(fieldName, value);
 			if (records != null) {
 				for (PhoneBookRecord r : records) {
@@ -360,7 +360,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 			return null;
 		}
 
-		PhonebookDatabase db = PhonebookDatabase.copyDatabaseFromApk();
+		PhonebookDatabase db = PhonebookDatabase.getInstance();
 
 		HotspotInfo h = null;
 
@@ -523,7 +523,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 			return null;
 		}
 
-		ConfigDatabase cfg = ConfigDatabase.copyDatabaseFromApk();
+		ConfigDatabase cfg = ConfigDatabase.getInstance();
 		ModulesConfig cfg1 = ModulesConfig.getInstance();
 
 		String customer = cfg.getValue("CustomerName");

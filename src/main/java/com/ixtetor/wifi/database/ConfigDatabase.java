@@ -79,16 +79,12 @@ public class ConfigDatabase extends AssetDatabase {
      * Lazily creates the shared instance over roamingcfg.dat. The file copy happens on first open,
      * not here.
      */
-    public static ConfigDatabase copyDatabaseFromApk() {
+    public static ConfigDatabase getInstance() {
         if (instance == null) {
             instance = new ConfigDatabase(IxtetorManager.getInstance().getContext(),
                     "roamingcfg.dat", null);
         }
         return instance;
-    }
-
-    public static ConfigDatabase getInstance() {
-        return copyDatabaseFromApk();
     }
 
     /**

@@ -51,7 +51,7 @@ public class PhoneBookRecord {
         setAuthType(AuthType.IXTETOR_AUTH_TYPE_WISPR);
 
         // Without phonebook info, flags stay -1 and the allowed list stays empty.
-        PhoneBookInfo bean = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
+        PhoneBookInfo bean = PhonebookDatabase.getInstance().getPhonebookInfo();
         if (bean == null) {
             Logger.logWarning("ACNPhoneBookDbRecord", "Cannot get config table from phonebook");
         } else {

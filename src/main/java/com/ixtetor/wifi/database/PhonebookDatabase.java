@@ -144,10 +144,6 @@ public class PhonebookDatabase extends AssetDatabase {
 		return instance;
 	}
 
-	public static PhonebookDatabase copyDatabaseFromApk() {
-		return getInstance();
-	}
-
 	/**
 	 * The phonebook is only read, though it is opened read-write.
 	 */

@@ -18,7 +18,7 @@ public class RoamingDatabase extends AssetDatabase {
      * Lazily creates the shared instance over roamingdb.dat. The file is copied from its raw
      * resource on first open, not here.
      */
-    public static RoamingDatabase copyDatabaseFromApk() {
+    public static RoamingDatabase getInstance() {
         if (instance == null) {
             instance = new RoamingDatabase(IxtetorManager.getInstance().getContext(), "roamingdb.dat", null);
         }

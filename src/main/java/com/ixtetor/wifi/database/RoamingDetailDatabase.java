@@ -18,7 +18,7 @@ public class RoamingDetailDatabase extends AssetDatabase {
      * Lazily creates the shared instance over roamingdbd.dat. Copying from the raw resource
      * happens on first open, not in this factory.
      */
-    public static RoamingDetailDatabase copyDatabaseFromApk() {
+    public static RoamingDetailDatabase getInstance() {
         if (instance == null) {
             instance = new RoamingDetailDatabase(IxtetorManager.getInstance().getContext(), "roamingdbd.dat", null);
         }

@@ -307,7 +307,7 @@ public class EapConnector
 			return false;
 
 		PhoneBookRecord phoneBookRecord = PhonebookDatabase
-				.copyDatabaseFromApk().findFirstRecord("SSID", SSID);
+				.getInstance().findFirstRecord("SSID", SSID);
 		if (phoneBookRecord == null)
 			return false;
 

@@ -54,7 +54,7 @@ public class ModulesConfig extends SettingsStore {
      * defaultPhoneBookVersion when the phonebook has no info record.
      */
     public ModuleVersion getPhoneBookVersion() {
-        PhoneBookInfo bean = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
+        PhoneBookInfo bean = PhonebookDatabase.getInstance().getPhonebookInfo();
         if (bean != null) {
             return ModuleVersion.parse(bean.getName());
         }

@@ -31,7 +31,7 @@ public class PhoneBookModuleUpdater extends AbstractModuleUpdater
         // 100: the update file replaced the target file
         if (ret == 100)
         {
-            PhonebookDatabase.copyDatabaseFromApk().clearCache();
+            PhonebookDatabase.getInstance().clearCache();
         }
         return ret;
     }

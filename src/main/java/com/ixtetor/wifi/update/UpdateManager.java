@@ -93,7 +93,7 @@ public class UpdateManager {
             return 1028;
         }
 
-        ConfigDatabase db = ConfigDatabase.copyDatabaseFromApk();
+        ConfigDatabase db = ConfigDatabase.getInstance();
         String downloadURL = db.getValue("UpdateDownloadURLPrefix") + module.getDownloadURL();
 
         Logger.logDebug(TAG, "download: " + module.getModuleName() + " at url: " + downloadURL);
@@ -529,7 +529,7 @@ public class UpdateManager {
         xmlSerializer.endTag(empty, "lastUpdateDatetime");
 
         xmlSerializer.startTag(empty, "testFlag");
-        xmlSerializer.text(String.valueOf(ConfigDatabase.copyDatabaseFromApk().getTestFlag()));
+        xmlSerializer.text(String.valueOf(ConfigDatabase.getInstance().getTestFlag()));
         xmlSerializer.endTag(empty, "testFlag");
 
         xmlSerializer.endTag(empty, "generalInformation");
@@ -623,7 +623,7 @@ public class UpdateManager {
 
     private UpdateConfig buildGeneralInfo() {
         UpdateConfig updateInfo = null;
-        ConfigDatabase db = ConfigDatabase.copyDatabaseFromApk();
+        ConfigDatabase db = ConfigDatabase.getInstance();
         String cidString = db.getValue("CustomerID");
         if (Utils.isEmpty(cidString)) {
             Logger.logDebug(TAG, "Can not get CCB SSID from config database");
@@ -717,7 +717,7 @@ public class UpdateManager {
 
     public boolean shouldCheckUpdate(int sesstion, int minute) {
         boolean result = false;
-        ConfigDatabase db = ConfigDatabase.copyDatabaseFromApk();
+        ConfigDatabase db = ConfigDatabase.getInstance();
         String lastCheckTime = ModulesConfig.getInstance().getLastCheckUpdateTime();
         if (!TextUtils.isEmpty(lastCheckTime)) {
             Logger.logDebug(TAG, "Find last update check time");

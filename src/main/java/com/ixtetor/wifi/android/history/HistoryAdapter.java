@@ -63,11 +63,11 @@ public class HistoryAdapter extends BaseAdapter {
     {
         int output = 0;
 
-        String ssid_list = ConfigDatabase.copyDatabaseFromApk().getValue("HomeSsidList");
+        String ssid_list = ConfigDatabase.getInstance().getValue("HomeSsidList");
         if (!TextUtils.isEmpty(ssid_list))
         {
-            String timeout_home = ConfigDatabase.copyDatabaseFromApk().getValue("HomeSessionTimeout");
-            String timeout_abroad = ConfigDatabase.copyDatabaseFromApk().getValue("DefaultSessionTimeout");
+            String timeout_home = ConfigDatabase.getInstance().getValue("HomeSessionTimeout");
+            String timeout_abroad = ConfigDatabase.getInstance().getValue("DefaultSessionTimeout");
           
             String[] ssids = ssid_list.split("\\|");
 

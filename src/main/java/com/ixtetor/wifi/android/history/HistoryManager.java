@@ -31,7 +31,7 @@ public class HistoryManager {
      */
     private HistoryManager()
     {
-        String maxRecordsStr = ConfigDatabase.copyDatabaseFromApk().getValue("MaxHistoryRecords");
+        String maxRecordsStr = ConfigDatabase.getInstance().getValue("MaxHistoryRecords");
 
         if (!TextUtils.isEmpty(maxRecordsStr)) {
             maxRecords = Integer.parseInt(maxRecordsStr);

@@ -59,7 +59,7 @@ public class ACNMapTransitionActivity extends BaseMapActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(StringIds.title_hotspot_map);
 		// check the configuration for default map view / list view
-		ConfigDatabase database = ConfigDatabase.copyDatabaseFromApk();
+		ConfigDatabase database = ConfigDatabase.getInstance();
 		String defaultMapView = database.getValue("DefaultMapView");
 		// "list" is matched ignoring case; any other value goes to checkNetworkAndConnect.
 		if (defaultMapView.equalsIgnoreCase("list")) {

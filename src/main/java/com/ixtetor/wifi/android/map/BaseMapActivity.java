@@ -501,7 +501,7 @@ public abstract class BaseMapActivity extends MapActivity {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     if (WifiApplication.getInstance().isPreferenceSet()) {
                         if (!settingsHelper.isUse3g()) {
-                            String confirmOnlyWhenString = ConfigDatabase.copyDatabaseFromApk().getValue("ConfirmOnlyWhenRoaming");
+                            String confirmOnlyWhenString = ConfigDatabase.getInstance().getValue("ConfirmOnlyWhenRoaming");
                             if (confirmOnlyWhenString.equalsIgnoreCase("true")) {
                                 TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
                                 if (telManager.isNetworkRoaming()) {

@@ -22,7 +22,7 @@ class ConfirmUse3gListener implements DialogInterface.OnClickListener
 	{
 		// The config must hold MapDoubleConfirm. When it is "true", in any case, a second
 		// confirmation is shown instead of opening details.
-		if (ConfigDatabase.copyDatabaseFromApk().getValue("MapDoubleConfirm")
+		if (ConfigDatabase.getInstance().getValue("MapDoubleConfirm")
 				.equalsIgnoreCase("true"))
 		{
 			activity.createMessageDialog(StringIds.map_use_3g_confirm).show();

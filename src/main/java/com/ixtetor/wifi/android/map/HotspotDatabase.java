@@ -99,7 +99,7 @@ public class HotspotDatabase {
                 // The row limit comes from the MaxSurroundingHotspotNumber config value.
                 // Integer.valueOf throws NumberFormatException if that value is missing or not a
                 // number.
-                ConfigDatabase configDatabase = ConfigDatabase.copyDatabaseFromApk();
+                ConfigDatabase configDatabase = ConfigDatabase.getInstance();
                 String maxHotspotNumberStr = configDatabase.getValue("MaxSurroundingHotspotNumber");
                 int maxHotspotNumberInt = Integer.valueOf(maxHotspotNumberStr);
                 // The limit cuts after sorting by name, then address, so the first rows in that

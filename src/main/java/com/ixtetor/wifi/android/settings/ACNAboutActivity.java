@@ -39,7 +39,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 			PhoneBookModuleUpdater phUpdater = new PhoneBookModuleUpdater();
 			phoneBookVersion = phUpdater.getModuleInfo().getVersion();
 		}catch(ModuleException e){
-			phoneBookVersion = PhonebookDatabase.copyDatabaseFromApk().getPhoneBookVersion().toString();
+			phoneBookVersion = PhonebookDatabase.getInstance().getPhoneBookVersion().toString();
 		}
 		// One top item holds three label/value pairs, in the order version, release date, phone
 		// book version.
@@ -184,7 +184,7 @@ public class ACNAboutActivity extends PreferenceActivity{
 		super.onCreate(savedInstanceState);
 		setTitle(StringIds.title_about);
 		// configStore is set here, before onResume builds the screen that reads it.
-		configStore = ConfigDatabase.copyDatabaseFromApk();
+		configStore = ConfigDatabase.getInstance();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
      * case-insensitively. A null or empty result leaves the table without rows.
      */
     private void loadNetworks(final String country) {
-        networkNames = PhonebookDatabase.copyDatabaseFromApk().getDistinctValuesWhere
+        networkNames = PhonebookDatabase.getInstance().getDistinctValuesWhere
                 ("Customer", "SSID", "CountryName", country);
         final CaseInsensitiveComparator comparator = new CaseInsensitiveComparator();
         if(networkNames==null || networkNames.size()<=0) return;

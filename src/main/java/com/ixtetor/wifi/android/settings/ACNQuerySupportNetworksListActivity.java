@@ -29,7 +29,7 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
     private void loadCountries() {
         // Countries come from the phone book database copied from the APK, in query order; no
         // sorting is done here.
-        final PhonebookDatabase db = PhonebookDatabase.copyDatabaseFromApk();
+        final PhonebookDatabase db = PhonebookDatabase.getInstance();
         countryNames = db.getAllValuesOfField("CountryName");
         // Row i matches countryNames index i; startDetailActivity relies on this to map a tapped
         // row back to its country.

@@ -17,7 +17,7 @@ class MapConfirmClickListener implements android.content.DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final ConfigDatabase db = ConfigDatabase.copyDatabaseFromApk();
+        final ConfigDatabase db = ConfigDatabase.getInstance();
         final String value = db.getValue("MapDoubleConfirm");
         // "true" in any letter case asks for a second confirmation; anything else starts the
         // upgrade at once. A null value throws here.

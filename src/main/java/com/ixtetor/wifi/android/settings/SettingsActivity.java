@@ -822,7 +822,7 @@ public class SettingsActivity extends PreferenceActivity {
 		super.onCreate(icicle);
 		setTitle(StringIds.title_settings);
 		accountManager = WifiApplication.getInstance().getSettings();
-		configStore = ConfigDatabase.copyDatabaseFromApk();
+		configStore = ConfigDatabase.getInstance();
 
 		deviceInfo = ServerConfig.getUpgradeUrl();
 		

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 
 public class SupportEmailManager {
 	static SupportEmailManager instance = null;
-	private ConfigDatabase config = ConfigDatabase.copyDatabaseFromApk();
+	private ConfigDatabase config = ConfigDatabase.getInstance();
 	String storageState = "";
 
 	public static SupportEmailManager getInstance() {

@@ -40,7 +40,7 @@ class UpdateHotspotClickListener implements android.preference.Preference.OnPref
                     // unless ConfirmOnlyWhenRoaming is "true" and the device is not roaming;
                     // without the preference the update starts directly.
                     if(WifiApplication.getInstance().isPreferenceSet()){
-                        ConfigDatabase db = ConfigDatabase.copyDatabaseFromApk();
+                        ConfigDatabase db = ConfigDatabase.getInstance();
                         String value = db.getValue("ConfirmOnlyWhenRoaming");
                         // A null config value throws here and ends in the catch below.
                         if(value.equalsIgnoreCase("true")){

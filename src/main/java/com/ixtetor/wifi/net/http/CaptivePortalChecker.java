@@ -31,12 +31,12 @@ public class CaptivePortalChecker {
 		ExpiringTimer timer = new ExpiringTimer(new Date(), waitTime);
 		List<ServerEndpoint> checkPages = new ArrayList<ServerEndpoint>();
 		String httpUserAgent = "hotspotclient";
-		PhonebookDatabase pbDB = PhonebookDatabase.copyDatabaseFromApk();
+		PhonebookDatabase pbDB = PhonebookDatabase.getInstance();
 		// first, try entries in phonebook corresponding to the SSID
 		PhoneBookRecord pbRecord = pbDB.findFirstRecord("SSID", SSID);
 		if (pbRecord == null) {
 			// no pb record found: use the default checking page from the config db
-			ConfigDatabase configTbl = ConfigDatabase.copyDatabaseFromApk();
+			ConfigDatabase configTbl = ConfigDatabase.getInstance();
 			ServerEndpoint defaultPage = configTbl.getDefaultCheckingPage();
 			if (defaultPage == null) {
 				Logger.logError(TAG, "Cannot get default checking page in config db!");
@@ -63,7 +63,7 @@ public class CaptivePortalChecker {
 			if(additionPages != null&&additionPages.size()>0) {
 				checkPages.addAll(additionPages);
 			} else {
-				PhoneBookInfo pbInfo = PhonebookDatabase.copyDatabaseFromApk().getPhonebookInfo();
+				PhoneBookInfo pbInfo = PhonebookDatabase.getInstance().getPhonebookInfo();
 				if(pbInfo == null) {
 					Logger.logWarning(TAG, "Cannot get default checking page in config table of pb database");
 				} else {

@@ -32,7 +32,7 @@ public class RetryHandler implements HttpRequestRetryHandler {
 
 	public RetryHandler(boolean retryOnSentRequest) {
 		this.retryOnSentRequest = retryOnSentRequest;
-		String maxRetriesStr = ConfigDatabase.copyDatabaseFromApk().getValue("HTTPExceptionRetryTimes");
+		String maxRetriesStr = ConfigDatabase.getInstance().getValue("HTTPExceptionRetryTimes");
 		try {
 	        this.maxRetries = Integer.parseInt(maxRetriesStr);
         } catch (NumberFormatException e) {

@@ -22,7 +22,7 @@ class ConfirmDownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // getValue() must return non-null, since equalsIgnoreCase is called on the result. Any
         // value other than "true", in any case, skips the second confirmation.
-        String pre = ConfigDatabase.copyDatabaseFromApk().getValue("MapDoubleConfirm");
+        String pre = ConfigDatabase.getInstance().getValue("MapDoubleConfirm");
         if(pre.equalsIgnoreCase("true")){
             activity.createConfirmDialog(StringIds.map_use_3g_confirm, table).show();
         }else{

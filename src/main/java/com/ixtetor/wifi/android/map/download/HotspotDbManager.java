@@ -77,7 +77,7 @@ public class HotspotDbManager {
 		try {
 			// Each method opens its own handle and closes it in finally, so no handle outlives a
 			// call.
-			db = RoamingDatabase.copyDatabaseFromApk()
+			db = RoamingDatabase.getInstance()
 					.getReadableDatabase();
 			if (db != null) {
 				// Rows come back ordered by country code, then city.
@@ -166,7 +166,7 @@ public class HotspotDbManager {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				// sqlite_master holds one row per table, and its name column gives the table name.
 				cursor = db.rawQuery(
@@ -213,7 +213,7 @@ public class HotspotDbManager {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				String countryCode = hotspotRecord.getSsid();
 				String city = hotspotRecord.getType();
@@ -283,7 +283,7 @@ public class HotspotDbManager {
 		String countryNameLocal = null;
 
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				StringBuffer sql = new StringBuffer();
 				sql.append("select distinct(" + COLUMN_COUNTRY_NAME_LOCAL + ")");
@@ -333,7 +333,7 @@ public class HotspotDbManager {
 
 		SQLiteDatabase db = null;
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db == null) {
 				return null;
 			}
@@ -389,7 +389,7 @@ public class HotspotDbManager {
 		List<String> newCityList = new ArrayList<String>();
 
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				StringBuffer sql = new StringBuffer();
 				sql.append("select distinct(" + COLUMN_CITY_LOCALIZED + ")");
@@ -498,7 +498,7 @@ public class HotspotDbManager {
 		SQLiteDatabase db = null;
 
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db == null) {
 				return null;
 			}
@@ -554,7 +554,7 @@ public class HotspotDbManager {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				String countryCode = hotspotRecord.getSsid();
 				String city = hotspotRecord.getType();
@@ -619,7 +619,7 @@ public class HotspotDbManager {
 		String countryCode = null;
 
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				StringBuffer sql = new StringBuffer();
 				sql.append("select distinct(" + COLUMN_COUNTRY_CODE + ")");
@@ -693,7 +693,7 @@ public class HotspotDbManager {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				// 查询国家代码对应的城市名称列表
 				String selectCityWithCountryCodeSQL = "select distinct("
@@ -763,7 +763,7 @@ public class HotspotDbManager {
 		List<String> cityNames = new ArrayList<String>();
 
 		try {
-			db = RoamingDatabase.copyDatabaseFromApk().getReadableDatabase();
+			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db == null) {
 				// Unlike getCityList, an unavailable database yields an empty list here, not null.
 				return cityNames;

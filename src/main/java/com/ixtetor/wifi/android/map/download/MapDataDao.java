@@ -133,7 +133,7 @@ public class MapDataDao {
         try {
             // Each call opens its own handle and closes it in finally, so no handle is held
             // between calls.
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return result;
             }
@@ -211,7 +211,7 @@ public class MapDataDao {
             Cursor cursor = null;
 
             try {
-                db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+                db = RoamingDetailDatabase.getInstance().getReadableDatabase();
                 if (db == null) {
                     return null;
 
@@ -263,7 +263,7 @@ public class MapDataDao {
             SQLiteDatabase db = null;
 
             try {
-                db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+                db = RoamingDetailDatabase.getInstance().getReadableDatabase();
                 if (db == null) {
                     return;
 
@@ -326,7 +326,7 @@ public class MapDataDao {
         Cursor cursor = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 // Without a database the scope counts as present, so nothing gets inserted.
                 return true;
@@ -383,7 +383,7 @@ public class MapDataDao {
         SQLiteDatabase db = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return result;
 
@@ -441,7 +441,7 @@ public class MapDataDao {
         Cursor cursor = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return null;
 
@@ -510,7 +510,7 @@ public class MapDataDao {
         Cursor cursor = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return null;
 
@@ -572,7 +572,7 @@ public class MapDataDao {
 
         if (map != null) {
             try {
-                db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+                db = RoamingDetailDatabase.getInstance().getReadableDatabase();
                 if (db == null) {
                     return result;
 
@@ -645,7 +645,7 @@ public class MapDataDao {
         Cursor cursor = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 // Without a database the record counts as present, so nothing gets inserted.
                 return true;
@@ -709,7 +709,7 @@ public class MapDataDao {
         SQLiteDatabase db = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return result;
 
@@ -759,7 +759,7 @@ public class MapDataDao {
         Cursor cursor = null;
 
         try {
-            db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+            db = RoamingDetailDatabase.getInstance().getReadableDatabase();
             if (db == null) {
                 return null;
 
@@ -822,7 +822,7 @@ public class MapDataDao {
             SQLiteDatabase db = null;
 
             try {
-                db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+                db = RoamingDetailDatabase.getInstance().getReadableDatabase();
                 if (db == null) {
                     return;
 
@@ -875,7 +875,7 @@ public class MapDataDao {
 
         if (hotspot != null) {
             try {
-                db = RoamingDetailDatabase.copyDatabaseFromApk().getReadableDatabase();
+                db = RoamingDetailDatabase.getInstance().getReadableDatabase();
                 if (db == null) {
                     return result;
 

@@ -18,7 +18,7 @@ class DoubleConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // When the config value is "true", in any letter case, a second message dialog asks again.
         // Otherwise this acts like ConfirmMapUseListener.
-        if(ConfigDatabase.copyDatabaseFromApk().getValue("MapDoubleConfirm").equalsIgnoreCase("true")) {
+        if(ConfigDatabase.getInstance().getValue("MapDoubleConfirm").equalsIgnoreCase("true")) {
             activity.buildMessageDialog(StringIds.map_use_3g_confirm).show();
         } else {
             MapState.getInstance().setEnabled(true);

@@ -108,7 +108,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         Drawable drawable = getResources().getDrawable(DrawableRes.searchitem);
         mapOverlay = new HotspotOverlayBuilder(this, this.mapView).createOverlay(drawable);
         mapOverlays.add(mapOverlay);
-        mapOverlay.addItem(new ManagedOverlayItem(hotspot.getLocation(), hotspot.getWebsite(), hotspot.getOpeningHours()));
+        mapOverlay.addItem(new ManagedOverlayItem(hotspot.getLocation(), hotspot.getHotspotName(), hotspot.getAddress()));
         mapController.setCenter(hotspot.getLocation());
         mapView.invalidate();
     }
@@ -131,26 +131,26 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
     }
     
     private void updateDetails() {
-        ssidTextView.setText(hotspot.getAddress());
-        hotspotNameTextView.setText(hotspot.getWebsite());
+        ssidTextView.setText(hotspot.getSsid());
+        hotspotNameTextView.setText(hotspot.getHotspotName());
         WifiApplication app = WifiApplication.getInstance();
-        String city = app.getDownloadService().getCountryNameLocal(hotspot.getCity());
+        String country = app.getDownloadService().getCountryNameLocal(hotspot.getCountry());
         /**
-         * Postal Code to print in uppercase
+         * City to print in uppercase
          */
-        String postalCode = hotspot.getPostalCode();
-        // The postal code field holds the city here, so only its first letter is upper-cased
+        String city = hotspot.getCity();
+        // Only the city's first letter is upper-cased
         // ("paris" becomes "Paris"). An empty string throws StringIndexOutOfBoundsException, and
         // null throws NullPointerException.
-        String postalCodeUppercase = postalCode.toUpperCase().charAt(0) + postalCode.substring(1);
-        String hotspotAddress = hotspot.getOpeningHours();
+        String cityUppercase = city.toUpperCase().charAt(0) + city.substring(1);
+        String hotspotAddress = hotspot.getAddress();
         // Builds "street, City, country display name", with the country code resolved through the
         // download service.
-        String address = hotspotAddress + ", " + postalCodeUppercase + ", " + city;
+        String address = hotspotAddress + ", " + cityUppercase + ", " + country;
         addressTextView.setText(address);
         // This is an exact string match on the raw extras, so "0.0" counts as having no
         // coordinates but "0" or "0.00" does not. It hides the map and disables routing.
-        if (hotspot.getPhotoUrl().equals("0.0") || hotspot.getDescription().equals("0.0")) {
+        if (hotspot.getLatitude().equals("0.0") || hotspot.getLongitude().equals("0.0")) {
             mapView.setVisibility(View.GONE);
             routeButton.setEnabled(false);
             // This runs after checkNetworkAndShowMap, so this text replaces any "no map" text set
@@ -239,23 +239,23 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         String country = intent.getStringExtra(HotspotDatabase.countryColumn);
         String op_location_id = intent.getStringExtra(HotspotDatabase.locationIdColumn);
         hotspot = new MapPlace();
-        hotspot.setRating(_id);
-        hotspot.setPhotoUrl(latitude);
-        hotspot.setDescription(longitude);
+        hotspot.setId(_id);
+        hotspot.setLatitude(latitude);
+        hotspot.setLongitude(longitude);
         // GeoPoint takes microdegrees: 48.8566 becomes 48856600. The int cast truncates toward
         // zero.
         GeoPoint point = new GeoPoint((int) (Double.parseDouble(latitude) * 1E6),
                 (int) (Double.parseDouble(longitude) * 1E6));
         hotspot.setLocation(point);
-        hotspot.setSortOrder(opId);
-        hotspot.setWebsite(hotspotName);
-        hotspot.setAddress(hotspotSSID);
+        hotspot.setOpId(opId);
+        hotspot.setHotspotName(hotspotName);
+        hotspot.setSsid(hotspotSSID);
         hotspot.setCategory(PlaceCategory.fromCode(hotspotType));
-        hotspot.setOpeningHours(address);
-        hotspot.setName(zip);
-        hotspot.setPostalCode(city);
-        hotspot.setCity(country);
-        hotspot.setPhone(op_location_id);
+        hotspot.setAddress(address);
+        hotspot.setZip(zip);
+        hotspot.setCity(city);
+        hotspot.setCountry(country);
+        hotspot.setLocationId(op_location_id);
         FavoriteManager favoriteManager = FavoriteManager.getInstance();
         boolean isFavorite = favoriteManager.isFavorite(hotspot);
         // Exactly one of the add and remove buttons stays visible, chosen by the current favorite

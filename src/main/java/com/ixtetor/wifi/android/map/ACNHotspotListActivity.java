@@ -185,18 +185,18 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     void gotoWifiDetail(MapPlace hotspot) {
         Intent intent = new Intent(this, WifiApplication.getInstance()
                 .getHotspotDetailActivityClass());
-        intent.putExtra(HotspotDatabase.idColumn, hotspot.getRating());
-        intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getPhotoUrl());
-        intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getDescription());
-        intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getSortOrder());
-        intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getWebsite());
-        intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getAddress());
+        intent.putExtra(HotspotDatabase.idColumn, hotspot.getId());
+        intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getLatitude());
+        intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getLongitude());
+        intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getOpId());
+        intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getHotspotName());
+        intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getSsid());
         intent.putExtra(HotspotDatabase.hotspotTypeColumn, hotspot.getCategory().getCode());
-        intent.putExtra(HotspotDatabase.addressColumn, hotspot.getOpeningHours());
-        intent.putExtra(HotspotDatabase.zipColumn, hotspot.getName());
-        intent.putExtra(HotspotDatabase.cityColumn, hotspot.getPostalCode());
-        intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCity());
-        intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getPhone());
+        intent.putExtra(HotspotDatabase.addressColumn, hotspot.getAddress());
+        intent.putExtra(HotspotDatabase.zipColumn, hotspot.getZip());
+        intent.putExtra(HotspotDatabase.cityColumn, hotspot.getCity());
+        intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCountry());
+        intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getLocationId());
         startActivity(intent);
     }
     

@@ -193,20 +193,20 @@ public class ACNMapActivity extends BaseMapActivity {
 		detailActivity = WifiApplication.getInstance().getHotspotDetailActivityClass();
 		Intent intent = new Intent(this, detailActivity);
 		// Put data of hotspot
-		intent.putExtra(HotspotDatabase.idColumn, hotspot.getRating());
-		intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getPhotoUrl());
-		intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getDescription());
-		intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getSortOrder());
-		intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getWebsite());
-		intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getAddress());
+		intent.putExtra(HotspotDatabase.idColumn, hotspot.getId());
+		intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getLatitude());
+		intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getLongitude());
+		intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getOpId());
+		intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getHotspotName());
+		intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getSsid());
 		intent.putExtra(HotspotDatabase.hotspotTypeColumn, hotspot.getCategory().getCode());
 		// Put data of location
-		intent.putExtra(HotspotDatabase.addressColumn, hotspot.getOpeningHours());
-		intent.putExtra(HotspotDatabase.zipColumn, hotspot.getName());
-		intent.putExtra(HotspotDatabase.cityColumn, hotspot.getPostalCode());
-		intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCity());
+		intent.putExtra(HotspotDatabase.addressColumn, hotspot.getAddress());
+		intent.putExtra(HotspotDatabase.zipColumn, hotspot.getZip());
+		intent.putExtra(HotspotDatabase.cityColumn, hotspot.getCity());
+		intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCountry());
 
-		intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getPhone());
+		intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getLocationId());
 		startActivity(intent);
 	}
 
@@ -349,8 +349,8 @@ public class ACNMapActivity extends BaseMapActivity {
 		HotspotOverlayItem hotspotItem = (HotspotOverlayItem) item;
 		MapPlace hotspot = hotspotItem.getHotspot();
 
-		String name = hotspot.getWebsite();
-		String address = hotspot.getOpeningHours();
+		String name = hotspot.getHotspotName();
+		String address = hotspot.getAddress();
 
 		MapView.LayoutParams layoutParams = (MapView.LayoutParams) this.popupView.getLayoutParams();
 
@@ -435,9 +435,9 @@ public class ACNMapActivity extends BaseMapActivity {
 			for (MapPlace place : newLocations) {
 				GeoPoint point = place.getLocation();
 
-				// Title is the place's website and snippet its opening hours, the same fields
+				// Title is the place's hotspot name and snippet its address, the same fields
 				// updatePopup shows.
-				HotspotOverlayItem item = new HotspotOverlayItem(point, place.getWebsite(), place.getOpeningHours());
+				HotspotOverlayItem item = new HotspotOverlayItem(point, place.getHotspotName(), place.getAddress());
 
 				item.setHotspot(place);
 				pins.add(item);

@@ -19,8 +19,8 @@ class BackgroundTaskThread extends Thread {
   @Override
   public void run() {
     // The latitude and longitude text of the hotspot, e.g. "geo:22.2855,114.1577?q=22.2855,114.1577(Name)".
-    String position = owner.hotspot.getPhotoUrl() + "," + owner.hotspot.getDescription();
-    Uri route = Uri.parse("geo:" + position + "?q=" + position + "(" + Uri.encode(owner.hotspot.getWebsite()) + ")");
+    String position = owner.hotspot.getLatitude() + "," + owner.hotspot.getLongitude();
+    Uri route = Uri.parse("geo:" + position + "?q=" + position + "(" + Uri.encode(owner.hotspot.getHotspotName()) + ")");
     owner.startActivity(new Intent(Intent.ACTION_VIEW, route));
   }
 }

@@ -180,9 +180,9 @@ public abstract class BaseMapActivity extends MapActivity {
     }
 
     /**
-     * Returns a new list, so the caller's list is not changed. Places whose photo URL or
-     * description is exactly "0.0" are removed. Null input gives null. Every element must be a
-     * MapPlace with a non-null photo URL and description, or equals throws.
+     * Returns a new list, so the caller's list is not changed. Places whose latitude or
+     * longitude is exactly "0.0" are removed. Null input gives null. Every element must be a
+     * MapPlace with a non-null latitude and longitude, or equals throws.
      */
     public List filterValidRecords(List records) {
         if (records != null) {
@@ -191,7 +191,7 @@ public abstract class BaseMapActivity extends MapActivity {
             Iterator iterator = filteredList.iterator();
             while (iterator.hasNext()) {
                 MapPlace place = (MapPlace)iterator.next();
-                if (place.getPhotoUrl().equals("0.0") || place.getDescription().equals("0.0")) {
+                if (place.getLatitude().equals("0.0") || place.getLongitude().equals("0.0")) {
                     iterator.remove();
                 }
             }

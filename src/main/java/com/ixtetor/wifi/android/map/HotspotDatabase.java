@@ -127,22 +127,22 @@ public class HotspotDatabase {
                         int longitude = (int) (1e6 * hotspotLongitudeDouble);
                         MapPlace place = new MapPlace();
                         GeoPoint point = new GeoPoint(latitude, longitude);
-                        place.setAddress(hotspotSsidStr);
-                        place.setPostalCode(cityStr);
-                        place.setCity(countryStr);
-                        place.setWebsite(hotspotNameStr);
+                        place.setSsid(hotspotSsidStr);
+                        place.setCity(cityStr);
+                        place.setCountry(countryStr);
+                        place.setHotspotName(hotspotNameStr);
                         place.setCategory(PlaceCategory.fromCode(hotspotTypeInt));
-                        place.setOpeningHours(addressStr);
+                        place.setAddress(addressStr);
                         place.setLocation(point);
-                        place.setRating(idInt);
-                        place.setPhone(locationIdStr);
-                        place.setSortOrder(opIdInt);
-                        place.setName(zipStr);
+                        place.setId(idInt);
+                        place.setLocationId(locationIdStr);
+                        place.setOpId(opIdInt);
+                        place.setZip(zipStr);
 
                         // The degree values are also kept as strings, without the truncation
                         // applied to the GeoPoint.
-                        place.setPhotoUrl(String.valueOf(hotspotLatitudeDouble));
-                        place.setDescription(String.valueOf(hotspotLongitudeDouble));
+                        place.setLatitude(String.valueOf(hotspotLatitudeDouble));
+                        place.setLongitude(String.valueOf(hotspotLongitudeDouble));
 
                         recordsRet.add(place);
                     }
@@ -237,20 +237,20 @@ public class HotspotDatabase {
                     MapPlace place = new MapPlace();
                     GeoPoint point = new GeoPoint(latitude, longitude);
 
-                    place.setAddress(hotspotSsidStr);
-                    place.setPostalCode(cityStr);
-                    place.setCity(countryStr);
-                    place.setWebsite(hotspotNameStr);
+                    place.setSsid(hotspotSsidStr);
+                    place.setCity(cityStr);
+                    place.setCountry(countryStr);
+                    place.setHotspotName(hotspotNameStr);
                     place.setCategory(PlaceCategory.fromCode(hotspotTypeInt));
-                    place.setOpeningHours(addressStr);
+                    place.setAddress(addressStr);
                     place.setLocation(point);
-                    place.setRating(idInt);
-                    place.setPhone(locationIdStr);
-                    place.setSortOrder(opIdInt);
-                    place.setName(zipStr);
+                    place.setId(idInt);
+                    place.setLocationId(locationIdStr);
+                    place.setOpId(opIdInt);
+                    place.setZip(zipStr);
 
-                    place.setPhotoUrl(String.valueOf(hotspotLatitudeDouble));
-                    place.setDescription(String.valueOf(hotspotLongitudeDouble));
+                    place.setLatitude(String.valueOf(hotspotLatitudeDouble));
+                    place.setLongitude(String.valueOf(hotspotLongitudeDouble));
 
                     recordsRet.add(place);
                 }

@@ -68,8 +68,8 @@ public class HotspotListAdapter extends ArrayAdapter<MapPlace> {
             holder = (HotspotViewHolder) hotspot.getTag();
         }
 
-        holder.ssidView.setText(hotspotListItem.getAddress());
-        holder.addressView.setText(hotspotListItem.getOpeningHours());
+        holder.ssidView.setText(hotspotListItem.getSsid());
+        holder.addressView.setText(hotspotListItem.getAddress());
         // OTHER and any category without a case get the generic icon. A null category throws
         // NullPointerException at the switch.
         switch (hotspotListItem.getCategory()) {

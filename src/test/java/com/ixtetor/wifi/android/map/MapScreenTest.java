@@ -67,7 +67,7 @@ public class MapScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("1 hotspot found", MapHost.toast());
 		assertEquals("22310000,113920000", MapHost.centre(map));
-		assertEquals("Airport Terminal 1", MapHost.pins(map).get(0).getHotspot().getWebsite());
+		assertEquals("Airport Terminal 1", MapHost.pins(map).get(0).getHotspot().getHotspotName());
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class MapSearchTest {
 		assertEquals("HongKong", text(IdRes.city));
 		search("", "road", 7); // train stations on a "... Road"
 		assertEquals("1 hotspot found", MapHost.toast());
-		assertEquals("Admiralty Station", MapHost.pins(map).get(0).getHotspot().getWebsite());
+		assertEquals("Admiralty Station", MapHost.pins(map).get(0).getHotspot().getHotspotName());
 		assertEquals("22279300,114162800", MapHost.centre(map));
 
 		tapMapCentre();

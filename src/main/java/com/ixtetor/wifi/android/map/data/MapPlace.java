@@ -7,31 +7,31 @@ import com.google.android.maps.GeoPoint;
  * must be non-null there.
  */
 public class MapPlace {
-	private String name;
-	private String description;
-	private String phone;
+	private String zip;
+	private String longitude;
+	private String locationId;
 	private GeoPoint location;
-	private String address;
+	private String ssid;
+	private String country;
 	private String city;
-	private String postalCode;
-	private String website;
-	private String openingHours;
-	private int rating;
-	private String photoUrl;
+	private String hotspotName;
+	private String address;
+	private int id;
+	private String latitude;
 	private PlaceCategory category;
 
 	/**
-	 * Package-private so other classes in this package can read it directly; setSortOrder and
-	 * getSortOrder wrap it.
+	 * Package-private so other classes in this package can read it directly; setOpId and
+	 * getOpId wrap it.
 	 */
-	int sortOrder;
+	int opId;
 
-	public String getName() {
-		return name;
+	public String getZip() {
+		return zip;
 	}
 
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setCategory(PlaceCategory category) {
@@ -42,36 +42,36 @@ public class MapPlace {
 		this.location = location;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setZip(String zip) {
+		this.zip = zip;
 	}
 
-	public String getPhotoUrl() {
-		return photoUrl;
+	public String getLatitude() {
+		return latitude;
 	}
 
-	public void setSortOrder(int index) {
-		this.sortOrder = index;
+	public void setOpId(int opId) {
+		this.opId = opId;
 	}
 
-	public void setPhotoUrl(String photoUrl) {
-		this.photoUrl = photoUrl;
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getLongitude() {
+		return longitude;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getLocationId() {
+		return locationId;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setLocationId(String locationId) {
+		this.locationId = locationId;
 	}
 
 	/**
@@ -81,12 +81,20 @@ public class MapPlace {
 		return location;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getSsid() {
+		return ssid;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public String getCountry() {
+		return country;
 	}
 
 	public void setCity(String city) {
@@ -97,43 +105,35 @@ public class MapPlace {
 		return city;
 	}
 
-	public void setPostalCode(String postalCode) {
-		this.postalCode = postalCode;
+	public void setHotspotName(String hotspotName) {
+		this.hotspotName = hotspotName;
 	}
 
-	public String getPostalCode() {
-		return postalCode;
+	public String getHotspotName() {
+		return hotspotName;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
-	}
-
-	public String getWebsite() {
-		return website;
-	}
-
-	public void setOpeningHours(String openingHours) {
-		this.openingHours = openingHours;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public PlaceCategory getCategory() {
 		return category;
 	}
 
-	public String getOpeningHours() {
-		return openingHours;
+	public String getAddress() {
+		return address;
 	}
 
 	/**
-	 * Zero unless setRating has been called.
+	 * Zero unless setId has been called.
 	 */
-	public int getRating() {
-		return rating;
+	public int getId() {
+		return id;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getOpId() {
+		return opId;
 	}
 
 }

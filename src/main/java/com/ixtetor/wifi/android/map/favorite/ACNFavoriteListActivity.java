@@ -101,20 +101,20 @@ public class ACNFavoriteListActivity extends Activity {
         // here. Changing a pairing changes what the detail screen receives under that key.
         Intent intent = new Intent(this, 
                 WifiApplication.getInstance().getHotspotDetailActivityClass());
-        intent.putExtra(HotspotDatabase.idColumn, place.getRating());
-        intent.putExtra(HotspotDatabase.latitudeColumn, place.getPhotoUrl());
-        intent.putExtra(HotspotDatabase.longitudeColumn, place.getDescription());
-        intent.putExtra(HotspotDatabase.opIdColumn, place.getSortOrder());
-        intent.putExtra(HotspotDatabase.hotspotNameColumn, place.getWebsite());
-        intent.putExtra(HotspotDatabase.hotspotSsidColumn, place.getAddress());
+        intent.putExtra(HotspotDatabase.idColumn, place.getId());
+        intent.putExtra(HotspotDatabase.latitudeColumn, place.getLatitude());
+        intent.putExtra(HotspotDatabase.longitudeColumn, place.getLongitude());
+        intent.putExtra(HotspotDatabase.opIdColumn, place.getOpId());
+        intent.putExtra(HotspotDatabase.hotspotNameColumn, place.getHotspotName());
+        intent.putExtra(HotspotDatabase.hotspotSsidColumn, place.getSsid());
         // getCode() is called on the category directly, so getCategory() must not return null
         // here.
         intent.putExtra(HotspotDatabase.hotspotTypeColumn, place.getCategory().getCode());
-        intent.putExtra(HotspotDatabase.addressColumn, place.getOpeningHours());
-        intent.putExtra(HotspotDatabase.zipColumn, place.getName());
-        intent.putExtra(HotspotDatabase.cityColumn, place.getPostalCode());
-        intent.putExtra(HotspotDatabase.countryColumn, place.getCity());
-        intent.putExtra(HotspotDatabase.locationIdColumn, place.getPhone());
+        intent.putExtra(HotspotDatabase.addressColumn, place.getAddress());
+        intent.putExtra(HotspotDatabase.zipColumn, place.getZip());
+        intent.putExtra(HotspotDatabase.cityColumn, place.getCity());
+        intent.putExtra(HotspotDatabase.countryColumn, place.getCountry());
+        intent.putExtra(HotspotDatabase.locationIdColumn, place.getLocationId());
         startActivity(intent);
     }
     

@@ -61,8 +61,8 @@ public class FavoriteListAdapter extends ArrayAdapter {
         }
         
         // set up the viewHolder to get the correct values and apply the viewHolder for reuse
-        viewHolder.ssid.setText(hotspot.getWebsite());
-        viewHolder.address.setText(hotspot.getOpeningHours());
+        viewHolder.ssid.setText(hotspot.getHotspotName());
+        viewHolder.address.setText(hotspot.getAddress());
         // Every branch sets an icon, including default, so a recycled row never keeps the previous
         // item's icon.
         switch(hotspot.getCategory()) {

@@ -42,7 +42,7 @@ public class FavoriteManager
   }
 
   /**
-   * A place is matched on two keys: sort order against opID and phone against locationID, both
+   * A place is matched on two keys: opId against opID and locationId against locationID, both
    * compared as text.
    */
   public boolean isFavorite(MapPlace place)
@@ -58,7 +58,7 @@ public class FavoriteManager
         // below also gives false.
         return favorite;
       }
-      cursor = database.rawQuery(new StringBuffer().append("select * from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new String[] { String.valueOf(place.getSortOrder()), String.valueOf(place.getPhone()) });
+      cursor = database.rawQuery(new StringBuffer().append("select * from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new String[] { String.valueOf(place.getOpId()), String.valueOf(place.getLocationId()) });
 
       if ((cursor != null) && (cursor.moveToNext()))
         favorite = true;
@@ -100,7 +100,7 @@ public class FavoriteManager
       }
       // The table has no unique constraint on opID and locationID, so this lookup is the only
       // thing stopping duplicate rows.
-      cursor = database.rawQuery(new StringBuffer().append("select * from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new String[] { String.valueOf(place.getSortOrder()), String.valueOf(place.getPhone()) });
+      cursor = database.rawQuery(new StringBuffer().append("select * from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new String[] { String.valueOf(place.getOpId()), String.valueOf(place.getLocationId()) });
 
       if (cursor != null) {
         if (cursor.moveToNext()) {
@@ -108,22 +108,22 @@ public class FavoriteManager
         }
         else {
           ContentValues values = new ContentValues();
-          values.put("hotspotId", Integer.valueOf(place.getRating()));
-          values.put("latitude", place.getPhotoUrl());
-          values.put("longtitude", place.getDescription());
-          // opID is a text column, so SQLite stores sort order 7 as "7". That is why the queries
+          values.put("hotspotId", Integer.valueOf(place.getId()));
+          values.put("latitude", place.getLatitude());
+          values.put("longtitude", place.getLongitude());
+          // opID is a text column, so SQLite stores opId 7 as "7". That is why the queries
           // bind String.valueOf(7) and still match.
-          values.put("opID", Integer.valueOf(place.getSortOrder()));
-          values.put("locationID", place.getPhone());
-          values.put("HotspotName", place.getWebsite());
-          values.put("hotspotSSID", place.getAddress());
+          values.put("opID", Integer.valueOf(place.getOpId()));
+          values.put("locationID", place.getLocationId());
+          values.put("HotspotName", place.getHotspotName());
+          values.put("hotspotSSID", place.getSsid());
           // The category is stored by enum name so getFavorites can rebuild it with valueOf. A
           // null category throws here, and the result stays 0.
           values.put("hotspotType", place.getCategory().name());
-          values.put("address", place.getOpeningHours());
-          values.put("zip", place.getName());
-          values.put("city", place.getPostalCode());
-          values.put("country", place.getCity());
+          values.put("address", place.getAddress());
+          values.put("zip", place.getZip());
+          values.put("city", place.getCity());
+          values.put("country", place.getCountry());
           if (database.insert("favorite", null, values) != -1L)
             result = 2;
         }
@@ -164,29 +164,29 @@ public class FavoriteManager
         if (cursor != null)
           while (cursor.moveToNext()) {
             place = new MapPlace();
-            place.setPhotoUrl(cursor.getString(cursor.getColumnIndex("latitude")));
+            place.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
 
-            place.setDescription(cursor.getString(cursor.getColumnIndex("longtitude")));
+            place.setLongitude(cursor.getString(cursor.getColumnIndex("longtitude")));
 
             // A non-numeric opID or an unknown hotspotType throws. The catch then returns only the
             // places read before that row.
-            place.setSortOrder(Integer.parseInt(cursor.getString(cursor.getColumnIndex("opID"))));
+            place.setOpId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("opID"))));
 
-            place.setPhone(cursor.getString(cursor.getColumnIndex("locationID")));
+            place.setLocationId(cursor.getString(cursor.getColumnIndex("locationID")));
 
-            place.setWebsite(cursor.getString(cursor.getColumnIndex("HotspotName")));
+            place.setHotspotName(cursor.getString(cursor.getColumnIndex("HotspotName")));
 
-            place.setAddress(cursor.getString(cursor.getColumnIndex("hotspotSSID")));
+            place.setSsid(cursor.getString(cursor.getColumnIndex("hotspotSSID")));
 
             place.setCategory(PlaceCategory.valueOf(cursor.getString(cursor.getColumnIndex("hotspotType"))));
 
-            place.setOpeningHours(cursor.getString(cursor.getColumnIndex("address")));
+            place.setAddress(cursor.getString(cursor.getColumnIndex("address")));
 
-            place.setName(cursor.getString(cursor.getColumnIndex("zip")));
+            place.setZip(cursor.getString(cursor.getColumnIndex("zip")));
 
-            place.setPostalCode(cursor.getString(cursor.getColumnIndex("city")));
+            place.setCity(cursor.getString(cursor.getColumnIndex("city")));
 
-            place.setCity(cursor.getString(cursor.getColumnIndex("country")));
+            place.setCountry(cursor.getString(cursor.getColumnIndex("country")));
 
             favorites.add(place);
           }
@@ -227,7 +227,7 @@ public class FavoriteManager
     try {
       database = this.dbHelper.getWritableDatabase();
       if (database != null) {
-        database.execSQL(new StringBuffer().append("delete from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new Object[] { String.valueOf(place.getSortOrder()), String.valueOf(place.getPhone()) });
+        database.execSQL(new StringBuffer().append("delete from favorite").append(" where ").append("opID = ?").append(" and locationID = ?").toString(), new Object[] { String.valueOf(place.getOpId()), String.valueOf(place.getLocationId()) });
 
         removed = true;
       }

@@ -78,18 +78,18 @@ public class ACNFavoriteListActivityTest {
 	/** The detail screen as the map and list screens open it (ACNHotspotListActivity.gotoWifiDetail). */
 	private ACNHotspotDetailActivity detail(MapPlace hotspot) {
 		Intent intent = new Intent(context, WifiApplication.getInstance().getHotspotDetailActivityClass());
-		intent.putExtra(HotspotDatabase.idColumn, hotspot.getRating());
-		intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getPhotoUrl());
-		intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getDescription());
-		intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getSortOrder());
-		intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getWebsite());
-		intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getAddress());
+		intent.putExtra(HotspotDatabase.idColumn, hotspot.getId());
+		intent.putExtra(HotspotDatabase.latitudeColumn, hotspot.getLatitude());
+		intent.putExtra(HotspotDatabase.longitudeColumn, hotspot.getLongitude());
+		intent.putExtra(HotspotDatabase.opIdColumn, hotspot.getOpId());
+		intent.putExtra(HotspotDatabase.hotspotNameColumn, hotspot.getHotspotName());
+		intent.putExtra(HotspotDatabase.hotspotSsidColumn, hotspot.getSsid());
 		intent.putExtra(HotspotDatabase.hotspotTypeColumn, hotspot.getCategory().getCode());
-		intent.putExtra(HotspotDatabase.addressColumn, hotspot.getOpeningHours());
-		intent.putExtra(HotspotDatabase.zipColumn, hotspot.getName());
-		intent.putExtra(HotspotDatabase.cityColumn, hotspot.getPostalCode());
-		intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCity());
-		intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getPhone());
+		intent.putExtra(HotspotDatabase.addressColumn, hotspot.getAddress());
+		intent.putExtra(HotspotDatabase.zipColumn, hotspot.getZip());
+		intent.putExtra(HotspotDatabase.cityColumn, hotspot.getCity());
+		intent.putExtra(HotspotDatabase.countryColumn, hotspot.getCountry());
+		intent.putExtra(HotspotDatabase.locationIdColumn, hotspot.getLocationId());
 		return Robolectric.buildActivity(ACNHotspotDetailActivity.class, intent).setup().get();
 	}
 
@@ -125,14 +125,14 @@ public class ACNFavoriteListActivityTest {
 		screen.restart().start().resume();
 		list = favorites.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(places.get(0).getWebsite(), row(list, 0));
+		assertEquals(places.get(0).getHotspotName(), row(list, 0));
 		assertEquals(View.GONE, empty.getVisibility());
 
 		shadowOf(list).performItemClick(0);
 		Intent opened = shadowOf(favorites).getNextStartedActivity();
 		assertEquals(ACNHotspotDetailActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(places.get(0).getPhone(), opened.getStringExtra(HotspotDatabase.locationIdColumn));
-		assertEquals(places.get(0).getPhotoUrl(), opened.getStringExtra(HotspotDatabase.latitudeColumn));
+		assertEquals(places.get(0).getLocationId(), opened.getStringExtra(HotspotDatabase.locationIdColumn));
+		assertEquals(places.get(0).getLatitude(), opened.getStringExtra(HotspotDatabase.latitudeColumn));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,8 +153,8 @@ public class ACNFavoriteListActivityTest {
 
 		ListView list = favorites().get().findViewById(android.R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(places.get(0).getWebsite(), row(list, 0));
-		assertEquals(places.get(1).getWebsite(), row(list, 1));
+		assertEquals(places.get(0).getHotspotName(), row(list, 0));
+		assertEquals(places.get(1).getHotspotName(), row(list, 1));
 	}
 
 	@Test

@@ -81,17 +81,17 @@ public class DownloadListAdapter extends BaseAdapter{
             // not overflow.
             if (newSize > 1024 * 1024 * 1024) {
 
-                result = String.valueOf(format.format(newSize / (float)(1024 * 1024 * 1024)));
+                result = format.format(newSize / (1024 * 1024 * 1024));
                 result = new StringBuilder(result).append("GB").toString();
 			} else if (newSize > 1024 * 1024) {
-				 result = String.valueOf(format.format(newSize / (float)(1024 * 1024)));
+				 result = format.format(newSize / (1024 * 1024));
                  result = new StringBuilder(result).append("MB").toString();
 			} else if (newSize > 1024) {
 
-		          result = String.valueOf(format.format(newSize / (float)(1024)));
+		          result = format.format(newSize / 1024);
                   result = new StringBuilder(result).append("KB").toString();
 			}else{
-	              result = String.valueOf(format.format(newSize));
+	              result = format.format(newSize);
                   result = new StringBuilder(result).append("B").toString();
 			}
 		}
@@ -191,8 +191,6 @@ public class DownloadListAdapter extends BaseAdapter{
 	private void bindAvailableItem(int position,ViewHolder viewHolder){
 		int index = position - availableHeaderPos-1;
 		HotspotRecord hotspotRecord = (HotspotRecord) mAvailableMaps.get(index);
-		hotspotRecord.getSsid();
-        hotspotRecord.getType();
 		String size = hotspotRecord.getProvider();
 		String version = hotspotRecord.getLastSeen();
 		String category = hotspotRecord.getCategory();

@@ -203,7 +203,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 		// wifiSession can be null here. The status is only re-sent when a session exists.
 		if(wifiSession!=null){
 			StatusState currentState = wifiSession.getCurrentState();			
-			wifiSession.notifyListeners((Object) currentState);			
+			wifiSession.notifyListeners(currentState);			
 		}		
 	}
 	

@@ -60,7 +60,6 @@ public class EulaDialogHelper implements ConnectionGate{
     String suffix = "";
     final Locale locale = Locale.getDefault();
     final String lang = locale.getLanguage();
-    final String country = locale.getCountry();
     if("zh".equals(lang)) {
       suffix = "-zh";
     } else if("id".equals(lang) || "ind".equals(lang)) {

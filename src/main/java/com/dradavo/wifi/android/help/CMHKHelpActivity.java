@@ -23,7 +23,6 @@ public class CMHKHelpActivity extends ACNHelpActivity {
 	protected String getLocaleSuffix() {
 		Locale defaultLocale = Locale.getDefault();
 		String lang = defaultLocale.getLanguage();
-		defaultLocale.getCountry();
 		// The account type must be non-null, since each branch lower-cases its enum constant name
 		// and compares it with "prepaid".
 		PaidVersion accountType = new AppPreferences().getPaidVersion();

@@ -62,7 +62,6 @@ public class CMHKAboutActivity extends ACNAboutActivity {
 		String postfix = "";
 		Locale locale = Locale.getDefault();		
 		String language = locale.getLanguage();
-		locale.getCountry();
 		
 		AppPreferences preferences = new AppPreferences();
 		String languageMode = preferences.getLanguageMode();

@@ -17,8 +17,7 @@ public class CMHKQuerySupportNetworksListActivity extends ACNQuerySupportNetwork
 	public void populateTable() {
 		for (String country : (List<String>) countryNames) {
 			if("prepaid".equals(new AppPreferences().getPaidVersion().name().toLowerCase())) {
-				String simSearchCounrtyString = "Hong Kong";
-				if (country.equalsIgnoreCase(simSearchCounrtyString)) {
+				if (country.equalsIgnoreCase("Hong Kong")) {
 					RowData rowData = new RowData(country);
 					countryTable.a(rowData);
 				}

@@ -49,11 +49,9 @@ public class UssdConfirmDialog extends AlertDialog {
     		break;
     	}
 		
-		StringBuilder confirmMessage = new StringBuilder();
 		// The code fills the first format argument and the ID the second; a prepaid account with
 		// ID 123456 gives *124*123456#.
 		String message = stringResolver.getFormattedString(R.string.settings_account_dial_ussd_confirm, ussdCode, accountInfo.getHkid());
-		confirmMessage.append(message);
 		
 		ussdContentView.setText(message);
 	}

@@ -149,8 +149,8 @@ public class BroadcastHub {
 			}
 			for (int i = 0; i < records.length; i++) {
 				IntentRecord record = records[i];
-				for (int j = 0; j < record.extras.size(); j++) {
-					ReceiverRecord target = (ReceiverRecord) record.extras.get(j);
+				for (int j = 0; j < record.receivers.size(); j++) {
+					ReceiverRecord target = (ReceiverRecord) record.receivers.get(j);
 					if (target.registered) {
 						target.receiver.onReceive(appContext, record.intent);
 					}

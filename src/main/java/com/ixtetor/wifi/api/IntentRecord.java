@@ -5,14 +5,14 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Holds an intent together with the list passed in as its extras.
+ * Holds an intent together with the records of the receivers it goes to.
  */
 class IntentRecord {
 	final Intent intent;
-	final ArrayList extras;
+	final ArrayList receivers;
 
-	IntentRecord(Intent intent, ArrayList bundles) {
+	IntentRecord(Intent intent, ArrayList receivers) {
 		this.intent = intent;
-		this.extras = bundles;
+		this.receivers = receivers;
 	}
 }

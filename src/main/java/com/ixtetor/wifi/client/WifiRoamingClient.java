@@ -71,9 +71,9 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 	WifiRoamingManager session;
 
 	/**
-	 * Callbacks handed to the login session.
+	 * State handed to the login session.
 	 */
-	SessionState callbacks = new SessionState();
+	SessionState sessionState = new SessionState();
 
 	final String enterpriseFieldClass = "android.net.wifi.WifiConfiguration$EnterpriseField";
 
@@ -332,14 +332,14 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 					"Lib Uninitialized");
 		}
 
-		// Every login replaces the session and resets the shared callbacks, so getCallbacks
+		// Every login replaces the session and resets the shared session state, so getSessionState
 		// reflects only the latest attempt.
 		session = new WifiRoamingManager();
-		callbacks.reset();
+		sessionState.reset();
 
 		// loginTimeout is in seconds; 30 becomes 30000 ms.
 		return session.login(ssid, account, password, options.loginTimeout * 1000,
-				callbacks);
+				sessionState);
 	}
 
 	@Override
@@ -524,12 +524,12 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		}
 
 		ConfigDatabase cfg = ConfigDatabase.getInstance();
-		ModulesConfig cfg1 = ModulesConfig.getInstance();
+		ModulesConfig modulesConfig = ModulesConfig.getInstance();
 
 		String customer = cfg.getValue("CustomerName");
 		String appVer = getAppVersionName();
-		String sdkVer = cfg1.getRoamingSdkVersion().toString();
-		String phoneBookVer = cfg1.getPhoneBookVersion().toString();
+		String sdkVer = modulesConfig.getRoamingSdkVersion().toString();
+		String phoneBookVer = modulesConfig.getPhoneBookVersion().toString();
 
 		String moreInfo = "\n" + "**********************************" + "\n"
 				+ "OS: " + "Android" + ", Version: " + Build.VERSION.RELEASE
@@ -581,8 +581,8 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 		return session.logoff(options.loginTimeout * 1000);
 	}
 
-	public SessionState getCallbacks() {
-		return callbacks;
+	public SessionState getSessionState() {
+		return sessionState;
 	}
 
 	public Context getContext() {

@@ -51,8 +51,7 @@ public class ACNMapManagerActivity extends ListActivity {
 				new DownloadClickListener(this, type));
 		builder.setNegativeButton(StringIds.common_cancel,
 				new EmptyClickListener(this));
-		final Dialog d = builder.create();
-		return d;
+		return builder.create();
 	}
 
 	DialogInterface.OnClickListener actionListener = new ActionDialogClickListener(this);
@@ -121,8 +120,7 @@ public class ACNMapManagerActivity extends ListActivity {
 				new ConfirmDownloadClickListener(this, type));
 		builder.setNegativeButton(StringIds.common_cancel,
 				new ChargeCancelClickListener(this));
-		final Dialog d = builder.create();
-		return d;
+		return builder.create();
 	}
 
 	private void refreshList() {

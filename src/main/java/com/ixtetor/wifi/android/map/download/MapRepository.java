@@ -137,7 +137,7 @@ public class MapRepository {
             String type = tmpMap.getType();
             if (MapDataDao.ALL.equals(type)) {
                 String ssid = tmpMap.getSsid();
-                List cities = (List) WifiApplication.getInstance().getDownloadService()
+                List cities = WifiApplication.getInstance().getDownloadService()
                         .getCityList(ssid);
                 Iterator iter = cities.iterator();
                 while (iter.hasNext()) {
@@ -209,7 +209,7 @@ public class MapRepository {
                 // An OTHERS map counts as current when any of its ssid's localized city names
                 // equals the cached code. Any other type must equal the code exactly.
                 if (MapDataDao.OTHERS.equals(record.getType())) {
-                    List lsCity = (List) WifiApplication.getInstance().getDownloadService()
+                    List lsCity = WifiApplication.getInstance().getDownloadService()
                             .getLocalizedCityNames(record.getSsid());
                     Iterator iter = lsCity.iterator();
                     while (iter.hasNext()) {

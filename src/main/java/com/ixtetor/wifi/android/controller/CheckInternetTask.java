@@ -3,9 +3,9 @@ package com.ixtetor.wifi.android.controller;
 class CheckInternetTask implements Runnable {
     final AppController controller;
 
-    CheckInternetTask(AppController abscontcontroller) {
+    CheckInternetTask(AppController controller) {
         super();
-        this.controller = abscontcontroller;
+        this.controller = controller;
     }
 
     /**

@@ -2,9 +2,9 @@ package com.ixtetor.wifi.android.controller;
 
     class ConnectRetryTask implements Runnable {
         final AppController controller;
-        ConnectRetryTask(AppController abscontcontroller) {
+        ConnectRetryTask(AppController controller) {
             super();
-            controller = abscontcontroller;
+            this.controller = controller;
         }
 
         /**

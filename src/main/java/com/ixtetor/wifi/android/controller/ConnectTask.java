@@ -3,9 +3,9 @@ package com.ixtetor.wifi.android.controller;
 class ConnectTask implements Runnable {
     final AppController controller;
 
-    ConnectTask(AppController abscontcontroller) {
+    ConnectTask(AppController controller) {
         super();
-        controller = abscontcontroller;
+        this.controller = controller;
     }
 
     /**

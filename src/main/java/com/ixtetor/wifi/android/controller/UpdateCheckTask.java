@@ -17,9 +17,9 @@ class UpdateCheckTask implements Runnable {
     final AppController controller;
     private final UpdateManager updateChecker;
 
-    UpdateCheckTask(AppController abscontcontroller, UpdateManager checker) {
+    UpdateCheckTask(AppController controller, UpdateManager checker) {
         super();
-        this.controller = abscontcontroller;
+        this.controller = controller;
         updateChecker = checker;
     }
 

@@ -864,15 +864,6 @@ public abstract class AppController implements ConnectionHost {
         return hasCandidateSsid() && !isIxtetorOnline() && isAutoConnectAllowed();
     }
 
-    public boolean hasPendingOperation() {
-        return hasCandidateSsid();
-    }
-
-    /** The main button's "connect": log in on the partner hotspot, switching to it first if needed. */
-    public void cancelOperation() {
-        autoConnect();
-    }
-
     public void sendEvent(ConnectEvent event) {
         notifyListeners(event);
     }

@@ -34,8 +34,8 @@ public class OnlineState extends StatusState{
 			SsidMode ssidModeEnum = controller.getSsidMode();
 			if(ssidModeEnum == SsidMode.SSID_MODE_HOME || ssidModeEnum == SsidMode.SSID_MODE_ROAMING){
 				controller.setWifiEnabled(false);
-			}else if(controller.hasPendingOperation()){
-				controller.cancelOperation();
+			}else if(controller.hasCandidateSsid()){
+				controller.autoConnect();
 			}else{
 				controller.sendEvent(ConnectEvent.EVENT_FIND_HOTSPOT);
 			}	

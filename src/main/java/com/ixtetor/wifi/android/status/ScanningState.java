@@ -18,8 +18,8 @@ public class ScanningState extends StatusState{
 	}
 
 	public void performAction(){
-		if(controller.hasPendingOperation())
-			controller.cancelOperation();
+		if(controller.hasCandidateSsid())
+			controller.autoConnect();
 		}
 	
 	public void finalize(){

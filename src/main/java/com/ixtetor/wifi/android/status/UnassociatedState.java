@@ -18,8 +18,8 @@ public class UnassociatedState extends StatusState{
 	}
 
 	public void performAction(){
-		if(controller.hasPendingOperation())
-			controller.cancelOperation();
+		if(controller.hasCandidateSsid())
+			controller.autoConnect();
 		else
 			controller.sendEvent(ConnectEvent.EVENT_QUERY_NETWORK);
 		}

@@ -47,8 +47,8 @@ public class WifiSwitchState extends StatusState{
 		if(state == android.net.wifi.WifiManager.WIFI_STATE_DISABLED)
 			controller.setWifiEnabled(true);
 		else if(state == android.net.wifi.WifiManager.WIFI_STATE_ENABLED){
-			if(controller.hasPendingOperation())
-				controller.cancelOperation();
+			if(controller.hasCandidateSsid())
+				controller.autoConnect();
 			else
 				controller.sendEvent(ConnectEvent.EVENT_QUERY_NETWORK);
 			}

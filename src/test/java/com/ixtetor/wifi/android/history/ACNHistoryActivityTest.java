@@ -109,10 +109,10 @@ public class ACNHistoryActivityTest {
 			}
 		});
 
-		controller.cancelOperation();
+		controller.autoConnect();
 		assertEquals(ConnectEvent.EVENT_LOGIN_FAILED, events.poll(30, TimeUnit.SECONDS));
 		account.setPassword("secret");
-		controller.cancelOperation();
+		controller.autoConnect();
 		assertEquals(ConnectEvent.EVENT_LOGIN_SUCCESS, events.poll(30, TimeUnit.SECONDS));
 		// the login task ends by setting the session's end-of-day alarms
 		for (int i = 0; i < 200 && shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size() < 2; i++) {

@@ -47,7 +47,7 @@ public class CMHKMainActivity extends MainActivity implements AccountTypeListene
 	}
 	
 	@Override
-	protected Presenter createController(AppController appController) {
+	protected Presenter createPresenter(AppController appController) {
 		return new LoginEventHandler(appController,this);
 	}
 

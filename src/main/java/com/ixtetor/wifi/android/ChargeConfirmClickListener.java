@@ -3,7 +3,7 @@ package com.ixtetor.wifi.android;
 import android.content.DialogInterface;
 
 /**
- * The charge confirmation is saved before releaseController runs.
+ * The charge confirmation is saved before performMainAction runs.
  */
 class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -15,6 +15,6 @@ class ChargeConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.setChargeConfirmedOneTime(true);
-        this.activity.releaseController();
+        this.activity.performMainAction();
     }
 }

@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements Refreshable {
      * while this is true.
      */
     private boolean resumed;
-    protected Presenter controller;
+    protected Presenter presenter;
     protected ProgressBar progressBar;
     protected Button mainButton;
     protected TextView promptTextView;
@@ -180,9 +180,9 @@ public class MainActivity extends Activity implements Refreshable {
     /**
      * No-op until the service connection has created the presenter.
      */
-    void releaseController() {
-        if(this.controller != null) {
-            this.controller.release();
+    void performMainAction() {
+        if(this.presenter != null) {
+            this.presenter.performAction();
         }
     }
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements Refreshable {
     /**
      * Overridable so a subclass can supply another presenter for the same session.
      */
-    protected Presenter createController(AppController session) {
+    protected Presenter createPresenter(AppController session) {
         return new MainPresenter(session, this);
     }
 
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements Refreshable {
         this.stopDurationTimer();
         if(this.service != null) {
             this.service.onUiDetached();
-            this.service.getConnectionManager().removeListener(this.controller);
+            this.service.getConnectionManager().removeListener(this.presenter);
         }
 
         this.unbindService2();

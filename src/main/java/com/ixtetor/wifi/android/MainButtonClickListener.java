@@ -26,7 +26,7 @@ class MainButtonClickListener implements View.OnClickListener {
         params.put("text", translatedLabel);
         params.put("location", "main");
         WifiApplication.getInstance().getStatistics().logEventWithParams("Click Main Button", params);
-        this.activity.releaseController();
+        this.activity.performMainAction();
         WifiApplication.getInstance().getStatistics().endTimedEvent("Click Main Button");
     }
 }

@@ -24,8 +24,8 @@ class MainServiceConnection implements ServiceConnection {
         activity.service = ((LocalBinder)service).getService();
         if(activity.service != null) {
             activity.wifiSession = activity.service.getConnectionManager();
-            activity.controller = activity.createController(activity.wifiSession);
-            activity.wifiSession.addListener(activity.controller);
+            activity.presenter = activity.createPresenter(activity.wifiSession);
+            activity.wifiSession.addListener(activity.presenter);
             activity.service.onUiAttached();
         }
         else {

@@ -400,8 +400,8 @@ public class MainPresenter implements Presenter {
 	}
 
 	@Override
-	public void release() {
-		// A null controller skips the action, so release is harmless on a partially built presenter.
+	public void performAction() {
+		// A null controller skips the action, so performAction is harmless on a partially built presenter.
 		if (appController != null) {
 			appController.getCurrentState().performAction();
 		}

@@ -8,6 +8,6 @@ public interface Presenter extends ConnectionListener {
 	 * MainPresenter implements this by running the current state's action: it takes the main
 	 * button's click.
 	 */
-	void release();
+	void performAction();
 
 }

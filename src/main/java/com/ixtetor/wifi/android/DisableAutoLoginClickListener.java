@@ -14,7 +14,7 @@ class DisableAutoLoginClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Auto login stays off for later sessions. Any current connection is dropped as well.
         this.activity.settings.setAutoLogin(false);
-        if(this.activity.isServiceConnected()) {
+        if(this.activity.isConnected()) {
             this.activity.service.getConnectionManager().disconnect();
         }
     }

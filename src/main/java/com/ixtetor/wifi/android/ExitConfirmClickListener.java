@@ -13,11 +13,11 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Disconnects, waits on the UI thread up to about four seconds for the link to drop, then
         // exits whether or not it did.
-        if(this.activity.isServiceConnected()) {
+        if(this.activity.isConnected()) {
             this.activity.service.getConnectionManager().disconnect();
         }
 
-        this.activity.waitUntilConnected(5000L);
+        this.activity.waitUntilDisconnected(5000L);
         this.activity.exitApp();
     }
 }

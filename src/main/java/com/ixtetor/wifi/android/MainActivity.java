@@ -88,13 +88,13 @@ public class MainActivity extends Activity implements Refreshable {
     }
 
     // waits in one-second steps while the service still reports a connection
-    void waitUntilConnected(long timeout) {
+    void waitUntilDisconnected(long timeout) {
         // Counting starts at one second, so a timeout of 5000 gives at most four sleeps, about
         // four seconds. The loop ends as soon as no connection is reported. It blocks the calling
         // thread, which is the UI thread when called from a dialog click.
         long interval = 1000;
         while(interval < timeout) {
-            if(!this.isServiceConnected()) {
+            if(!this.isConnected()) {
                 break;
             }
 
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements Refreshable {
      * False while unbound, after the service disconnects, or when the service has no connection
      * manager.
      */
-    boolean isServiceConnected() {
+    boolean isConnected() {
         boolean connected = false;
         ACNService acnService = this.service;
         if(acnService != null) {
@@ -389,7 +389,7 @@ public class MainActivity extends Activity implements Refreshable {
      * Binds through the application context, so the unbind must use that same context.
      * BIND_AUTO_CREATE starts the service if it is not running.
      */
-    void bindService2() {
+    void bindToService() {
         this.bound = this.getApplicationContext().bindService(new Intent(this, ACNService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         Logger.logDebug(LOG_TAG, "doBindService:" + this.bound);
     }
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements Refreshable {
     /**
      * The bound check guards unbindService, which throws for a connection that is not registered.
      */
-    void unbindService2() {
+    void unbindFromService() {
         if(this.bound) {
             Logger.logDebug(LOG_TAG, "doUnbind service");
             this.getApplicationContext().unbindService(this.serviceConnection);
@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements Refreshable {
         if((this.connectionGate != null) && (this.connectionGate.isReady())) {
             Context appContext = WifiApplication.getAppContext();
             ACNService.startWithAction(appContext, "com.ixtetor.android.apis.FOREGROUND");
-            bindService2();
+            bindToService();
         }
     }
 
@@ -535,7 +535,7 @@ public class MainActivity extends Activity implements Refreshable {
             this.service.getConnectionManager().removeListener(this.presenter);
         }
 
-        this.unbindService2();
+        this.unbindFromService();
         super.onDestroy();
     }
 
@@ -570,7 +570,7 @@ public class MainActivity extends Activity implements Refreshable {
             dialog.setIcon(DrawableRes.dialog_icon);
             // The message names the app when a connection is up, and uses a different text
             // otherwise.
-            String msg = this.isServiceConnected() ? this.getString(StringIds.f_main_exit_message, new Object[]{this.getString(StringIds.main_app_name)}) : this.getString(StringIds.f_main_exit_3rd_message);
+            String msg = this.isConnected() ? this.getString(StringIds.f_main_exit_message, new Object[]{this.getString(StringIds.main_app_name)}) : this.getString(StringIds.f_main_exit_3rd_message);
             dialog.setMessage(msg);
             // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
             dialog.setButton(-1, this.getString(StringIds.common_ok), new ExitConfirmClickListener(this));

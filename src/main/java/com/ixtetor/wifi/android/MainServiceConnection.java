@@ -35,7 +35,7 @@ class MainServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Clearing the service makes isServiceConnected report false.
+        // Clearing the service makes isConnected report false.
         activity.service = null;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Chronometer;
@@ -110,19 +112,18 @@ public class MainActivity extends Activity implements Refreshable {
 
     void showUpgradeResult(int result) {
         // Result codes from UpdateManager.performUpdate: 0 is success, 1052 already up to date,
-        // 1058 partly done. Any other value is reported as a failure. Duration 1 is
-        // Toast.LENGTH_LONG.
+        // 1058 partly done. Any other value is reported as a failure.
         if(result == 0) {
-            Toast.makeText(this, StringIds.settings_upgrade_success, 1).show();
+            Toast.makeText(this, StringIds.settings_upgrade_success, Toast.LENGTH_LONG).show();
         }
         else if(result == 1052) {
-            Toast.makeText(this, StringIds.settings_upgrade_up_to_date, 1).show();
+            Toast.makeText(this, StringIds.settings_upgrade_up_to_date, Toast.LENGTH_LONG).show();
         }
         else if(result == 1058) {
-            Toast.makeText(this, StringIds.settings_upgrade_partly_success, 1).show();
+            Toast.makeText(this, StringIds.settings_upgrade_partly_success, Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(this, StringIds.settings_upgrade_failed, 1).show();
+            Toast.makeText(this, StringIds.settings_upgrade_failed, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -165,15 +166,15 @@ public class MainActivity extends Activity implements Refreshable {
     }
 
     /**
-     * 4 is View.INVISIBLE, which keeps the layout space. 8 is View.GONE, so only the progress bar
-     * gives up its space.
+     * INVISIBLE keeps the layout space. The progress bar alone is GONE, so only it gives up its
+     * space.
      */
     private void hideViews() {
-        this.ssidTextView.setVisibility(4);
-        this.promptTextView.setVisibility(4);
-        this.statusTextView.setVisibility(4);
-        this.mainButton.setVisibility(4);
-        this.progressBar.setVisibility(8);
+        this.ssidTextView.setVisibility(View.INVISIBLE);
+        this.promptTextView.setVisibility(View.INVISIBLE);
+        this.statusTextView.setVisibility(View.INVISIBLE);
+        this.mainButton.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.resetDurationText();
     }
 
@@ -226,13 +227,13 @@ public class MainActivity extends Activity implements Refreshable {
 
 
     /**
-     * Like the other visibility setters below, true maps to VISIBLE (0) and false to INVISIBLE
-     * (4). Each one is a no-op before bindViews has run.
+     * Like the other visibility setters below, true maps to VISIBLE and false to INVISIBLE. Each
+     * one is a no-op before bindViews has run.
      */
     public void setProgressVisible(boolean progress) {
         if(this.progressBar != null) {
-            int limit = progress ? 0 : 4;
-            this.progressBar.setVisibility(limit);
+            int visibility = progress ? View.VISIBLE : View.INVISIBLE;
+            this.progressBar.setVisibility(visibility);
         }
     }
 
@@ -241,8 +242,8 @@ public class MainActivity extends Activity implements Refreshable {
      */
     public void setMainButtonState(boolean enabled, String message) {
         if(this.mainButton != null) {
-            int limit = enabled ? 0 : 4;
-            this.mainButton.setVisibility(limit);
+            int visibility = enabled ? View.VISIBLE : View.INVISIBLE;
+            this.mainButton.setVisibility(visibility);
             this.mainButton.setText(message);
         }
     }
@@ -252,12 +253,12 @@ public class MainActivity extends Activity implements Refreshable {
     }
 
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK. A configured upgrade URL wins. When it is null or
-     * empty, the store page for this package opens instead.
+     * The store opens in a new task. A configured upgrade URL wins. When it is null or empty, the
+     * store page for this package opens instead.
      */
     public void openMarket() {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String appUrl = this.settings.getAppUpgradeUrl();
         String uri = !TextUtils.isEmpty(appUrl) ? appUrl : "market://details?id=" + WifiApplication.getInstance().getPackageName();
         intent.setData(Uri.parse(uri));
@@ -266,15 +267,15 @@ public class MainActivity extends Activity implements Refreshable {
 
     public void setDurationVisible(boolean show) {
         if(this.durationView != null) {
-            int limit = show ? 0 : 4;
-            this.durationView.setVisibility(limit);
+            int visibility = show ? View.VISIBLE : View.INVISIBLE;
+            this.durationView.setVisibility(visibility);
         }
     }
 
     public void setPromptText(boolean show, String promptText) {
         if(this.promptTextView != null) {
-            int limit = show ? 0 : 4;
-            this.promptTextView.setVisibility(limit);
+            int visibility = show ? View.VISIBLE : View.INVISIBLE;
+            this.promptTextView.setVisibility(visibility);
             this.promptTextView.setText(promptText);
         }
     }
@@ -304,8 +305,8 @@ public class MainActivity extends Activity implements Refreshable {
 
     public void setStatusText(boolean visible, String statusText) {
         if(this.statusTextView != null) {
-            int limit = visible ? 0 : 4;
-            this.statusTextView.setVisibility(limit);
+            int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+            this.statusTextView.setVisibility(visibility);
             this.statusTextView.setText(statusText);
         }
     }
@@ -333,8 +334,8 @@ public class MainActivity extends Activity implements Refreshable {
 
     public void setSsidText(boolean visible, String text) {
         if(this.ssidTextView != null) {
-            int limit = visible ? 0 : 4;
-            this.ssidTextView.setVisibility(limit);
+            int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+            this.ssidTextView.setVisibility(visibility);
             this.ssidTextView.setText(text);
         }
     }
@@ -503,8 +504,8 @@ public class MainActivity extends Activity implements Refreshable {
         this.connectionGate = new EulaController(this);
         this.initGate();
         Logger.logDebugMessage(LOG_TAG, "onCreate");
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must be set before initSettingsIfNeeded and before any dialog or listener reads it.
         this.settings = new AppPreferences();
         WifiApplication.getInstance().setPreferenceValue(false);
@@ -572,9 +573,8 @@ public class MainActivity extends Activity implements Refreshable {
             // otherwise.
             String msg = this.isConnected() ? this.getString(StringIds.f_main_exit_message, new Object[]{this.getString(StringIds.main_app_name)}) : this.getString(StringIds.f_main_exit_3rd_message);
             dialog.setMessage(msg);
-            // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-            dialog.setButton(-1, this.getString(StringIds.common_ok), new ExitConfirmClickListener(this));
-            dialog.setButton(-2, this.getString(StringIds.common_cancel), new ExitCancelClickListener(this));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(StringIds.common_ok), new ExitConfirmClickListener(this));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(StringIds.common_cancel), new ExitCancelClickListener(this));
             dialog.show();
             wa.getStatistics().endTimedEvent("Click Menu Exit");
             result = true;
@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements Refreshable {
             }
 
             this.resetDurationText();
-            this.durationView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
             this.durationView.setBase(connectionTime);
             this.durationView.start();
             // Before the first tick the text may be MM:SS. A five-character text such as "00:00"
@@ -709,7 +709,7 @@ public class MainActivity extends Activity implements Refreshable {
      */
     public void stopDurationTimer() {
         if(this.durationView != null) {
-            this.durationView.setVisibility(8);
+            this.durationView.setVisibility(View.GONE);
             this.durationView.stop();
             this.resetDurationText();
         }

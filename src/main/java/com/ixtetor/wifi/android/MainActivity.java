@@ -352,8 +352,7 @@ public class MainActivity extends Activity implements Refreshable {
         dialogBuilder.setPositiveButton(StringIds.common_yes, new MarketUpgradeClickListener(this));
         dialogBuilder.setCancelable(false);
         dialogBuilder.setNegativeButton(StringIds.common_no, new MarketUpgradeCancelListener(this));
-        Dialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
 
@@ -368,8 +367,7 @@ public class MainActivity extends Activity implements Refreshable {
         dialogBuilder.setPositiveButton(StringIds.common_yes, new CheckUpgradeClickListener(this));
         dialogBuilder.setCancelable(false);
         dialogBuilder.setNegativeButton(StringIds.common_no, new CheckUpgradeCancelListener(this));
-        Dialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
     /**
@@ -521,8 +519,7 @@ public class MainActivity extends Activity implements Refreshable {
     protected Dialog onCreateDialog(int id) {
         // Id 0 is the upgrade-found dialog, 1 the market upgrade dialog and 2 the account dialog.
         // Any other id goes to the default.
-        Dialog dialog = id != 0 ? ((id == 1) ? this.createMarketUpgradeDialog() : ((id == 2) ? new AccountDialog(this) : super.onCreateDialog(id))) : this.createUpgradeFoundDialog();
-        return dialog;
+        return id != 0 ? ((id == 1) ? this.createMarketUpgradeDialog() : ((id == 2) ? new AccountDialog(this) : super.onCreateDialog(id))) : this.createUpgradeFoundDialog();
     }
 
     @Override

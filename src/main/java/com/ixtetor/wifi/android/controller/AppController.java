@@ -178,8 +178,7 @@ public abstract class AppController implements ConnectionHost {
             }
         }
 
-        app = null;
-        return app;
+        return null;
     }
 
     /**

@@ -31,8 +31,7 @@ public class HelpListAdapter extends ArrayAdapter {
     @Override
     public int getItemViewType(int position) {
         HelpItem item = (HelpItem) getItem(position);
-        int viewType = item.getType();
-        return viewType;
+        return item.getType();
     }
 
     @Override

@@ -14,6 +14,6 @@ class CheckUpgradeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.checkUpgrade();
+        this.activity.startUpdate();
     }
 }

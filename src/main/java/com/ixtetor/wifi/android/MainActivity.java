@@ -127,10 +127,10 @@ public class MainActivity extends Activity implements Refreshable {
         }
     }
 
-    void checkUpgrade() {
-        // performUpdate runs off the UI thread. SignalCheckRunnable posts its result back through
+    void startUpdate() {
+        // performUpdate runs off the UI thread. PerformUpdateRunnable posts its result back through
         // runOnUiThread.
-        new Thread(new SignalCheckRunnable(this)).start();
+        new Thread(new PerformUpdateRunnable(this)).start();
     }
 
     /**
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements Refreshable {
 
 
     /**
-     * Yes starts the background update through checkUpgrade, and No only closes.
+     * Yes starts the background update through startUpdate, and No only closes.
      */
     public Dialog createUpgradeFoundDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);

@@ -5,16 +5,16 @@ import com.ixtetor.wifi.update.UpdateManager;
 /**
  * Runs the update on a worker thread and posts the result code to the UI thread.
  */
-class SignalCheckRunnable implements Runnable {
+class PerformUpdateRunnable implements Runnable {
     final MainActivity activity;
 
-    SignalCheckRunnable(MainActivity activity) {
+    PerformUpdateRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         int result = UpdateManager.getInstance().performUpdate();
-        activity.runOnUiThread(new SignalUpdateRunnable(this, result));
+        activity.runOnUiThread(new UpdateResultRunnable(this, result));
     }
 }

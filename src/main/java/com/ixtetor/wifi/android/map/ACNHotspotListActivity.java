@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ACNHotspotListActivity extends BaseMapActivity {
     
-    private String TAG2 = ACNHotspotListActivity.class.getSimpleName();
+    private String TAG = ACNHotspotListActivity.class.getSimpleName();
     
     ListView listView;
     
@@ -200,7 +200,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
         startActivity(intent);
     }
     
-    public Dialog createChargeDialog2(int pMessageId) {
+    public Dialog createDetailChargeDialog(int pMessageId) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setIcon(com.ixtetor.wifi.android.DrawableRes.dialog_icon);
         dialog.setTitle(StringIds.main_app_name);

@@ -86,7 +86,7 @@ public class ACNMapActivity extends BaseMapActivity {
 	private static float longitudeSpan = 0.5f;
 
 	/** Handler used to show the last location fix after a short delay. */
-	private Handler handler2 = new Handler();
+	private Handler locateHandler = new Handler();
 
 	private ItemizedOverlay.OnFocusChangeListener overlayFocusListener = new OverlayFocusListener(this);
 
@@ -483,7 +483,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		// later with the current fix.
 		ProgressDialog progress = ProgressDialog.show(this, null, getString(StringIds.map_locating_position), true,
 		                true, this.cancelListener);
-		this.handler2.postDelayed(new ShowLocationRunnable(this, progress, location), 1000);
+		this.locateHandler.postDelayed(new ShowLocationRunnable(this, progress, location), 1000);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
 					// not allowed. Other network types open details straight away.
 					if (WifiApplication.getInstance().isPreferenceSet()) {
 						if (!activity.settings.isUse3g()) {
-							activity.createChargeDialog2(StringIds.map_use_3g_notice).show();
+							activity.createDetailChargeDialog(StringIds.map_use_3g_notice).show();
 						}
 						else {
 							activity.gotoWifiDetail(activity.selectedHotspot);

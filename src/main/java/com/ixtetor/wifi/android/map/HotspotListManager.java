@@ -187,7 +187,7 @@ public class HotspotListManager {
 	 * filter must not be null, because its label is read for both description and cacheKey.
 	 */
 	private List queryPage(String query, String type, String sourceKey,
-			String regionKey, CategoryItem filter, int offset, int pageSize2) {
+			String regionKey, CategoryItem filter, int offset, int pageSize) {
 		String source = WifiApplication.getInstance().getDownloadService()
 				.getCountryNameLocal(sourceKey);
 		String region = WifiApplication.getInstance().getDownloadService()
@@ -203,7 +203,7 @@ public class HotspotListManager {
 				+ regionKey + "\b" + filter.getLabel();
 		HotspotDatabase db = new HotspotDatabase(sourceKey, region);
 		return db.searchHotspots(query, type, sourceKey, regionKey, filter,
-				offset, pageSize2);
+				offset, pageSize);
 	}
 
 	public void reset() {

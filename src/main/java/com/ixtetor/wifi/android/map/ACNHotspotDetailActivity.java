@@ -310,7 +310,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         // The timed event name must match the one ended in onStop, or the event is never closed.
         super.onStart();
         // added statistics start session
-        WifiApplication app = (WifiApplication) WifiApplication.getInstance();
+        WifiApplication app = WifiApplication.getInstance();
         app.getStatistics().startSession(this);
         WifiApplication.getInstance().getStatistics().logEventWithFlag("View Hotspot Detail Page", true);
     }
@@ -326,7 +326,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
         // added statistics end session
         WifiApplication.getInstance().getStatistics().endTimedEvent(
                 "View Hotspot Detail Page");
-        WifiApplication app = (WifiApplication) WifiApplication.getInstance();
+        WifiApplication app = WifiApplication.getInstance();
         app.getStatistics().endSession(this);
     }
 }

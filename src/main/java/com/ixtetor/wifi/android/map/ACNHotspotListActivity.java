@@ -296,23 +296,22 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     }
     
     /**
-     * 4 is View.INVISIBLE and 0 is View.VISIBLE. Search mode hides the search field, keeping its
-     * space, and shows the search layout.
+     * Search mode hides the search field, keeping its space, and shows the search layout.
      */
     public void enterSearchMode() {
         searchMode = true;
-        searchInput.setVisibility(4);
-        listViewLayout.setVisibility(0);
-        searchHotspotLayout.setVisibility(0);
+        searchInput.setVisibility(View.INVISIBLE);
+        listViewLayout.setVisibility(View.VISIBLE);
+        searchHotspotLayout.setVisibility(View.VISIBLE);
     }
     
     @Override
     protected void resetResults() {
         // Leaves search mode, which undoes enterSearchMode.
         searchMode = false;
-        searchInput.setVisibility(0);
-        listViewLayout.setVisibility(0);
-        searchHotspotLayout.setVisibility(4);
+        searchInput.setVisibility(View.VISIBLE);
+        listViewLayout.setVisibility(View.VISIBLE);
+        searchHotspotLayout.setVisibility(View.INVISIBLE);
     }
     
     @Override
@@ -370,7 +369,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
     protected void onStart() {
         super.onStart();
         // added statistics start session
-        WifiApplication app = (WifiApplication) WifiApplication.getInstance();
+        WifiApplication app = WifiApplication.getInstance();
         app.getStatistics().startSession(this);
         // The timed event name must match the one ended in onStop.
         WifiApplication.getInstance().getStatistics().logEventWithFlag("View List Page", true);
@@ -381,7 +380,7 @@ public class ACNHotspotListActivity extends BaseMapActivity {
         super.onStop();
         WifiApplication.getInstance().getStatistics().endTimedEvent("View List Page");
         // added statistics end session
-        WifiApplication app = (WifiApplication) WifiApplication.getInstance();
+        WifiApplication app = WifiApplication.getInstance();
         app.getStatistics().endSession(this);
     }
 }

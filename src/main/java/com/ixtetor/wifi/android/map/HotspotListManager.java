@@ -99,8 +99,8 @@ public class HotspotListManager {
 		}
 		description = null;
 		// GeoPoint stores microdegrees. For example, 1500000 becomes 1.5 degrees.
-		double mapLatitude = (double) location.getLatitudeE6() / 1E6;
-		double mapLongitude = (double) location.getLongitudeE6() / 1E6;
+		double mapLatitude = location.getLatitudeE6() / 1E6;
+		double mapLongitude = location.getLongitudeE6() / 1E6;
 		List<String> nearbyFiles = WifiApplication.getInstance()
 				.getDownloadStore().getDatabaseNamesInArea(mapLatitude, mapLongitude);
 		double bestFactor = Double.MAX_VALUE;

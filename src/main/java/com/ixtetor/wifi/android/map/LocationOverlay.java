@@ -52,8 +52,7 @@ public class LocationOverlay extends MyLocationOverlay {
     // stale.
     long currentTime = new Date().getTime();
     long currentSvcTime = lastFixTime.getTime();
-    boolean stale = ((currentTime - currentSvcTime) / 1000) > staleThresholdSeconds;
-    return stale;
+    return ((currentTime - currentSvcTime) / 1000) > staleThresholdSeconds;
   }
 
   /* (non-Javadoc)
@@ -103,7 +102,6 @@ public class LocationOverlay extends MyLocationOverlay {
    */
   @Override
   public synchronized boolean runOnFirstFix(Runnable runnable) {
-    boolean retval = super.runOnFirstFix(runnable);
-    return retval;
+    return super.runOnFirstFix(runnable);
   }
 }

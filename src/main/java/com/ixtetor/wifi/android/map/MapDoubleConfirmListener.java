@@ -28,10 +28,9 @@ import com.ixtetor.wifi.database.ConfigDatabase;
     ConfigDatabase configDb = ConfigDatabase.getInstance();
     String shouldDoubleConfirm = configDb.getValue("MapDoubleConfirm");
 
-    String test = "true";
     // Only the config value "true", in any letter case, leads to a second confirmation dialog; any
     // other value skips it and enables the map straight away, as EnableMapListener does.
-    if (shouldDoubleConfirm.equalsIgnoreCase(test)) {
+    if (shouldDoubleConfirm.equalsIgnoreCase("true")) {
       owner.createRetryDialog(StringIds.map_use_3g_confirm).show();
     } else {
       owner.startMainActivity();

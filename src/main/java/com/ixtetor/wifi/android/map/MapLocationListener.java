@@ -24,16 +24,16 @@ class MapLocationListener implements LocationListener {
     public void onLocationChanged(Location location) {
         // Order: dismiss the locating dialog, store the fix, start the nearby search, stop
         // updates, then notify the subclass.
-        if (((BaseMapActivity)this.activity).progressDialog != null && 
-            ((BaseMapActivity)this.activity).progressDialog.isShowing()) {
-            ((BaseMapActivity)this.activity).progressDialog.dismiss();
-            ((BaseMapActivity)this.activity).progressDialog = null;
+        if (this.activity.progressDialog != null && 
+            this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog = null;
         }
         this.activity.lastLocation = location;
         ((WifiApplication)this.activity.getApplication()).getLocationHolder().setLocation(this.activity.lastLocation);
         // Converts degrees to the integer microdegrees GeoPoint expects. Example: 51.5074 *
         // 1000000 = 51507400; the cast truncates toward zero.
-        GeoPoint geoPoint = new GeoPoint((int)(this.activity.lastLocation.getLatitude() * (double)1000000), (int)(this.activity.lastLocation.getLongitude() * (double)1000000));
+        GeoPoint geoPoint = new GeoPoint((int)(this.activity.lastLocation.getLatitude() * 1000000), (int)(this.activity.lastLocation.getLongitude() * 1000000));
         this.activity.searchNearby(geoPoint);
         this.activity.locationManager.removeUpdates(this.activity.locationListener);
         this.activity.onLocationFound(geoPoint);

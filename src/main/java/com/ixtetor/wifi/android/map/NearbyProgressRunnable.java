@@ -18,9 +18,9 @@ class NearbyProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (((BaseMapActivity)this.owner).progressDialog != null && ((BaseMapActivity)this.owner).progressDialog.isShowing()) {
-            ((BaseMapActivity)this.owner).progressDialog.dismiss();
-            ((BaseMapActivity)this.owner).progressDialog = null;
+        if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing()) {
+            this.owner.progressDialog.dismiss();
+            this.owner.progressDialog = null;
         }
         this.owner.nearbyProgressDialog = ProgressDialog.show(this.owner, null, this.owner.getString(StringIds.map_search_nearby), true, false, null);
     }

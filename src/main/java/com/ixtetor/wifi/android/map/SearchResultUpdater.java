@@ -22,9 +22,9 @@ class SearchResultUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (((BaseMapActivity)this.task.owner).searchDialog != null && ((BaseMapActivity)this.task.owner).searchDialog.isShowing()) {
-            ((BaseMapActivity)this.task.owner).searchDialog.dismiss();
-            ((BaseMapActivity)this.task.owner).searchDialog = null;
+        if (this.task.owner.searchDialog != null && this.task.owner.searchDialog.isShowing()) {
+            this.task.owner.searchDialog.dismiss();
+            this.task.owner.searchDialog = null;
         }
         this.task.owner.onSearchResult(count, records);
     }

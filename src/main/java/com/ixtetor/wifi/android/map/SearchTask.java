@@ -41,6 +41,6 @@ class SearchTask implements Runnable {
         // The searching flag is cleared from this thread after the UI update is posted, so a new
         // search can start before the result is shown.
         this.owner.runOnUiThread(new SearchResultUpdater(this, count, hotspots));
-        ((BaseMapActivity)this.owner).searching = false;
+        this.owner.searching = false;
     }
 }

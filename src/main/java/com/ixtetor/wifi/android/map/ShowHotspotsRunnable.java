@@ -20,7 +20,7 @@ class ShowHotspotsRunnable implements Runnable {
         // with 10 new selects position 20. hotspots must not be null.
         List<MapPlace> list = HotspotListManager.getInstance().getResults();
         owner.owner.activity.showRecords(list, false);
-        ((ACNHotspotListActivity) owner.owner.activity).listView
+        owner.owner.activity.listView
         .setSelection(list.size() - hotspots.size());
     }
 

@@ -6,8 +6,6 @@ import android.location.Location;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 
-import java.util.Date;
-
 class ShowLocationRunnable implements Runnable {
 	
 	/** The owner. */
@@ -41,7 +39,6 @@ class ShowLocationRunnable implements Runnable {
 		// Dismisses the progress dialog before touching the map, then centres on the fix and
 		// searches nearby.
 		progressDialog.dismiss();
-		  Date date = new Date(location.getTime());
 		  GeoPoint geoPoint = owner.toGeoPoint(location);
 	    MapController mapController = owner.mapView.getController();
 	    // Both calls target the same point, so the nearby search below runs on the location shown.

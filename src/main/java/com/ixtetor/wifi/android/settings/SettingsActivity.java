@@ -263,7 +263,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 */
 	protected void startUpgradeTask(Preference preference) {
 
-		new UpgradeCheckThread(this,preference).start();
+		new UpgradeApplyThread(this,preference).start();
 
 	}
 
@@ -362,7 +362,7 @@ public class SettingsActivity extends PreferenceActivity {
 			}
 		} else if (result == 50) {
 			if (!cancelled) {
-				runOnUiThread(new ShowCheckDialogRunnable(this));
+				runOnUiThread(new ShowUnavailableDialogRunnable(this));
 			}
 		} else {
 			if (!cancelled) {
@@ -378,7 +378,7 @@ public class SettingsActivity extends PreferenceActivity {
 	protected void startUpgradeWithProgress(Preference preference) {
 		this.createProgressDialog(getString(StringIds.settings_upgrade_progress_title),
 						getString(StringIds.settings_upgrade_progress_msg)).show();
-		new UpgradeDownloadThread(this,preference).start();
+		new UpgradeCheckThread(this,preference).start();
 	}
 
 	/**

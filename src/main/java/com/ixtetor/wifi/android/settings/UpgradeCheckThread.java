@@ -2,27 +2,36 @@ package com.ixtetor.wifi.android.settings;
 
 import android.preference.Preference;
 
+import com.ixtetor.wifi.update.HotspotModuleUpdater;
 import com.ixtetor.wifi.update.UpdateManager;
 
-/**
- * Runs the update in the background and posts the result to the UI thread
- */
+/** check for updates in the background and report the result */
 class UpgradeCheckThread extends Thread {
-    private final Preference preference;
-    final SettingsActivity owner;
+	private final Preference preference;
+	final SettingsActivity owner;
 
-    UpgradeCheckThread(SettingsActivity sa, Preference pref) {
-    	owner = sa;
-        preference = pref;
-    }
+	UpgradeCheckThread(SettingsActivity settingsActivity, Preference preference1) {
+		owner = settingsActivity;
+		preference = preference1;
+	}
 
-    @Override
-    public void run() {
-        owner.hotspotManager = UpdateManager.getInstance();
-        // performUpdate runs on this background thread; the result is applied on the UI thread,
-        // the only thread allowed to touch views.
-        int result = owner.hotspotManager.performUpdate();
-        final UpgradeResultRunnable r = new UpgradeResultRunnable(this, result, preference);
-        owner.runOnUiThread(r);
-    }
+	@Override
+	public void run() {
+		owner.hotspotManager = UpdateManager.getInstance();
+		// The module list is rebuilt from scratch on each run, so repeated checks never register
+		// the hotspot updater twice.
+		owner.hotspotManager.clearModules();
+		owner.hotspotManager.registerDefaultModules();
+		owner.hotspotManager.registerModule(new HotspotModuleUpdater());
+		int ret = owner.hotspotManager.checkForUpdates();
+
+		try {
+			// Waits 2000 ms after the check; an interrupt is only printed and the result is still
+			// reported.
+			Thread.sleep(2000L);
+		} catch (InterruptedException ie) {
+			ie.printStackTrace();
+		}
+		owner.updateUpgradeProgress(ret, preference);
+	}
 }

@@ -3,12 +3,12 @@ package com.ixtetor.wifi.android.settings;
 import android.preference.Preference;
 
 class UpgradeResultRunnable implements Runnable {
-    final UpgradeCheckThread thread;
+    final UpgradeApplyThread thread;
     private final int result;
     private final Preference preference;
 
-    UpgradeResultRunnable(UpgradeCheckThread upgradeCheckThread, int res, Preference pref) {
-    	thread = upgradeCheckThread;
+    UpgradeResultRunnable(UpgradeApplyThread upgradeApplyThread, int res, Preference pref) {
+    	thread = upgradeApplyThread;
         result = res;
         preference = pref;
     }

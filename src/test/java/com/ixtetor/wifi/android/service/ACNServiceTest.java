@@ -201,7 +201,7 @@ public class ACNServiceTest {
 		await(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** What the settings screen's update check does (UpgradeDownloadThread): phonebook and hotspot modules. */
+	/** What the settings screen's update check does (UpgradeCheckThread): phonebook and hotspot modules. */
 	private void settingsCheck() throws Exception {
 		UpdateManager updates = UpdateManager.getInstance();
 		updates.clearModules();
@@ -372,7 +372,7 @@ public class ACNServiceTest {
 		mainScreen();
 		AlertDialog dialog = awaitDialog(StringIds.settings_upgrade_new_version_found);
 		assertFalse(service.getConnectionManager().isUpgradeFound());
-		// the settings screen applies the update while the prompt is open (UpgradeCheckThread)
+		// the settings screen applies the update while the prompt is open (UpgradeApplyThread)
 		assertEquals(0, UpdateManager.getInstance().performUpdate());
 		idle();
 		assertEquals(app.getString(StringIds.settings_upgrade_success), ShadowToast.getTextOfLatestToast());

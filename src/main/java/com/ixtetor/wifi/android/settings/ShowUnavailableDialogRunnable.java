@@ -3,10 +3,10 @@ package com.ixtetor.wifi.android.settings;
 import android.app.AlertDialog;
 
 /** dialog when no upgrade is available */
-class ShowCheckDialogRunnable implements Runnable {
+class ShowUnavailableDialogRunnable implements Runnable {
 	final SettingsActivity owner;
 
-	ShowCheckDialogRunnable(SettingsActivity settingsActivity) {
+	ShowUnavailableDialogRunnable(SettingsActivity settingsActivity) {
 		owner = settingsActivity;
 	}
 
@@ -14,7 +14,7 @@ class ShowCheckDialogRunnable implements Runnable {
 	public void run() {
 		// Closes progress first; owner.progressDialog must be non-null when this runs.
 		owner.progressDialog.cancel();
-		final AlertDialog builder = owner.createUpgradeUnavailableDialog();
-		builder.show();
+		final AlertDialog dialog = owner.createUpgradeUnavailableDialog();
+		dialog.show();
 	}
 }

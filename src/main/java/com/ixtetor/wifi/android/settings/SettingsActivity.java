@@ -100,7 +100,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public Preference.OnPreferenceChangeListener alertModeChangeListener = new AlertProfileListener(this);
 
 	Preference.OnPreferenceClickListener restoreClickListener = new RestoreClickListener(this);
-	Preference.OnPreferenceClickListener queryClickListener = new OpenSecondActivityClickListener(this);
+	Preference.OnPreferenceClickListener queryClickListener = new QueryNetworksClickListener(this);
 	protected Preference.OnPreferenceClickListener upgradeClickListener = new UpdateHotspotClickListener(this);
 
 	CheckBoxPreference use3gPref;
@@ -772,7 +772,7 @@ public class SettingsActivity extends PreferenceActivity {
 		aboutScreen = getPreferenceManager().createPreferenceScreen(this);
 		aboutScreen.setTitle(StringIds.settings_category_about);
 		aboutScreen.setKey("about");
-		OpenActivityClickListener listener = new OpenActivityClickListener(this);
+		AboutClickListener listener = new AboutClickListener(this);
 		aboutScreen.setOnPreferenceClickListener(listener);
 		settingsCategory.addPreference(aboutScreen);
 	}

@@ -6,10 +6,10 @@ import android.preference.Preference;
 import com.ixtetor.wifi.android.common.WifiApplication;
 
 /** open a new activity when requested by user */
-class OpenActivityClickListener implements android.preference.Preference.OnPreferenceClickListener {
+class AboutClickListener implements android.preference.Preference.OnPreferenceClickListener {
     final SettingsActivity owner;
 
-    OpenActivityClickListener(SettingsActivity settingsactivity) {
+    AboutClickListener(SettingsActivity settingsactivity) {
     	owner = settingsactivity;
     }
 

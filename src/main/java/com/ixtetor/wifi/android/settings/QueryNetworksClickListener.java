@@ -5,10 +5,10 @@ import android.preference.Preference;
 
 import com.ixtetor.wifi.android.common.WifiApplication;
 
-class OpenSecondActivityClickListener implements android.preference.Preference.OnPreferenceClickListener {
+class QueryNetworksClickListener implements android.preference.Preference.OnPreferenceClickListener {
     final SettingsActivity owner;
 
-    OpenSecondActivityClickListener(SettingsActivity settingsactivity) {
+    QueryNetworksClickListener(SettingsActivity settingsactivity) {
     	owner = settingsactivity;
     }
 

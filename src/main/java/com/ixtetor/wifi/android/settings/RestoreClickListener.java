@@ -21,9 +21,9 @@ class RestoreClickListener implements android.preference.Preference.OnPreference
     	// The hotspot directory is reverted too, as after the check that registers it.
     	owner.hotspotManager.registerModule(new HotspotModuleUpdater());
         // revertUpdate returns 0 on success, and only then is the history summary cleared; any
-        // other code shows the failure dialog and stays in pendingCode.
-        owner.pendingCode = owner.hotspotManager.revertUpdate();
-        if(owner.pendingCode == 0)
+        // other code shows the failure dialog and stays in revertResult.
+        owner.revertResult = owner.hotspotManager.revertUpdate();
+        if(owner.revertResult == 0)
         {
             owner.lastUpgradePref.setSummary(StringIds.settings_upgrade_no_history);
             AlertDialog dialog = owner.createInfoDialog(StringIds.settings_upgrade_restore_success);

@@ -19,10 +19,10 @@ class RestoreListener implements Preference.OnPreferenceChangeListener {
         // persisted because the method always returns true.
         if("1".equals((String) newValue)){
             activity.hotspotManager = UpdateManager.getInstance();
-            activity.pendingCode = activity.hotspotManager.revertUpdate();
+            activity.revertResult = activity.hotspotManager.revertUpdate();
             // A return code of 0 means the revert succeeded. Any other code is reported as a
             // failure, and the summary is left unchanged.
-            if (activity.pendingCode == 0){
+            if (activity.revertResult == 0){
                 preference.setSummary(StringIds.settings_upgrade_no_restore_record);
                 activity.createInfoDialog(StringIds.settings_upgrade_restore_success).show();
             }else{

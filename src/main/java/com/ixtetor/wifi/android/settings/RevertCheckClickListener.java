@@ -14,7 +14,7 @@ class RevertCheckClickListener implements android.content.DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		WifiApplication.getInstance().setPreferenceTrue();
-		// The preference is set true first, then the checkbox is reset to match hasAccount.
-		owner.use3gPref.setChecked(owner.hasAccount);
+		// The preference is set true first, then the checkbox is reset to match previousUse3g.
+		owner.use3gPref.setChecked(owner.previousUse3g);
 	}
 }

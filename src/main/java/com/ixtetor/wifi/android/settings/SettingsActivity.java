@@ -49,17 +49,17 @@ public class SettingsActivity extends PreferenceActivity {
 	 * getRestoreVersionSummary need one of them to have run first.
 	 */
 	UpdateManager hotspotManager;
-	int pendingCode;
+	int revertResult;
 	/**
 	 * Written by getLastUpgradeTime each time it runs.
 	 */
 	Date lastUpgradeDate;
-	boolean hasAccount;
+	boolean previousUse3g;
 
 	/**
 	 * Filled in onCreate from ServerConfig.getUpgradeUrl().
 	 */
-	String deviceInfo;
+	String upgradeUrl;
 
 	protected ConfigDatabase configStore;
 	// preference objects
@@ -124,8 +124,8 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * Same layout as showMessageDialog, but returns the dialog unshown and uses a different OK
-	 * handler.
+	 * Same layout as showMessageEnableAutoLoginIncurCharge, but returns the dialog unshown and uses
+	 * a different OK handler.
 	 */
 	protected AlertDialog createMessageDialog(int messageId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -189,7 +189,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Order matters: initAboutSection attaches to settingsCategory, which initSettingsSection
 	 * creates, or initAboutSection itself when no settings item is shown.
 	 */
-	protected PreferenceScreen createPreferenceScreen2() {
+	protected PreferenceScreen createPreferenceScreen() {
 		rootScreen = getPreferenceManager().createPreferenceScreen(this);
 
 		initAccountSection();
@@ -224,11 +224,11 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 	
 	/**
-	 * hasAccount captures the 3G setting before the dialog opens, so the earlier value is still
+	 * previousUse3g captures the 3G setting before the dialog opens, so the earlier value is still
 	 * known after the user chooses.
 	 */
 	protected AlertDialog createChargeConfirmDialog(int messageId, Preference preference) {
-		hasAccount = accountManager.isRememberMeUse3g();
+		previousUse3g = accountManager.isRememberMeUse3g();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(DrawableRes.dialog_icon);
 		builder.setCancelable(false);
@@ -303,22 +303,22 @@ public class SettingsActivity extends PreferenceActivity {
 		String restore = configStore.getValue("IsHideUpgradeRestore");
 		String query = configStore.getValue("IsHideQuerySupportedNetworks");
 		String duration = configStore.getValue("IsHideUpgradeDuration");
-		Boolean hideUpgrade = "false".equals(upgrade);
-		Boolean hideRestore = "false".equals(restore);
-		Boolean hideQuery = "false".equals(query);
-		Boolean hideDuration = "false".equals(duration);
-		if (hideUpgrade || hideRestore || hideQuery || hideDuration) {
+		Boolean showUpgrade = "false".equals(upgrade);
+		Boolean showRestore = "false".equals(restore);
+		Boolean showQuery = "false".equals(query);
+		Boolean showDuration = "false".equals(duration);
+		if (showUpgrade || showRestore || showQuery || showDuration) {
 			addUpgradeCategory(rootScreen);
-			if (hideUpgrade) {
+			if (showUpgrade) {
 				addUpgradePreference(upgradeCategory);
 			}
-			if (hideRestore) {
+			if (showRestore) {
 				addRestorePreference(upgradeCategory);
 			}
-			if (hideQuery) {
+			if (showQuery) {
 				addQuerySupportedPreference(upgradeCategory);
 			}
-			if (hideDuration) {
+			if (showDuration) {
 				addUpgradeCheckPreference(upgradeCategory);
 			}
 		}
@@ -493,9 +493,9 @@ public class SettingsActivity extends PreferenceActivity {
 		} else if ("1".equals(defaultValue)) {
 			checkUpgrade.setSummary(StringIds.settings_upgrade_check_every_day);
 		} else {
-			String checkSatus = this.getResources().getString(
+			String summary = this.getResources().getString(
 					StringIds.f_settings_upgrade_check_summary, defaultValue);
-			checkUpgrade.setSummary(checkSatus);
+			checkUpgrade.setSummary(summary);
 		}
 		category.addPreference(checkUpgrade);
 	}
@@ -505,8 +505,8 @@ public class SettingsActivity extends PreferenceActivity {
 	 */
 	protected void initAboutSection() {
 		String about = configStore.getValue("IsHideAbout");
-		Boolean hideAbout = "false".equals(about);
-		if (hideAbout) {
+		Boolean showAbout = "false".equals(about);
+		if (showAbout) {
 			if (settingsCategory == null) {
 				addSettingsCategory(rootScreen);
 			}
@@ -595,9 +595,9 @@ public class SettingsActivity extends PreferenceActivity {
 		if ("0".equals(defaultValue)) {
 			onlineAlert.setSummary(StringIds.settings_alert_never_alert);
 		} else {
-			String checkSatus = this.getResources().getString(
+			String summary = this.getResources().getString(
 					StringIds.f_settings_alert_summary, defaultValue);
-			onlineAlert.setSummary(checkSatus);
+			onlineAlert.setSummary(summary);
 		}
 
 		category.addPreference(onlineAlert);
@@ -608,17 +608,17 @@ public class SettingsActivity extends PreferenceActivity {
 	 * HH:mm:ss on a 24-hour clock and placed in the last-time text.
 	 */
 	protected String getLastUpgradeTime() {
-		String lastUpgrateDate = "";
+		String summary = "";
 
 		lastUpgradeDate = this.hotspotManager.getLastUpdateDate();
 		SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (lastUpgradeDate != null) {
-			lastUpgrateDate = simpleformat.format(lastUpgradeDate);
-			lastUpgrateDate = this.getResources().getString(
-					StringIds.f_settings_upgrade_last_time, lastUpgrateDate);
+			summary = simpleformat.format(lastUpgradeDate);
+			summary = this.getResources().getString(
+					StringIds.f_settings_upgrade_last_time, summary);
 		}
 
-		return lastUpgrateDate;
+		return summary;
 	}
 
 	/**
@@ -784,14 +784,14 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	protected boolean isWiFiRoamingShown() {
-		String autologinMethod = configStore.getValue("IsHideWiFiRoaming");
-		return "false".equals(autologinMethod);
+		String wifiRoaming = configStore.getValue("IsHideWiFiRoaming");
+		return "false".equals(wifiRoaming);
 
 	}
 
 	protected boolean isMobileNetworkShown() {
-		String autoLoginViaMobile = configStore.getValue("IsHideMobileNetwork");
-		return "false".equals(autoLoginViaMobile);
+		String mobileNetwork = configStore.getValue("IsHideMobileNetwork");
+		return "false".equals(mobileNetwork);
 	}
 
 	protected boolean isUploadLogShown() {
@@ -814,7 +814,7 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * accountManager and configStore must be set before createPreferenceScreen2, because every
+	 * accountManager and configStore must be set before createPreferenceScreen, because every
 	 * section builder reads them.
 	 */
 	@Override
@@ -824,9 +824,9 @@ public class SettingsActivity extends PreferenceActivity {
 		accountManager = WifiApplication.getInstance().getSettings();
 		configStore = ConfigDatabase.getInstance();
 
-		deviceInfo = ServerConfig.getUpgradeUrl();
+		upgradeUrl = ServerConfig.getUpgradeUrl();
 		
-		this.setPreferenceScreen(createPreferenceScreen2());
+		this.setPreferenceScreen(createPreferenceScreen());
 	}
 
 	/**

@@ -105,20 +105,20 @@ public class ACNAboutActivity extends PreferenceActivity{
 		String hide_copyright = configStore.getValue("IsHideCopyright");
 		// A section is added only when its config value is exactly "false"; null or any other
 		// text, including "FALSE", leaves it out.
-		Boolean isHideHotline = "false".equals(hide_hotline);
-		Boolean isHideWebsite = "false".equals(hide_website);
-		Boolean isHideEULA = "false".equals(hide_EULA);
-		Boolean isHideCopyright = "false".equals(hide_copyright);
+		Boolean showHotline = "false".equals(hide_hotline);
+		Boolean showWebsite = "false".equals(hide_website);
+		Boolean showEULA = "false".equals(hide_EULA);
+		Boolean showCopyright = "false".equals(hide_copyright);
 
 		// When every section is left out, the version and spacer are skipped too and the screen
 		// stays empty.
-		if(isHideHotline || isHideWebsite || isHideEULA || isHideCopyright) {
+		if(showHotline || showWebsite || showEULA || showCopyright) {
 			addVersionPreference();
 			addSpacerPreference();
-			if(isHideHotline)   addContactPreference();
-			if(isHideWebsite)   addWebsitePreference();
-			if(isHideEULA)      addTermsPreference();
-			if(isHideCopyright) addCopyrightPreference();
+			if(showHotline)   addContactPreference();
+			if(showWebsite)   addWebsitePreference();
+			if(showEULA)      addTermsPreference();
+			if(showCopyright) addCopyrightPreference();
 		}
 		return about_screen;
 	}

@@ -24,7 +24,7 @@ public class EmailSubjectProvider extends SupportEmailManager {
 	 * through the application context.
 	 */
 	@Override
-	public String identity(String recipient) {
+	public String getSubject(String recipient) {
 		return CMHKWifiApplication.getAppContext().getString(R.string.settings_email_subject);
 	}
 }

@@ -131,8 +131,8 @@ public class SupportEmailManager {
 	/**
 	 * Returns its argument unchanged; the subject passes through here before sending.
 	 */
-	public String identity(String value) {
-		return value;
+	public String getSubject(String subject) {
+		return subject;
 	}
 
 	public void shareInvitation(Context context) {
@@ -261,7 +261,7 @@ public class SupportEmailManager {
 		String versionName = Utils.getVersionName(context);
 		emailSubject = customerName + ":" + "Android" + ":" + versionName
 				+ ":" + timeNow;
-		emailSubject = identity(emailSubject);
+		emailSubject = getSubject(emailSubject);
 
 		if ("mounted".equals(storageState)) {
 			sendWithAttachment(context, reciver, emailSubject, context

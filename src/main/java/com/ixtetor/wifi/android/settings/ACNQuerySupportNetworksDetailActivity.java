@@ -59,7 +59,7 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
     {
         // Only the first press with this key code finishes; every key returns false, so nothing
         // reaches the superclass.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
         }
         return false;

@@ -220,8 +220,7 @@ public class SupportEmailManager {
 			File logpath = new File(dirs.getAbsolutePath() + "/" + "Android"
 					+ "_" + customerName + "_" + timeNow + ".log");
 			storageState = Environment.getExternalStorageState();
-			// "mounted" is the value of Environment.MEDIA_MOUNTED.
-			if ("mounted".equals(storageState)) {
+			if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 				copyFile(file, logpath);
 				// Fixed name, so each call overwrites the previous archive.
 				inputFile = new File(dirs.getAbsolutePath(), "log.zip");
@@ -263,7 +262,7 @@ public class SupportEmailManager {
 				+ ":" + timeNow;
 		emailSubject = getSubject(emailSubject);
 
-		if ("mounted".equals(storageState)) {
+		if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 			sendWithAttachment(context, reciver, emailSubject, context
 					.getString(StringIds.settings_log_content), inputFile,
 					context.getString(StringIds.settings_settings_log));

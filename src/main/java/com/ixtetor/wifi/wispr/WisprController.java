@@ -458,7 +458,7 @@ public class WisprController {
 				break;
 			}
 
-			originUri = responseData.getResponseHeader();
+			originUri = responseData.getRequestUri();
 			RedirectInfo redirectInfo = null;
 			try {
 				redirectInfo = handleResponse(responseData.getWisprResponse(),

@@ -19,7 +19,7 @@ public class WisprResponseData {
      * Holds the request URI passed to the constructor. It is also the base for relative URLs in
      * the parsed response.
      */
-    private URI responseHeader;
+    private URI requestUri;
 
     private ResponseHeaders headers;
 
@@ -30,28 +30,28 @@ public class WisprResponseData {
     /**
      * Constructor of WisprResponseData
      * 
-     * @param responseHeader
+     * @param requestUri
      *            The URI of request reached.
      * @param headers
-     *            The HTTP headers returned by request sent to responseHeader
+     *            The HTTP headers returned by request sent to requestUri
      * @param rawResponse
      *            The response string from requested URI.
      * 
      */
-    public WisprResponseData(URI responseHeader, ResponseHeaders headers, String rawResponse) {
+    public WisprResponseData(URI requestUri, ResponseHeaders headers, String rawResponse) {
         // These repeat WisprResponse's checks so the error messages name this class's parameters.
         // An empty rawResponse is rejected as well as null.
-        if (responseHeader == null) {
-            throw new InvalidParameterException("responseHeader must not be null");
+        if (requestUri == null) {
+            throw new InvalidParameterException("requestUri must not be null");
         }
         if (TextUtils.isEmpty(rawResponse)) {
             throw new InvalidParameterException("rawResponse must not be null");
         }
-        this.responseHeader = responseHeader;
+        this.requestUri = requestUri;
         this.headers = headers;
         this.rawResponse = rawResponse;
         // Parsed eagerly, so the WISPr block is extracted at construction.
-        wisprResponse = new WisprResponse(responseHeader,headers,rawResponse);
+        wisprResponse = new WisprResponse(requestUri,headers,rawResponse);
     }
 
     public WisprResponse  getWisprResponse() {
@@ -63,8 +63,8 @@ public class WisprResponseData {
      * 
      * @return the URI this response given from.
      */
-    public URI getResponseHeader() {
-        return responseHeader;
+    public URI getRequestUri() {
+        return requestUri;
     }
 
 }

@@ -25,9 +25,9 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class WisprController {
-	private URI redirectUri = null;
+	private URI lastAbortLoginUri = null;
 	private URI originUri = null;
-	private URI sessionUri = null;
+	private URI lastLogoffUri = null;
 	private String tag = "WISPrController";
 	private int maxRedirects = 10;
 
@@ -155,21 +155,21 @@ public class WisprController {
 				break;
 			}
 
-			// the latest redirect found
-			URI redirect = response.getAbortLoginUrl();
-			// redirectUri keeps the last non-null WISPr login URI, so the fallback URL survives
-			// responses that lack one.
-			if (redirect != null) {
-				redirectUri = redirect;
+			// the latest abort login URL found
+			URI abortLoginUri = response.getAbortLoginUrl();
+			// lastAbortLoginUri keeps the last non-null WISPr abort login URI, so the fallback URL
+			// survives responses that lack one.
+			if (abortLoginUri != null) {
+				lastAbortLoginUri = abortLoginUri;
 			}
 
 			URI logoff = response.getLogoffUrl();
 			if (logoff != null) {
-				sessionUri = logoff;
+				lastLogoffUri = logoff;
 			}
 
 			redInfo = new RedirectInfo();
-			redInfo.setFallbackUrl(redirectUri);
+			redInfo.setFallbackUrl(lastAbortLoginUri);
 			redInfo.setDelay(response.getDelay());
 			String locationName = response.getLocationName();
 			redInfo.setDetail(locationName);
@@ -191,15 +191,15 @@ public class WisprController {
 		String body = "";
 		String loginUrlString = loginUrl.toString();
 		String formTemplate = record.getLoginFormTemplate();
-		int persistent = record.getRetries();
+		int customProtocol = record.getRetries();
 
 		// The retry count acts as a template mode here. With 2, the record's logout URL field is
 		// used as the template; with 1, the template is pre-filled from the login URL query.
-		if (persistent == 2) {
+		if (customProtocol == 2) {
 			formTemplate = record.getLogoutUrl();
-		} else if (persistent == 1) {
+		} else if (customProtocol == 1) {
 			formTemplate = formatPostTemplate(formTemplate, loginUrlString,
-					persistent);
+					customProtocol);
 		}
 
 		// append something to username based on auth_script
@@ -266,7 +266,7 @@ public class WisprController {
 	 * "u=%s&p=%s&r=%s&o=%s&s=%s&v=%s" becomes "u=%s&p=%s&r=<UURL>&o=<OS>&s=<SC>&v=<verification>".
 	 */
 	private String formatPostTemplate(String template, String loginUrlString,
-			int persistent) {
+			int customProtocol) {
 		String realTemplate = "";
 		QueryParser parser = new QueryParser(loginUrlString);
 		Hashtable<String, String> pairs = parser.getParams();
@@ -513,7 +513,7 @@ public class WisprController {
 				} else {
 					loginUrl = new URI(serverAddress);
 					if (!TextUtils.isEmpty(statusUrl)) {
-						sessionUri = new URI(statusUrl);
+						lastLogoffUri = new URI(statusUrl);
 					}
 				}
 			} else {
@@ -572,7 +572,7 @@ public class WisprController {
 				// use newest logoff url
 				URI logoffUrl = wispRes.getLogoffUrl();
 				if (logoffUrl != null) {
-					sessionUri = logoffUrl;
+					lastLogoffUri = logoffUrl;
 				}
 				int code = wispRes.getResponseCode();
 				if (wispRes.hasWisprParams() && code != 201) {
@@ -651,8 +651,8 @@ public class WisprController {
 				// logoff URL was seen, logoff() returns 1024.
 				WisprCookie cookie = new WisprCookie();
 				cookie.setAbortUrl("");
-				if (sessionUri != null) {
-					cookie.setLogoffUrl(sessionUri.toString());
+				if (lastLogoffUri != null) {
+					cookie.setLogoffUrl(lastLogoffUri.toString());
 				}
 
 				cookie.setSsid(phone.getName());
@@ -742,7 +742,7 @@ public class WisprController {
 
 			URI logoffUri = wr.getLogoffUrl();
 			if (logoffUri != null) {
-				sessionUri = logoffUri;
+				lastLogoffUri = logoffUri;
 			}
 
 			URI redUri = wr.getLoginUrl();
@@ -755,7 +755,7 @@ public class WisprController {
 				redirectInfo.setLoginUrl(redUri);
 				URI fallbackUri = wr.getAbortLoginUrl();
 				if (fallbackUri != null) {
-					redirectUri = fallbackUri;
+					lastAbortLoginUri = fallbackUri;
 				}
 				redirectInfo.setFallbackUrl(fallbackUri);
 				redirectInfo.setMessageType(messageType);

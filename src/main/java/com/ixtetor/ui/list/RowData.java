@@ -18,7 +18,7 @@ public class RowData {
 	}
 
 	/** sets whether the row is clickable */
-	public void a(boolean clickable) {
+	public void setClickable(boolean clickable) {
 		this.clickable = clickable;
 	}
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A grouped list: rows are collected with a(RowData) and laid out by a(), the first and last with
+ * A grouped list: rows are collected with addRow and laid out by layoutRows, the first and last with
  * rounded ends. A tap on a clickable row goes to the click listener with the row view, whose tag
  * is the row index.
  */
@@ -38,13 +38,13 @@ public class UITableView extends LinearLayout {
 		clickListener = listener;
 	}
 
-	/** adds a row; it shows after the next a() */
-	public void a(RowData row) {
+	/** adds a row; it shows after the next layoutRows() */
+	public void addRow(RowData row) {
 		rows.add(row);
 	}
 
 	/** lays out the rows added so far */
-	public void a() {
+	public void layoutRows() {
 		removeAllViews();
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
 		final int count = rows.size();

@@ -19,11 +19,11 @@ public class CMHKQuerySupportNetworksListActivity extends ACNQuerySupportNetwork
 			if("prepaid".equals(new AppPreferences().getPaidVersion().name().toLowerCase())) {
 				if (country.equalsIgnoreCase("Hong Kong")) {
 					RowData rowData = new RowData(country);
-					countryTable.a(rowData);
+					countryTable.addRow(rowData);
 				}
 			} else{
 				RowData rowData = new RowData(country);
-				countryTable.a(rowData);
+				countryTable.addRow(rowData);
 			}
 		}
 	}

@@ -36,8 +36,8 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
             networkName = (String)it.next();
             final com.ixtetor.ui.list.RowData item =
                 new com.ixtetor.ui.list.RowData(networkName);
-            item.a(false);
-            tableView.a(item);
+            item.setClickable(false);
+            tableView.addRow(item);
         }
     }
 
@@ -51,7 +51,7 @@ public class ACNQuerySupportNetworksDetailActivity extends Activity {
         final String country = getIntent().getStringExtra("country");
         tableView = (UITableView) findViewById(IdRes.tableView);
         loadNetworks(country);
-        tableView.a();
+        tableView.layoutRows();
     }
 
     @Override

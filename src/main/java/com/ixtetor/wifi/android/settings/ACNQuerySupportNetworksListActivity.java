@@ -47,7 +47,7 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
             countryName = (String)it.next();
             final com.ixtetor.ui.list.RowData item =
                 new com.ixtetor.ui.list.RowData(countryName);
-            countryTable.a(item);
+            countryTable.addRow(item);
         }
     }
 
@@ -58,7 +58,7 @@ public class ACNQuerySupportNetworksListActivity extends Activity{
         setTitle(StringIds.title_network);
         countryTable = (UITableView) findViewById(IdRes.tableView);
         this.loadCountries();
-        countryTable.a();
+        countryTable.layoutRows();
     }
 
     @Override

@@ -86,26 +86,26 @@ public class CMHKWifiApplication extends WifiApplication
    public StringProvider getDataProvider()
    {
       AppPreferences settings= getSettings();
-      StringProvider instance= null;
+      StringProvider provider= null;
 
       // Only PREPAID gets the mapped provider; POSTPAID and any other value use the default
       // strings.
       switch (settings.getPaidVersion())
       {
          case POSTPAID:
-            instance= DefaultStringProvider.getInstance();
+            provider= DefaultStringProvider.getInstance();
             break;
 
          case PREPAID:
-            instance= MappedStringProvider.getInstance();
+            provider= MappedStringProvider.getInstance();
             break;
 
          default:
-            instance= DefaultStringProvider.getInstance();
+            provider= DefaultStringProvider.getInstance();
             break;
       }
 
-      return instance;
+      return provider;
    }
 
    @Override

@@ -107,21 +107,21 @@ public class SsidSelector extends DefaultSsidSelector
    @Override
    public boolean isIxtetorSsid(String ssidName)
    {
-      boolean bool;
+      boolean isPartner;
 
       if (CMHKWifiApplication.getInstance().getSettings().getPaidVersion() != PaidVersion.PREPAID)
       {
-         bool= super.isIxtetorSsid(ssidName);
+         isPartner= super.isIxtetorSsid(ssidName);
       }
 
       else
       {
          // Prepaid partners are SSIDs with a Hong Kong entry in the SSID database, not the country
          // list used by selectBestSsid.
-         bool= findPartnerNetwork(ssidName) != null;
+         isPartner= findPartnerNetwork(ssidName) != null;
       }
 
-      return bool;
+      return isPartner;
    }
 
    @Override

@@ -50,7 +50,7 @@ public class SupportedNetworkLister extends MapDataDao {
 	}
 
 	/**
-	 * Same version filter as readCountries, but it adds the full SSID.
+	 * Same version filter as readFirstColumn, but it adds the full SSID.
 	 */
 	@Override
 	public List readFirstColumnValues(Cursor cursor) {
@@ -60,8 +60,8 @@ public class SupportedNetworkLister extends MapDataDao {
 			String fullSSID = cursor.getString(0);
 			// Each SSID must contain a '-', and the text before the first one is the country key.
 			// Without it, indexOf returns -1 and substring throws.
-			String ssid = fullSSID.substring(0, fullSSID.indexOf("-"));
-			String name = HotspotDbManager.getInstance().getCountryNameLocal(ssid);
+			String countryCode = fullSSID.substring(0, fullSSID.indexOf("-"));
+			String name = HotspotDbManager.getInstance().getCountryNameLocal(countryCode);
 			if("prepaid".equals(paidVersion.name().toLowerCase())){
 				if (name.equalsIgnoreCase("Hong Kong")) {
 					list.add(fullSSID);

@@ -58,34 +58,33 @@ public class WifiRoamingManager {
         }
         String userCredentials = record.getToken();
         WifiHelper.getInstance().associate(ssid, userCredentials);
-        long case1EndTime4WifiSwitch = SystemClock.elapsedRealtime()+ max_wait_time;
-        boolean case1successSwitch = false;
+        long switchDeadline = SystemClock.elapsedRealtime()+ max_wait_time;
+        boolean switched = false;
         Logger.logDebugMessage(logTag, "switch AP maxTime:"+max_wait_time);
         ConnectivityManager connManager = (ConnectivityManager)IxtetorManager.getInstance().getContext().getSystemService("connectivity");
         NetworkInfo info = null;
         // Polls once a second until 30 seconds have passed since association. An interrupted sleep
         // is ignored and polling continues to the deadline.
-        for (long currentTime = SystemClock.elapsedRealtime(); currentTime < case1EndTime4WifiSwitch; currentTime = SystemClock.elapsedRealtime()) {
+        for (long currentTime = SystemClock.elapsedRealtime(); currentTime < switchDeadline; currentTime = SystemClock.elapsedRealtime()) {
             //wait for a while
             try {Thread.sleep(wait_interval);
             } catch (InterruptedException e1) {}
 
             //check wifi info
             info = connManager.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. A null or non-WiFi active network counts as
-            // not yet switched.
-            if ((info == null) || (info.getType() != 1)) {
+            // A null or non-WiFi active network counts as not yet switched.
+            if ((info == null) || (info.getType() != ConnectivityManager.TYPE_WIFI)) {
                 continue;
             }
             // the network left behind may still be CONNECTED: wait for the requested SSID
-            case1successSwitch = info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED
+            switched = info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED
                     && ssid.equals(WifiHelper.getInstance().getCurrentSsid());
-            if(case1successSwitch) {
+            if(switched) {
                 break;
             }
         }
 
-        if (case1successSwitch) {
+        if (switched) {
             // A CONNECTED WiFi on a different SSID still yields false.
             result = ssid.equals(WifiHelper.getInstance().getCurrentSsid());
             return result;
@@ -299,12 +298,12 @@ public class WifiRoamingManager {
                 return errorCode;
             }
 
-            String currentSssid = WifiHelper.getInstance().getCurrentSsid();
+            String currentSsid = WifiHelper.getInstance().getCurrentSsid();
             // True only when the device is on no SSID or another SSID and switching to the
             // requested one fails. Already being on the requested SSID skips switchAp.
-            boolean isSwitchedSucceed = (TextUtils.isEmpty(currentSssid)) || (!currentSssid.equals(ssid));
-            isSwitchedSucceed = (isSwitchedSucceed) && (!switchAp(ssid));
-            if (isSwitchedSucceed) {
+            boolean switchFailed = (TextUtils.isEmpty(currentSsid)) || (!currentSsid.equals(ssid));
+            switchFailed = (switchFailed) && (!switchAp(ssid));
+            if (switchFailed) {
                 errorCode = 105;
                 return errorCode;
             }

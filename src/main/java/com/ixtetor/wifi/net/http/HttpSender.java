@@ -68,7 +68,7 @@ public class HttpSender {
 		
 		HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
 		
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			LegacyTlsHelper.getInstance().applyTo(connection);
         }
 
@@ -111,7 +111,7 @@ public class HttpSender {
 			connection.connect();
 		}
 		
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			LegacyTlsHelper.getInstance().restore(connection);
         }
 	    
@@ -272,18 +272,18 @@ public class HttpSender {
 		StringBuffer response;
 		HttpEntity entity;
 		String responseBody = null;
-		HttpResponse rstr = null;
+		HttpResponse httpResponse = null;
 		try {
 			// send request
-			rstr = client.execute(request, localContext);
-			if (rstr.getStatusLine() != null) {
-				Logger.logDebug(logTag, "" + rstr.getStatusLine());
-				statusCode = rstr.getStatusLine().getStatusCode();
+			httpResponse = client.execute(request, localContext);
+			if (httpResponse.getStatusLine() != null) {
+				Logger.logDebug(logTag, "" + httpResponse.getStatusLine());
+				statusCode = httpResponse.getStatusLine().getStatusCode();
 			} else {
 				Logger.logWarning(logTag, "Response status line is null");
 			}
 
-			Header locationHeader = rstr.getFirstHeader("Location");
+			Header locationHeader = httpResponse.getFirstHeader("Location");
 			if (locationHeader != null) {
 				redirectLocation = locationHeader.getValue();
 			}
@@ -291,9 +291,9 @@ public class HttpSender {
 			response = new StringBuffer();
 
 			// get response header
-			if (rstr.getAllHeaders() != null) {
+			if (httpResponse.getAllHeaders() != null) {
 				Logger.logDebug(logTag, "responseHeaders:");
-				for (Header h : rstr.getAllHeaders()) {
+				for (Header h : httpResponse.getAllHeaders()) {
 					response.append("\r\n");
 					response.append(h.getName()).append(": ").append(h.getValue());
 					Logger.logDebug(logTag, h.getName() + ": " + h.getValue());
@@ -304,7 +304,7 @@ public class HttpSender {
 			response.append("\r\n");
 
 			// get response body
-			entity = rstr.getEntity();
+			entity = httpResponse.getEntity();
 
 			if (entity != null) {
 				StringBuffer sb = new StringBuffer();
@@ -321,9 +321,9 @@ public class HttpSender {
 				}
 			}
 
-			String fullResponse = rstr.getStatusLine() + response.toString() + responseBody;
+			String fullResponse = httpResponse.getStatusLine() + response.toString() + responseBody;
 
-			return new WisprResponseData(uri, new ApacheResponseHeaders(rstr), fullResponse);
+			return new WisprResponseData(uri, new ApacheResponseHeaders(httpResponse), fullResponse);
 
 		} catch (IOException e) {
 			Logger.logErrorException(logTag, e);
@@ -334,7 +334,7 @@ public class HttpSender {
 
 			// for QoS
 			if (QoSUploader.getInstance().hasSession()) {
-				fillApacheResponseInfo(record, rstr, "" + statusCode, responseBody, null);
+				fillApacheResponseInfo(record, httpResponse, "" + statusCode, responseBody, null);
 				QoSUploader.getInstance().addRequest(record);
 			}
 		}
@@ -344,8 +344,8 @@ public class HttpSender {
 		WifiManager wm = (WifiManager) IxtetorManager.getInstance().getContext().getSystemService("wifi");
 		WifiInfo wifi = wm.getConnectionInfo();
 		Logger.logDebug(logTag, "Wi-Fi Info: " + wifi);
-		DhcpInfo df = wm.getDhcpInfo();
-		Logger.logDebug(logTag, "DHCP Info: " + df);
+		DhcpInfo dhcpInfo = wm.getDhcpInfo();
+		Logger.logDebug(logTag, "DHCP Info: " + dhcpInfo);
 	}
 	
 	private void fillRequestInfo(RequestRecord record, HttpURLConnection connection, String requestBody) {

@@ -28,30 +28,30 @@ public class LoggingTrustManager implements X509TrustManager
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] server_code, String authType)
+    public void checkServerTrusted(X509Certificate[] chain, String authType)
         throws CertificateException
     {
         Logger.debug(HttpsConfig.TAG, "checkServerTrusted()");
-        if (server_code == null || server_code.length <= 0)
+        if (chain == null || chain.length <= 0)
         {
             Logger.error(HttpsConfig.TAG, "invalid server certs");
             return;
         }
         // default use RootCA
-        final String issuer = server_code[server_code.length - 1].getIssuerDN()
+        final String issuer = chain[chain.length - 1].getIssuerDN()
                 .getName();
         Logger.debug(HttpsConfig.TAG, "server:issuer:" + issuer);
 
         CertificateInfo certInfo = AppContext.getInstance().getCertificateInfo();
 
         certInfo.setRootIssuer(issuer);
-        certInfo.setSubject(server_code[0].getSubjectDN().getName());
-        Date certT = server_code[0].getNotBefore();
+        certInfo.setSubject(chain[0].getSubjectDN().getName());
+        Date certT = chain[0].getNotBefore();
         certInfo.setNotBefore(TimeFormatter.format(certT));
 
-        certT = server_code[0].getNotAfter();
+        certT = chain[0].getNotAfter();
         certInfo.setNotAfter(TimeFormatter.format(certT));
-        certInfo.setIssuer(server_code[0].getIssuerDN().getName());
+        certInfo.setIssuer(chain[0].getIssuerDN().getName());
 
         // if enabled, check issuer
         if (HttpsConfig.trustedIssuers != null)
@@ -68,7 +68,7 @@ public class LoggingTrustManager implements X509TrustManager
             {
                 throw new CertificateException(e);
             }
-            platform.checkServerTrusted(server_code, authType);
+            platform.checkServerTrusted(chain, authType);
             boolean accepted = false;
             Iterator iterator = HttpsConfig.trustedIssuers.iterator();
             while (iterator.hasNext())

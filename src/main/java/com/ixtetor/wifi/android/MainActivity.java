@@ -506,7 +506,7 @@ public class MainActivity extends Activity implements Refreshable {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must be set before initSettingsIfNeeded and before any dialog or listener reads it.
         this.settings = new AppPreferences();
-        WifiApplication.getInstance().setPreferenceValue(false);
+        WifiApplication.getInstance().setUse3gAccepted(false);
         this.setContentView(LayoutIds.main);
         this.bindViews();
         this.logDeviceInfo();

@@ -58,20 +58,20 @@ public class CMHKWifiApplication extends WifiApplication
    }
 
    @Override
-   public boolean isPreferenceUnset()
+   public boolean isUse3gAccepted()
    {
       // Reads the preferences each call, so it always reflects the stored choice.
       return (getSettings().isUse3g() == true);
    }
 
    @Override
-   public boolean isPreferenceSet()
+   public boolean isUse3gConfirmNeeded()
    {
       return (getSettings().isRememberMeUse3g() == false);
    }
 
    @Override
-   public void setPreferenceTrue()
+   public void forgetUse3gChoice()
    {
       getSettings().setRememberMeUse3g(false);
    }
@@ -115,7 +115,7 @@ public class CMHKWifiApplication extends WifiApplication
    }
 
    @Override
-   public void setPreferenceDisabled(Boolean flag)
+   public void setUse3gChoiceRemembered(Boolean flag)
    {
       getSettings().setRememberMeUse3g(flag);
    }

@@ -99,28 +99,24 @@ public abstract class WifiApplication extends Application {
 
     // The mobile-data charge confirmation: ask unless "remember" is ticked; use_3g holds the
     // answer for this session.
-    public boolean isPreferenceSet() {
+    public boolean isUse3gConfirmNeeded() {
         return !getSettings().isRememberMeUse3g();
     }
 
-    public boolean isPreferenceUnset() {
+    public boolean isUse3gAccepted() {
         return getSettings().isUse3g();
     }
 
-    public void setPreferenceTrue() {
+    public void forgetUse3gChoice() {
         getSettings().setRememberMeUse3g(false);
     }
 
-    public void setPreferenceDisabled(Boolean remember) {
+    public void setUse3gChoiceRemembered(Boolean remember) {
         getSettings().setRememberMeUse3g(remember.booleanValue());
     }
 
-    public void setPreferenceValue(boolean accepted) {
-        getSettings().setUse3g(accepted);
-    }
-
     public void setUse3gAccepted(boolean accepted) {
-        setPreferenceValue(accepted);
+        getSettings().setUse3g(accepted);
     }
 
     public void syncCheckBox(Boolean checked, CheckBoxPreference checkBox) {

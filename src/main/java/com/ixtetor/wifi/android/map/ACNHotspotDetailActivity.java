@@ -170,7 +170,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
     
     /**
      * Wifi and any other network type but mobile always load the map. Mobile loads it unless the
-     * preference is set and MapState is disabled. With no active network the map is hidden.
+     * confirmation is needed and MapState is disabled. With no active network the map is hidden.
      * Exceptions are printed and swallowed, so the screen still opens.
      */
     private void checkNetworkAndShowMap() {
@@ -179,7 +179,7 @@ public class ACNHotspotDetailActivity extends MapActivity implements LocationLis
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
                 if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    if (WifiApplication.getInstance().isPreferenceSet()) {
+                    if (WifiApplication.getInstance().isUse3gConfirmNeeded()) {
                         if (MapState.getInstance().isEnabled()) {
                             showHotspotOnMap(hotspot);
                         } else {

@@ -78,7 +78,7 @@ public class ACNMapTransitionActivity extends BaseMapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean active = WifiApplication.getInstance().isPreferenceUnset();
+		boolean active = WifiApplication.getInstance().isUse3gAccepted();
 		// Map state is refreshed from the preference on every resume.
 		MapState.getInstance().setEnabled(active);
 	}

@@ -488,7 +488,7 @@ public abstract class BaseMapActivity extends MapActivity {
 
     /**
      * No active network, or a type other than mobile or Wi-Fi, opens the hotspot list. Wi-Fi opens
-     * the map. On mobile, if the preference is unset or 3G use is allowed, the map opens.
+     * the map. On mobile, if no confirmation is needed or 3G use is allowed, the map opens.
      * Otherwise the charge dialog is shown, except when ConfirmOnlyWhenRoaming is "true" and the
      * device is not roaming. Any exception, including a null config value reaching
      * equalsIgnoreCase, falls back to the hotspot list.
@@ -499,7 +499,7 @@ public abstract class BaseMapActivity extends MapActivity {
             NetworkInfo networkInfo = conn.getActiveNetworkInfo();
             if (networkInfo != null) {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    if (WifiApplication.getInstance().isPreferenceSet()) {
+                    if (WifiApplication.getInstance().isUse3gConfirmNeeded()) {
                         if (!settingsHelper.isUse3g()) {
                             String confirmOnlyWhenString = ConfigDatabase.getInstance().getValue("ConfirmOnlyWhenRoaming");
                             if (confirmOnlyWhenString.equalsIgnoreCase("true")) {

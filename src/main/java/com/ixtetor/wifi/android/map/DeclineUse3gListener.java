@@ -16,7 +16,7 @@ class DeclineUse3gListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		WifiApplication.getInstance().setPreferenceTrue();
+		WifiApplication.getInstance().forgetUse3gChoice();
 		MapState.getInstance().setEnabled(false);
 		activity.gotoWifiDetail(activity.selectedHotspot);
 	}

@@ -26,7 +26,7 @@ class EnableMapListener implements DialogInterface.OnClickListener {
     // Opens the main activity, stores true as the preference value, then marks the shared map
     // state enabled; MapDoubleConfirmListener takes the same path.
     owner.startMainActivity();
-    WifiApplication.getInstance().setPreferenceValue(true);
+    WifiApplication.getInstance().setUse3gAccepted(true);
     MapState.getInstance().setEnabled(true);
   }
 }

@@ -34,9 +34,9 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
 			{
 				if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 				{
-					// The charge notice appears only when a preference is set and mobile data is
+					// The charge notice appears only when a confirmation is needed and mobile data is
 					// not allowed. Other network types open details straight away.
-					if (WifiApplication.getInstance().isPreferenceSet()) {
+					if (WifiApplication.getInstance().isUse3gConfirmNeeded()) {
 						if (!activity.settings.isUse3g()) {
 							activity.createDetailChargeDialog(StringIds.map_use_3g_notice).show();
 						}

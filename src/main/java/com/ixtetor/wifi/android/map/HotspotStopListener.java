@@ -23,8 +23,8 @@ class HotspotStopListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Only the application preference is set to true; unlike StopMapListener, no activity is
+    // Only the remembered 3G choice is forgotten; unlike StopMapListener, no activity is
     // started and the map state is untouched.
-    WifiApplication.getInstance().setPreferenceTrue();
+    WifiApplication.getInstance().forgetUse3gChoice();
   }
 }

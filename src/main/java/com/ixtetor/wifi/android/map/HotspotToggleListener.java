@@ -33,7 +33,7 @@ class HotspotToggleListener implements CompoundButton.OnCheckedChangeListener {
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // Uses the stored check box's state, not the isChecked argument, and saves it as the disabled
     // preference, as SettingToggleListener does on the map screen.
-    WifiApplication.getInstance().setPreferenceDisabled(
+    WifiApplication.getInstance().setUse3gChoiceRemembered(
         Boolean.valueOf(checkBox.isChecked()));
   }
 }

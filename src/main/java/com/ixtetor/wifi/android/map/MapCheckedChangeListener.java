@@ -20,7 +20,7 @@ class MapCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Reads the stored checkBox rather than the isChecked argument.
-		WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
+		WifiApplication.getInstance().setUse3gChoiceRemembered(Boolean.valueOf(checkBox.isChecked()));
 	}
 
 }

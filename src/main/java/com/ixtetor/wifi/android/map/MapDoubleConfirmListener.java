@@ -34,7 +34,7 @@ import com.ixtetor.wifi.database.ConfigDatabase;
       owner.createRetryDialog(StringIds.map_use_3g_confirm).show();
     } else {
       owner.startMainActivity();
-      WifiApplication.getInstance().setPreferenceValue(true);
+      WifiApplication.getInstance().setUse3gAccepted(true);
       MapState.getInstance().setEnabled(true);
     }
   }

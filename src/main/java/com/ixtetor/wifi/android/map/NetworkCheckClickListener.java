@@ -35,9 +35,9 @@ class NetworkCheckClickListener implements View.OnClickListener {
       if (owner.activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
         WifiApplication itsApp = WifiApplication.getInstance();
 
-        // On mobile data, the charge dialog appears only when the preference is set and mobile
+        // On mobile data, the charge dialog appears only when a confirmation is needed and mobile
         // data is not allowed; otherwise the task starts at once.
-        if (itsApp.isPreferenceSet()) {
+        if (itsApp.isUse3gConfirmNeeded()) {
           if (owner.settings.isUse3g()) {
             owner.startBackgroundTask();
           } else {

@@ -29,9 +29,9 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
    */
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // Reads the stored check box, not the isChecked argument, so the preference is set to that
-    // box's current checked state, wrapped as a Boolean.
+    // Reads the stored check box, not the isChecked argument, so the remembered choice is set to
+    // that box's current checked state, wrapped as a Boolean.
     WifiApplication.getInstance()
-        .setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
+        .setUse3gChoiceRemembered(Boolean.valueOf(checkBox.isChecked()));
   }
 }

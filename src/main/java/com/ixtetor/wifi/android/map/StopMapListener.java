@@ -30,6 +30,6 @@ class StopMapListener implements DialogInterface.OnClickListener {
     // DisableMapListener skips the preference step.
     MapState.getInstance().setEnabled(false);
 
-    WifiApplication.getInstance().setPreferenceTrue();
+    WifiApplication.getInstance().forgetUse3gChoice();
   }
 }

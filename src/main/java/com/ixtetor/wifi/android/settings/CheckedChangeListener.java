@@ -18,7 +18,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged (CompoundButton buttonView, boolean isChecked){
     	// The state is read from cb, not isChecked; the same value is stored as the disabled
     	// preference and mirrored onto use3gPref.
-    	WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(cb.isChecked()));
+    	WifiApplication.getInstance().setUse3gChoiceRemembered(Boolean.valueOf(cb.isChecked()));
 		WifiApplication.getInstance().syncCheckBox(Boolean.valueOf(cb.isChecked()), owner.use3gPref);
     }
 }

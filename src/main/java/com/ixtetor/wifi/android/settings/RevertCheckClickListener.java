@@ -13,8 +13,8 @@ class RevertCheckClickListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		WifiApplication.getInstance().setPreferenceTrue();
-		// The preference is set true first, then the checkbox is reset to match previousUse3g.
+		WifiApplication.getInstance().forgetUse3gChoice();
+		// The remembered 3G choice is forgotten first, then the checkbox is reset to match previousUse3g.
 		owner.use3gPref.setChecked(owner.previousUse3g);
 	}
 }

@@ -39,7 +39,7 @@ class UpdateHotspotClickListener implements android.preference.Preference.OnPref
                     // On mobile data with the preference set, a charge confirmation is shown
                     // unless ConfirmOnlyWhenRoaming is "true" and the device is not roaming;
                     // without the preference the update starts directly.
-                    if(WifiApplication.getInstance().isPreferenceSet()){
+                    if(WifiApplication.getInstance().isUse3gConfirmNeeded()){
                         ConfigDatabase db = ConfigDatabase.getInstance();
                         String value = db.getValue("ConfirmOnlyWhenRoaming");
                         // A null config value throws here and ends in the catch below.

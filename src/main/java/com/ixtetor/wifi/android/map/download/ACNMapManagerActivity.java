@@ -247,7 +247,7 @@ public class ACNMapManagerActivity extends ListActivity {
 
 	/**
 	 * On Wi-Fi the download starts at once. On a mobile network it starts at once only if no
-	 * preference is set. If preferences are set, the charge dialog appears every time, or only
+	 * confirmation is needed. Otherwise the charge dialog appears every time, or only
 	 * while roaming when "ConfirmOnlyWhenRoaming" is "true". Other network types start it at once,
 	 * as Wi-Fi does. Any exception is printed and swallowed.
 	 */
@@ -261,7 +261,7 @@ public class ACNMapManagerActivity extends ListActivity {
 								// it is downloadable.
 			{
 				if (info.getType() == android.net.ConnectivityManager.TYPE_MOBILE) {
-					if (WifiApplication.getInstance().isPreferenceSet()) {
+					if (WifiApplication.getInstance().isUse3gConfirmNeeded()) {
 						String notask = ConfigDatabase.getInstance().getValue(
 								"ConfirmOnlyWhenRoaming");
 						if (notask.equalsIgnoreCase("true")) {

@@ -6,7 +6,7 @@ import com.ixtetor.wifi.android.common.WifiApplication;
 
 /**
  * Ignores which button id was pressed. Every click sets the preference through
- * setPreferenceTrue().
+ * forgetUse3gChoice().
  */
 class ChargeCancelClickListener implements DialogInterface.OnClickListener {
     final ACNMapManagerActivity activity;
@@ -17,6 +17,6 @@ class ChargeCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        WifiApplication.getInstance().setPreferenceTrue();
+        WifiApplication.getInstance().forgetUse3gChoice();
     }
 }

@@ -20,6 +20,6 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
+        WifiApplication.getInstance().setUse3gChoiceRemembered(Boolean.valueOf(checkBox.isChecked()));
     }
 }

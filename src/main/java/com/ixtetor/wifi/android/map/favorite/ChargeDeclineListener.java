@@ -25,7 +25,7 @@ class ChargeDeclineListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         MapState.getInstance().setEnabled(false);
-        WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
+        WifiApplication.getInstance().setUse3gChoiceRemembered(Boolean.valueOf(checkBox.isChecked()));
         activity.openHotspot(activity.selectedHotspot);
     }
 

@@ -19,7 +19,7 @@ class ConfirmMapUseListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         MapState.getInstance().setEnabled(true);
-        WifiApplication.getInstance().setPreferenceValue(true);
+        WifiApplication.getInstance().setUse3gAccepted(true);
         activity.openHotspot(activity.selectedHotspot);
     }
 

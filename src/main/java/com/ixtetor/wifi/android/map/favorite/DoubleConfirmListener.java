@@ -22,7 +22,7 @@ class DoubleConfirmListener implements DialogInterface.OnClickListener {
             activity.buildMessageDialog(StringIds.map_use_3g_confirm).show();
         } else {
             MapState.getInstance().setEnabled(true);
-            WifiApplication.getInstance().setPreferenceValue(true);
+            WifiApplication.getInstance().setUse3gAccepted(true);
             activity.openHotspot(activity.selectedHotspot);
         }
     }

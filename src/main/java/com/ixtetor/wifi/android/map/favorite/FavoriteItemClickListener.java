@@ -28,7 +28,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
 		if(activity.activeNetwork != null) {
 			if(activity.activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-				if(WifiApplication.getInstance().isPreferenceSet()) {
+				if(WifiApplication.getInstance().isUse3gConfirmNeeded()) {
 					if(!activity.settings.isUse3g()) {
 						activity.buildChargeDialog(StringIds.map_use_3g_notice).show();
 					} else {

@@ -23,7 +23,7 @@ class RememberChoiceListener implements CompoundButton.OnCheckedChangeListener {
      * is registered on this checkbox. The value is stored on every toggle.
      */
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        WifiApplication.getInstance().setPreferenceDisabled(Boolean.valueOf(checkBox.isChecked()));
+        WifiApplication.getInstance().setUse3gChoiceRemembered(Boolean.valueOf(checkBox.isChecked()));
     }
 
 }

@@ -134,7 +134,7 @@ public class CMHKWifiApplication extends WifiApplication
    }
 
    @Override
-   public AppController createWifiHelper()
+   public AppController createController()
    {
       return new SsidSelector(this);
    }
@@ -202,7 +202,7 @@ public class CMHKWifiApplication extends WifiApplication
    
 
    @Override
-   public SupportEmailManager getPreferenceHelper()
+   public SupportEmailManager getSupportEmailManager()
    {
       return EmailSubjectProvider.getInstance();
    }

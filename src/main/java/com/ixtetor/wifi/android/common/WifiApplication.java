@@ -76,7 +76,7 @@ public abstract class WifiApplication extends Application {
         return FlurryTracker.getInstance();
     }
 
-    public SupportEmailManager getPreferenceHelper() {
+    public SupportEmailManager getSupportEmailManager() {
         return SupportEmailManager.getInstance();
     }
 
@@ -93,7 +93,7 @@ public abstract class WifiApplication extends Application {
         return PhonebookDatabase.getInstance().getPhonebookInfo().getAlias();
     }
 
-    public AppController createWifiHelper() {
+    public AppController createController() {
         return new DefaultSsidSelector(this);
     }
 

@@ -181,7 +181,7 @@ public class ACNService extends ForegroundService implements SharedPreferences.O
 	 * because broadcasts are forwarded straight to it.
 	 */
 	private void initialize() {
-		connectionManager = WifiApplication.getInstance().createWifiHelper();
+		connectionManager = WifiApplication.getInstance().createController();
 
 		connectionManager.init();
 

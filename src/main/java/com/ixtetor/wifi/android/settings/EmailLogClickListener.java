@@ -18,7 +18,7 @@ class EmailLogClickListener implements Preference.OnPreferenceClickListener {
     	// returning false leaves default preference handling in place.
     	WifiApplication.getInstance().getStatistics().logEvent("Click Email System Log");
         WifiApplication.getInstance().getStatistics().endTimedEvent("Click Email System Log");
-		WifiApplication.getInstance().getPreferenceHelper().sendLogFiles(owner);
+		WifiApplication.getInstance().getSupportEmailManager().sendLogFiles(owner);
     	return false;
     }
 }

@@ -22,7 +22,7 @@ class ShareListener implements Preference.OnPreferenceChangeListener {
         // logged and still stored.
         if("1".equals(newValue) ){
             preference.setSummary(StringIds.main_recommend_email);
-            WifiApplication.getInstance().getPreferenceHelper().shareInvitation(activity);
+            WifiApplication.getInstance().getSupportEmailManager().shareInvitation(activity);
         }else if( "2".equals(newValue) ){
             preference.setSummary(StringIds.main_recommend_sms);
             // "smsto:" has no recipient, so the user picks one. The body is prefilled through the

@@ -10,7 +10,7 @@ public class DefaultStringProvider implements StringProvider
     * Captured once when the singleton is built; strings are still read against the context's
     * current configuration.
     */
-   private Context context= CMHKWifiApplication.getContext();
+   private Context context= CMHKWifiApplication.getAppContext();
    
    private DefaultStringProvider()
    {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class MappedStringProvider implements StringProvider
 {
    private static MappedStringProvider instance;
-   private Context context= CMHKWifiApplication.getContext();
+   private Context context= CMHKWifiApplication.getAppContext();
    private HashMap mappings;
    
    private MappedStringProvider()

@@ -52,10 +52,6 @@ public abstract class WifiApplication extends Application {
         return instance.getApplicationContext();
     }
 
-    public static Context getContext() {
-        return getAppContext();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -124,10 +120,6 @@ public abstract class WifiApplication extends Application {
     }
 
     public LocationHolder getLocationHolder() {
-        return locationHolder;
-    }
-
-    public LocationHolder getLocationPreferences() {
         return locationHolder;
     }
 

@@ -140,7 +140,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		MapController controller = mapView.getController();
 		WifiApplication wifiApp = (WifiApplication) getApplication();
 
-		if (!wifiApp.getLocationPreferences().isMapInitialized()) {
+		if (!wifiApp.getLocationHolder().isMapInitialized()) {
 			// Spans are in microdegrees: 0.5 * 10E5 = 500000, half a degree. Zoom is applied only
 			// on first initialization so a later start keeps the user's zoom.
 			int latitudeSpanE6 = (int) (latitudeSpan * 10E5);
@@ -224,12 +224,12 @@ public class ACNMapActivity extends BaseMapActivity {
 	 */
 	private void centerOnInitialLocation() {
 		WifiApplication wifiApp = (WifiApplication) getApplication();
-		if (!wifiApp.getLocationPreferences().isMapInitialized()) {
+		if (!wifiApp.getLocationHolder().isMapInitialized()) {
 			// First start only: clears any old text, centers on a fresh fix or requests one, then
 			// marks the map initialized so later starts restore previous results instead.
 			searchInput.setText("");
 
-			Location position = wifiApp.getLocationPreferences().getCachedLocation();
+			Location position = wifiApp.getLocationHolder().getCachedLocation();
 			Date now = new Date();
 
 			// Check if location cached in preference is younger than one minute
@@ -240,7 +240,7 @@ public class ACNMapActivity extends BaseMapActivity {
 			} else {
 				updateLocation(toGeoPoint(position));
 			}
-			wifiApp.getLocationPreferences().setMapInitialized(true);
+			wifiApp.getLocationHolder().setMapInitialized(true);
 		} else {
 			String description = HotspotListManager.getInstance().getDescription();
 			if (!Utils.isEmpty(description)) {
@@ -472,7 +472,7 @@ public class ACNMapActivity extends BaseMapActivity {
 		WifiApplication wifiApp = (WifiApplication) getApplication();
 		// Without a last fix, or with an outdated one, a new location is requested instead of the
 		// delayed display.
-		wifiApp.getLocationPreferences().getCachedLocation();
+		wifiApp.getLocationHolder().getCachedLocation();
 
 		Location location = this.locationOverlay.getLastFix();
 		if (location == null || locationOverlay.isStale()) {

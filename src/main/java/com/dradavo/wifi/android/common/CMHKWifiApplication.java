@@ -121,15 +121,15 @@ public class CMHKWifiApplication extends WifiApplication
    }
 
    @Override
-   public void syncCheckBox(Boolean isAutoLoginEnabled, CheckBoxPreference chkAutoLogin)
+   public void syncCheckBox(Boolean checked, CheckBoxPreference checkBox)
    {
-      if (isAutoLoginEnabled == true)
+      if (checked == true)
       {
-         chkAutoLogin.setChecked(true);
+         checkBox.setChecked(true);
       }
       else
       {
-         chkAutoLogin.setChecked(false);
+         checkBox.setChecked(false);
       }
    }
 

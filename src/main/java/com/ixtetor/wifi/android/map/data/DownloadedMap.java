@@ -2,14 +2,14 @@ package com.ixtetor.wifi.android.map.data;
 
 /**
  * The area a downloaded map file covers, as stored in ScopeOfDatabase. The bounds are kept as the
- * text SQLite gives for them. The file name ("CC-City.dat") is read back through getAddress.
+ * text SQLite gives for them. The file name ("CC-City.dat") is read back through getFileName.
  */
 public class DownloadedMap {
 	private String maxLatitude;
 	private String maxLongitude;
 	private String minLatitude;
 	private String minLongitude;
-	private String address;
+	private String fileName;
 
 	public String getMaxLatitude() {
 		return maxLatitude;
@@ -44,10 +44,10 @@ public class DownloadedMap {
 	}
 
 	public void setFileName(String fileName) {
-		this.address = fileName;
+		this.fileName = fileName;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getFileName() {
+		return fileName;
 	}
 }

@@ -337,7 +337,7 @@ public class MapDataDao {
                 sql.append(" where ");
                 sql.append(DATABASE_FILE_NAME + " = ?");
 
-                cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(map.getAddress()) });
+                cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(map.getFileName()) });
 
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
@@ -598,7 +598,7 @@ public class MapDataDao {
                         values.put(MAX_LONGITUDE, maxLongitude);
                         values.put(MIN_LATITUDE, minLatitude);
                         values.put(MIN_LONGITUDE, minLongitude);
-                        values.put(DATABASE_FILE_NAME, map.getAddress());
+                        values.put(DATABASE_FILE_NAME, map.getFileName());
 
                         // SQLiteDatabase.insert returns -1 when the row could not be inserted.
                         long index = db.insert("ScopeOfDatabase", null, values);
@@ -839,7 +839,7 @@ public class MapDataDao {
 
                     db.execSQL(sql.toString(), new Object[] { String.valueOf(map.getMaxLatitude()),
                             String.valueOf(map.getMaxLongitude()), String.valueOf(map.getMinLatitude()),
-                            String.valueOf(map.getMinLongitude()), String.valueOf(map.getAddress()) });
+                            String.valueOf(map.getMinLongitude()), String.valueOf(map.getFileName()) });
                 }
             } catch(NullPointerException e){
                 Logger.logErrorException(TAG, e);

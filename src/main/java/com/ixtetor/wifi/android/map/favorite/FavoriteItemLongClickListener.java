@@ -20,7 +20,6 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
      */
     public boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
         MapPlace hotspot = (MapPlace) activity.hotspots.get(position);
-        hotspot.getId();
         String confirmMsg = activity.getString(StringIds.map_fav_delete_confirm);
         activity.buildConfirmDialog(confirmMsg, hotspot).show();
         return true;

@@ -384,8 +384,8 @@ public class HotspotDbManager {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		List<String> allCityList = new ArrayList<String>();
-		List<String> removeCityList = new ArrayList<String>();
-		List<String> existingCityToRemove = new ArrayList<String>();
+		List<String> otherCityList = new ArrayList<String>();
+		List<String> namedExistingCityList = new ArrayList<String>();
 		List<String> newCityList = new ArrayList<String>();
 
 		try {
@@ -401,7 +401,7 @@ public class HotspotDbManager {
 					while (cursor.moveToNext()) {
 						String city = cursor.getString(0);
 						allCityList.add(city);
-						removeCityList.add(city);
+						otherCityList.add(city);
 					}
 				}
 			} else {
@@ -410,7 +410,7 @@ public class HotspotDbManager {
 
 			// make sure the cities exist in our city data file
 			List<String> tempCityList = getCityList(countryCode);
-			// Take out of removeCityList every city that has its own HotspotDBList rows, leaving
+			// Take out of otherCityList every city that has its own HotspotDBList rows, leaving
 			// those reached only through OTHERS. ALL and OTHERS entries are skipped, so they never
 			// remove anything.
 			for (String city : tempCityList) {
@@ -418,7 +418,7 @@ public class HotspotDbManager {
 					if (MapDataDao.OTHERS.equals(city)) {
 						continue;
 					}
-					removeCityList.remove(city);
+					otherCityList.remove(city);
 				}
 			}
 
@@ -427,7 +427,7 @@ public class HotspotDbManager {
 			for (String existingCity : (List<String>) existingCityList) {
 				if ((!MapDataDao.OTHERS.equals(existingCity))
 						&& (!MapDataDao.ALL.equals(existingCity))) {
-					existingCityToRemove.add(existingCity);
+					namedExistingCityList.add(existingCity);
 				}
 			}
 
@@ -445,10 +445,10 @@ public class HotspotDbManager {
 					newCityList.addAll(allCityList);
 				} else {
 					if (MapDataDao.OTHERS.equals(existingCity)) {
-						newCityList.addAll(removeCityList);
+						newCityList.addAll(otherCityList);
 					}
 					if (!MapDataDao.OTHERS.equals(existingCity)) {
-						newCityList.addAll(existingCityToRemove);
+						newCityList.addAll(namedExistingCityList);
 					}
 				}
 			}

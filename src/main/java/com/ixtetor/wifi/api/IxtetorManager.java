@@ -133,8 +133,7 @@ public class IxtetorManager implements LibraryApi {
 			throw new IxtetorException("Ixtetor Lib Uninitialized");
 		}
 
-		HotspotInfo topNetworkInfo = delegate.selectNetwork(ni);
-		return topNetworkInfo;
+		return delegate.selectNetwork(ni);
 	}
 
 	@Override
@@ -159,8 +158,7 @@ public class IxtetorManager implements LibraryApi {
         // Save the app version code in the shared preference
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // commit writes synchronously and returns whether it succeeded; init ignores the result.
-        boolean ret = pref.edit().putInt("VersionCode", versionCode).commit();
-        return ret;
+        return pref.edit().putInt("VersionCode", versionCode).commit();
     }
 
 	@Override
@@ -177,8 +175,7 @@ public class IxtetorManager implements LibraryApi {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// Returns 0 when no version code has been saved yet.
-		int code = pref.getInt("VersionCode", 0);
-		return code;
+		return pref.getInt("VersionCode", 0);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ public class PriorityComparator implements Comparator
 {
 	public int compareByPriority(EapMethodConfig eapMethodConfigA, EapMethodConfig eapMethodConfigB)
 	{
-		int p1 = new Integer(eapMethodConfigA.getPriority());
-		int p2 = new Integer(eapMethodConfigB.getPriority());
+		int p1 = eapMethodConfigA.getPriority();
+		int p2 = eapMethodConfigB.getPriority();
 		return p1 < p2 ? -1 : p1 > p2 ? 1 : 0;
 	}
 

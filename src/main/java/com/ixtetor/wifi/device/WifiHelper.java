@@ -86,22 +86,22 @@ public class WifiHelper {
      */
     private static String getConfigSecurityType(WifiConfiguration config){
         String type;
-        if (config.allowedKeyManagement.get(0)){
+        if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)){
             // With no key management, a config is WEP only if it allows a WEP group cipher and not
             // CCMP. Otherwise it counts as open.
-            if (config.allowedGroupCiphers.get(3) || (!config.allowedGroupCiphers.get(0) && !config.allowedGroupCiphers.get(1))) {
+            if (config.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.CCMP) || (!config.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.WEP40) && !config.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.WEP104))) {
                 type = OPEN;
             }else{
                 type = "WEP";
             }
-        }else if (config.allowedKeyManagement.get(2)){
+        }else if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP)){
             type = "EAP";
-        }else if (config.allowedKeyManagement.get(3)){
+        }else if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)){
             type = "IEEE8021X";
-        }else if (config.allowedProtocols.get(1)){
+        }else if (config.allowedProtocols.get(WifiConfiguration.Protocol.RSN)){
             // RSN with a pre-shared key; an enterprise network on RSN is EAP above, as its scan result says
             type = "WPA2";
-        }else if (config.allowedProtocols.get(0)){
+        }else if (config.allowedProtocols.get(WifiConfiguration.Protocol.WPA)){
             type = "WPA";
         }else{
             Logger.logWarning(TAG, "Unknown security type from WifiConfiguration, falling back on open.");
@@ -134,19 +134,19 @@ public class WifiHelper {
             }
             config.wepTxKeyIndex = 0;
             // Both OPEN and SHARED authentication are allowed for WEP.
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedAuthAlgorithms.set(1);
-            config.allowedKeyManagement.set(0);
-            config.allowedGroupCiphers.set(0);
-            config.allowedGroupCiphers.set(1);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
         }else if (security.equals("WPA") || security.equals("WPA2")) {
-            config.allowedGroupCiphers.set(2);
-            config.allowedGroupCiphers.set(3);
-            config.allowedKeyManagement.set(1);
-            config.allowedPairwiseCiphers.set(2);
-            config.allowedPairwiseCiphers.set(1);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
             // WPA2 selects the RSN protocol bit, and WPA selects the WPA bit.
-            config.allowedProtocols.set(security.equals("WPA2") ? 1 : 0);
+            config.allowedProtocols.set(security.equals("WPA2") ? WifiConfiguration.Protocol.RSN : WifiConfiguration.Protocol.WPA);
             if (!TextUtils.isEmpty(password)){
                 // A 64-digit hex string is a raw PSK and is stored unquoted. Any other password is
                 // quoted as a passphrase.
@@ -157,14 +157,14 @@ public class WifiHelper {
                 }
             }
         }else if (security.equals(OPEN)){
-            config.allowedKeyManagement.set(0);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }else if (security.equals("EAP") || security.equals("IEEE8021X")) {
-            config.allowedGroupCiphers.set(2);
-            config.allowedGroupCiphers.set(3);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
             if (security.equals("EAP")){
-                config.allowedKeyManagement.set(2);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
             }else{
-                config.allowedKeyManagement.set(3);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
             }
             if (!TextUtils.isEmpty(password)){
                 config.preSharedKey = quoteSsid(password);

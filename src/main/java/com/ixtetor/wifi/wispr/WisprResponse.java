@@ -59,20 +59,20 @@ public class WisprResponse {
      * 
      * @return WISPR params.
      */
-    private String extractWisprBlock(String responseMsg2) {
+    private String extractWisprBlock(String content) {
         // Extracts WISPR params.
         String wisprParamContent = "";
-        if (TextUtils.isEmpty(responseMsg2)) {
+        if (TextUtils.isEmpty(content)) {
             return wisprParamContent;
         }
         // Checks whether it contains WISPR block.
-        int startTagIndex = responseMsg2.indexOf("<WISPAccessGatewayParam");
-        int endTagIndex = responseMsg2.indexOf("</WISPAccessGatewayParam>");
+        int startTagIndex = content.indexOf("<WISPAccessGatewayParam");
+        int endTagIndex = content.indexOf("</WISPAccessGatewayParam>");
 
         if ((startTagIndex != -1) && (endTagIndex != -1)) {
             Logger.logDebug(TAG, "found WISPr");
             // The result keeps both the opening and the closing tag.
-            wisprParamContent = responseMsg2.substring(startTagIndex, endTagIndex
+            wisprParamContent = content.substring(startTagIndex, endTagIndex
                     + "</WISPAccessGatewayParam>".length());
         }
         return wisprParamContent;

@@ -25,7 +25,7 @@ class ClientOptions {
 	public String remoteFileName;
 
 	public String cfgDbPath;
-	public String cfgChecksum;
+	public String cfgFileName;
 
 	private Context context;
 
@@ -73,8 +73,8 @@ class ClientOptions {
 					"roamingcfg.dat").getAbsolutePath();
 		}
 
-		if (Utils.isEmpty(cfgChecksum)) {
-			cfgChecksum = FileNameUtils.getName(cfgDbPath);
+		if (Utils.isEmpty(cfgFileName)) {
+			cfgFileName = FileNameUtils.getName(cfgDbPath);
 		}
 
 		return 0;

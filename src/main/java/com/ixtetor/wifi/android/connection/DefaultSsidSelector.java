@@ -54,7 +54,7 @@ public class DefaultSsidSelector extends AppController {
             notifyListeners(ConnectEvent.EVENT_LOGIN_SUCCESS);
         } else {
             RecordInfo history = new RecordInfo();
-            history.setSampleCount(code);
+            history.setErrorCode(code);
             HistoryManager.getInstance().updateRecord(history);
             changeState(new AssociatedState(this));
             ConnectEvent.EVENT_LOGIN_FAILED.setState(code);

@@ -406,10 +406,10 @@ public abstract class AppController implements ConnectionHost {
 
     protected void saveHistory(String ssid, String envelope) {
         RecordInfo history = new RecordInfo();
-        history.setDeviceId(ssid);
-        history.setPhoneNumber(envelope);
-        history.setSubscriberId(Utils.getCurrentTimestamp());
-        history.setSampleCount(-1);
+        history.setSsid(ssid);
+        history.setUserName(envelope);
+        history.setAttemptTime(Utils.getCurrentTimestamp());
+        history.setErrorCode(-1);
         HistoryManager.getInstance().addRecord(history);
     }
 
@@ -427,10 +427,10 @@ public abstract class AppController implements ConnectionHost {
             if (ixtetor) {
                 onlineState = new OnlineState(this, OnlineType.ONLINE_TYPE_IXTETOR);
                 RecordInfo history = new RecordInfo();
-                history.setDeviceId(this.getCurrentSsid());
+                history.setSsid(this.getCurrentSsid());
                 // The start time is on the elapsedRealtime clock, as are the alarm and duration
                 // maths.
-                history.setCollectTime(SystemClock.elapsedRealtime());
+                history.setConnectedTime(SystemClock.elapsedRealtime());
                 // Only the check that finds the new session starts its duration.
                 if (!isIxtetorOnline()) HistoryManager.getInstance().updateRecord(history);
             } else {
@@ -890,8 +890,8 @@ public abstract class AppController implements ConnectionHost {
             cancelAlerts();
             setConnection(null);
             RecordInfo history = new RecordInfo();
-            history.setEndTime(SystemClock.elapsedRealtime());
-            history.setSampleCount(9999998);
+            history.setDisconnectedTime(SystemClock.elapsedRealtime());
+            history.setErrorCode(9999998);
             HistoryManager.getInstance().updateRecord(history);
             changeState(new AssociatedState(this));
             notifyListeners(ConnectEvent.EVENT_LOGOFF_SUCCESS);

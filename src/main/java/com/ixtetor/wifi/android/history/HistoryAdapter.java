@@ -161,9 +161,9 @@ public class HistoryAdapter extends BaseAdapter {
 
         RecordInfo record = (RecordInfo) records.get(position);
 
-        String deviceID = record.getDeviceId();
+        String ssidName = record.getSsid();
 
-        String time = record.getSubscriberId();
+        String time = record.getAttemptTime();
         
         long duration_min = 0;
         
@@ -172,9 +172,9 @@ public class HistoryAdapter extends BaseAdapter {
         try {
         	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            long collectTime = record.getCollectTime();
-            long stopTime = record.getEndTime();
-            long lastSavedTime = record.getStartTime();
+            long connectedTime = record.getConnectedTime();
+            long stopTime = record.getDisconnectedTime();
+            long lastSavedTime = record.getLastUpdate();
         	
             if (!Utils.isEmpty(time)) {
             	// Parsing and reformatting normalises the stored text. A time that does not parse
@@ -182,26 +182,26 @@ public class HistoryAdapter extends BaseAdapter {
             	beginTime = sdf.format(sdf.parse(time));
             }
 				            
-            if (collectTime != 0) {
+            if (connectedTime != 0) {
 	            	
-	            if ((stopTime != 0) && (stopTime > collectTime)) {
+	            if ((stopTime != 0) && (stopTime > connectedTime)) {
 
 	                // Whole minutes plus one: 150,000 ms gives 2 + 1 = 3, and a session under a
 	                // minute shows 1.
-	                duration_min = ((stopTime - collectTime)/1000/60 + 1);
+	                duration_min = ((stopTime - connectedTime)/1000/60 + 1);
 	            }
-	            else if ((lastSavedTime != 0) && (lastSavedTime >= collectTime)) {
+	            else if ((lastSavedTime != 0) && (lastSavedTime >= connectedTime)) {
 	            	                
 	                // Without a later stop time, the last saved time is used instead.
-	                duration_min = ((lastSavedTime - collectTime)/1000/60 + 1);
+	                duration_min = ((lastSavedTime - connectedTime)/1000/60 + 1);
 	                   
-	                int ssiTimeout = getSessionTimeout(deviceID);
+	                int ssiTimeout = getSessionTimeout(ssidName);
 	            	if (ssiTimeout > 0) {
 		            	// ssiTimeout is in minutes. If more than that has passed by
-		            	// SystemClock.elapsedRealtime since collectTime, the timeout is added to
+		            	// SystemClock.elapsedRealtime since connectedTime, the timeout is added to
 		            	// the duration.
-		            	if ((SystemClock.elapsedRealtime() - collectTime) > (ssiTimeout * 60 * 1000)) {
-		            		duration_min += getSessionTimeout(deviceID);
+		            	if ((SystemClock.elapsedRealtime() - connectedTime) > (ssiTimeout * 60 * 1000)) {
+		            		duration_min += getSessionTimeout(ssidName);
 		            	}
 	            	}	
 	            }
@@ -211,12 +211,12 @@ public class HistoryAdapter extends BaseAdapter {
             Logger.logErrorException(TAG, e);
         }
 
-        String operatorName = record.getExtraInfo();
+        String operatorName = record.getOperatorName();
         
         // Uses the stored operator name first, then a phonebook lookup, then the localized unknown
         // text.
         if (TextUtils.isEmpty(operatorName)) {
-            operatorName = lookupOperatorName(deviceID);
+            operatorName = lookupOperatorName(ssidName);
         }
         
         if (TextUtils.isEmpty(operatorName)) {
@@ -225,7 +225,7 @@ public class HistoryAdapter extends BaseAdapter {
                 
         
         if (ssid != null) {
-            ssid.setText(deviceID + "  (" + operatorName + ")");
+            ssid.setText(ssidName + "  (" + operatorName + ")");
         }
 
         if (attempt_time != null) {
@@ -244,10 +244,10 @@ public class HistoryAdapter extends BaseAdapter {
         
         if (resultIcon != null) {
         	
-            // A sample count of 0 or 1040 shows the ok icon, and any other value shows the failed
+            // An error code of 0 or 1040 shows the ok icon, and any other value shows the failed
             // icon.
-            if ((record.getSampleCount() == 0) 
-                || (record.getSampleCount() == 1040)) {
+            if ((record.getErrorCode() == 0) 
+                || (record.getErrorCode() == 1040)) {
                 
                 resultIcon.setImageResource(DrawableRes.history_ok);
             }

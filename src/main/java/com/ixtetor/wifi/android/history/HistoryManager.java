@@ -117,12 +117,12 @@ public class HistoryManager {
             else {
                 ContentValues initialValues = new ContentValues();
     
-                // This mapping must match getRecords: getDeviceId goes to KEY_SSID,
-                // getSubscriberId to KEY_ATTEMPT_TIME and getSampleCount to KEY_ERROR_CODE.
-                initialValues.put(HistoryDbHelper.KEY_SSID, record.getDeviceId());
-                initialValues.put(HistoryDbHelper.KEY_USER_NAME, record.getPhoneNumber());
-                initialValues.put(HistoryDbHelper.KEY_ATTEMPT_TIME, record.getSubscriberId());
-                initialValues.put(HistoryDbHelper.KEY_ERROR_CODE, record.getSampleCount());
+                // This mapping must match getRecords: getSsid goes to KEY_SSID,
+                // getAttemptTime to KEY_ATTEMPT_TIME and getErrorCode to KEY_ERROR_CODE.
+                initialValues.put(HistoryDbHelper.KEY_SSID, record.getSsid());
+                initialValues.put(HistoryDbHelper.KEY_USER_NAME, record.getUserName());
+                initialValues.put(HistoryDbHelper.KEY_ATTEMPT_TIME, record.getAttemptTime());
+                initialValues.put(HistoryDbHelper.KEY_ERROR_CODE, record.getErrorCode());
     
                 if (sqlite.insert(HistoryDbHelper.DATABASE_TABLE, null, initialValues) == -1) {
                     result = false;
@@ -190,13 +190,13 @@ public class HistoryManager {
                 while (cursor.moveToNext()) {
                     RecordInfo record = new RecordInfo();
                     // Getter indexes follow the projection order above, so reorder both together.
-                    record.setDeviceId(cursor.getString(0));
-                    record.setSubscriberId(cursor.getString(1));
-                    record.setSampleCount(cursor.getInt(2));
-                    record.setCollectTime(cursor.getLong(3));
-                    record.setExtraInfo(cursor.getString(4));
-                    record.setStartTime(cursor.getLong(5));
-                    record.setEndTime(cursor.getLong(6));
+                    record.setSsid(cursor.getString(0));
+                    record.setAttemptTime(cursor.getString(1));
+                    record.setErrorCode(cursor.getInt(2));
+                    record.setConnectedTime(cursor.getLong(3));
+                    record.setOperatorName(cursor.getString(4));
+                    record.setLastUpdate(cursor.getLong(5));
+                    record.setDisconnectedTime(cursor.getLong(6));
                     list.add(record);
                 }
                 cursor.close();
@@ -206,7 +206,7 @@ public class HistoryManager {
 
             // Drop the newest record if its error code is -1
             if ((list != null) && (list.size() > 0) 
-                && (((RecordInfo)list.get(0)).getSampleCount() == -1)) {
+                && (((RecordInfo)list.get(0)).getErrorCode() == -1)) {
                 
             	// Only index 0 is checked, so older rows with -1 are still returned.
             	list.remove(0);
@@ -219,7 +219,7 @@ public class HistoryManager {
 
     /**
      * record must not be null. Fields left null, 0 or empty are not written, so callers pass only
-     * what changed. A sample count of 9999998 leaves KEY_ERROR_CODE as it is.
+     * what changed. An error code of 9999998 leaves KEY_ERROR_CODE as it is.
      */
     public boolean updateRecord(RecordInfo record) 
     {
@@ -230,39 +230,39 @@ public class HistoryManager {
         if (sqlite != null) {
             ContentValues initialValues = new ContentValues();
 
-            if (record.getDeviceId() != null) {
-                initialValues.put(HistoryDbHelper.KEY_SSID, record.getDeviceId());
+            if (record.getSsid() != null) {
+                initialValues.put(HistoryDbHelper.KEY_SSID, record.getSsid());
             }
 
-            if (record.getPhoneNumber() != null) {
-                initialValues.put(HistoryDbHelper.KEY_USER_NAME, record.getPhoneNumber());
+            if (record.getUserName() != null) {
+                initialValues.put(HistoryDbHelper.KEY_USER_NAME, record.getUserName());
             }
 
-            if (record.getSubscriberId() != null) {
-                initialValues.put(HistoryDbHelper.KEY_ATTEMPT_TIME, record.getSubscriberId());
+            if (record.getAttemptTime() != null) {
+                initialValues.put(HistoryDbHelper.KEY_ATTEMPT_TIME, record.getAttemptTime());
             }
 
-            if (record.getCollectTime() != 0) {
+            if (record.getConnectedTime() != 0) {
                 initialValues.put(HistoryDbHelper.KEY_CONNECTED_TIME, 
-                    Long.valueOf(record.getCollectTime()));
+                    Long.valueOf(record.getConnectedTime()));
             }
 
-            if (record.getStartTime() != 0) {
+            if (record.getLastUpdate() != 0) {
                 initialValues.put(HistoryDbHelper.KEY_LAST_UPDATE, 
-                    Long.valueOf(record.getStartTime()));
+                    Long.valueOf(record.getLastUpdate()));
             }
 
-            if (record.getEndTime()  != 0) {
+            if (record.getDisconnectedTime()  != 0) {
                 initialValues.put(HistoryDbHelper.KEY_DISCONNECTED_TIME, 
-                    Long.valueOf(record.getEndTime()));
+                    Long.valueOf(record.getDisconnectedTime()));
             }
 
-            if (record.getSampleCount() != 9999998) {
-                initialValues.put(HistoryDbHelper.KEY_ERROR_CODE, record.getSampleCount());
+            if (record.getErrorCode() != 9999998) {
+                initialValues.put(HistoryDbHelper.KEY_ERROR_CODE, record.getErrorCode());
             }
 
-            if (!TextUtils.isEmpty(record.getExtraInfo())) {
-                initialValues.put(HistoryDbHelper.KEY_OPERATOR_NAME, record.getExtraInfo());
+            if (!TextUtils.isEmpty(record.getOperatorName())) {
+                initialValues.put(HistoryDbHelper.KEY_OPERATOR_NAME, record.getOperatorName());
             }
 
             // Only the most recent record is updated

@@ -1,90 +1,89 @@
 package com.ixtetor.wifi.android.model;
 
 /**
- * One row of the usage history, as HistoryManager stores it: deviceId is the SSID, phoneNumber the
- * user name, subscriberId the attempt time text, sampleCount the result code, collectTime the
- * connected time, startTime the last update, endTime the disconnected time and extraInfo the
+ * One row of the usage history, as HistoryManager stores it: the SSID, the user name, the attempt
+ * time text, the result code, the connected time, the last update, the disconnected time and the
  * operator name. Times are elapsedRealtime milliseconds.
  */
 public class RecordInfo {
 
-    private String deviceId;
+    private String ssid;
 
-    private String phoneNumber;
+    private String userName;
 
-    private String subscriberId;
+    private String attemptTime;
 
-    private int sampleCount;
+    private int errorCode;
 
-    private long collectTime;
+    private long connectedTime;
 
-    private long startTime;
+    private long lastUpdate;
 
-    private long endTime;
+    private long disconnectedTime;
 
-    private String extraInfo;
+    private String operatorName;
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getSsid() {
+        return ssid;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getSubscriberId() {
-        return subscriberId;
+    public String getAttemptTime() {
+        return attemptTime;
     }
 
-    public void setSubscriberId(String subscriberId) {
-        this.subscriberId = subscriberId;
+    public void setAttemptTime(String attemptTime) {
+        this.attemptTime = attemptTime;
     }
 
-    public int getSampleCount() {
-        return sampleCount;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public void setSampleCount(int sampleCount) {
-        this.sampleCount = sampleCount;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public long getCollectTime() {
-        return collectTime;
+    public long getConnectedTime() {
+        return connectedTime;
     }
 
-    public void setCollectTime(long collectTime) {
-        this.collectTime = collectTime;
+    public void setConnectedTime(long connectedTime) {
+        this.connectedTime = connectedTime;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getLastUpdate() {
+        return lastUpdate;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setLastUpdate(long lastUpdate) {
+        this.lastUpdate = lastUpdate;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getDisconnectedTime() {
+        return disconnectedTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setDisconnectedTime(long disconnectedTime) {
+        this.disconnectedTime = disconnectedTime;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getOperatorName() {
+        return operatorName;
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
     }
 }

@@ -143,14 +143,14 @@ public class ACNHistoryActivityTest {
 	/** A login attempt as the controller records it: the attempt, then its result. */
 	private static void connection(String ssid, int result) {
 		RecordInfo attempt = new RecordInfo();
-		attempt.setDeviceId(ssid);
-		attempt.setPhoneNumber("demo");
-		attempt.setSubscriberId("2013-11-02 10:00:00 +0800");
-		attempt.setSampleCount(-1);
+		attempt.setSsid(ssid);
+		attempt.setUserName("demo");
+		attempt.setAttemptTime("2013-11-02 10:00:00 +0800");
+		attempt.setErrorCode(-1);
 		HistoryManager.getInstance().addRecord(attempt);
 		if (result != -1) {
 			RecordInfo done = new RecordInfo();
-			done.setSampleCount(result);
+			done.setErrorCode(result);
 			HistoryManager.getInstance().updateRecord(done);
 		}
 	}
@@ -172,8 +172,8 @@ public class ACNHistoryActivityTest {
 
 		List records = HistoryManager.getInstance().getRecords();
 		assertEquals(49, records.size());
-		assertEquals("S52", ((RecordInfo) records.get(0)).getDeviceId());
-		assertEquals("S4", ((RecordInfo) records.get(48)).getDeviceId());
+		assertEquals("S52", ((RecordInfo) records.get(0)).getSsid());
+		assertEquals("S4", ((RecordInfo) records.get(48)).getSsid());
 	}
 
 	@Test
@@ -182,8 +182,8 @@ public class ACNHistoryActivityTest {
 		connection("Nowhere", 1006);
 		connection("HK-Airport", 0);
 		RecordInfo operator = new RecordInfo();
-		operator.setSampleCount(9999998);
-		operator.setExtraInfo("Harbour");
+		operator.setErrorCode(9999998);
+		operator.setOperatorName("Harbour");
 		HistoryManager.getInstance().updateRecord(operator);
 
 		ListView list = openHistory();
@@ -205,8 +205,8 @@ public class ACNHistoryActivityTest {
 		old.close();
 
 		RecordInfo operator = new RecordInfo();
-		operator.setSampleCount(9999998);
-		operator.setExtraInfo("Harbour");
+		operator.setErrorCode(9999998);
+		operator.setOperatorName("Harbour");
 		assertTrue(HistoryManager.getInstance().updateRecord(operator));
 
 		assertEquals("HK-Hotspot  (Harbour) | 3 min | ok", row(openHistory(), 0));

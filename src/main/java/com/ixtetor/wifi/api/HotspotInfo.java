@@ -56,8 +56,8 @@ public class HotspotInfo {
 		return this.signalStrength;
 	}
 
-	public void setName(String key) {
-		this.name = key;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setEncryptionKey(String encryptionKey) {
@@ -81,11 +81,8 @@ public class HotspotInfo {
 			flag = false;
 		}  else {
 			HotspotInfo o1 = (HotspotInfo) o;
-			int a = this.signalStrength;
-			int b = o1.signalStrength;
-
 			// Null-safe: two null names count as equal.
-			if(a == b && (name == null ? o1.name == null : name.equals(o1.name))) {
+			if(signalStrength == o1.signalStrength && (name == null ? o1.name == null : name.equals(o1.name))) {
 				flag = true;
 			}  else {
 				flag = false;

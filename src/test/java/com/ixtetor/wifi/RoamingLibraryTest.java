@@ -360,10 +360,10 @@ public class RoamingLibraryTest {
 	public void phonebookKeepsTheEapMethodsApartFromTheLoginDomains() {
 		lib.init(context);
 		EapMethodConfig peap = (EapMethodConfig) PhonebookDatabase.getInstance().findFirstRecord("SSID", "hk-secure")
-				.getServerList().get(0);
+				.getEapMethods().get(0);
 		assertEquals("PEAP", peap.getMethod());
 		assertEquals("MSCHAPV2", peap.getPhase2());
-		assertEquals(Arrays.asList("127.0.0.1"), PhonebookDatabase.getInstance().findFirstRecord("SSID", "HK-Secure").getBlockedList());
+		assertEquals(Arrays.asList("127.0.0.1"), PhonebookDatabase.getInstance().findFirstRecord("SSID", "HK-Secure").getTrustedDomains());
 	}
 
 	@Test

@@ -211,7 +211,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 
 	/**
 	 * Field mapping is not one-to-one by name: username becomes the encryption key, logout path
-	 * the BSSID, token the SSID. A null record gives null.
+	 * the BSSID, WEP key the SSID. A null record gives null.
 	 */
 	private HotspotInfo toHotspotInfo(PhoneBookRecord r) {
 		HotspotInfo h = null;
@@ -223,7 +223,7 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 			h.setBssid(r.getLogoutPath());
 			h.setAuthType(r.getAuthType());
 			h.setName(r.getName());
-			h.setSsid(r.getToken());
+			h.setSsid(r.getWepKey());
 		}
 		return h;
 	}
@@ -378,9 +378,9 @@ public class WifiRoamingClient implements LibraryApi, MessageListener {
 
 			hh.setSignalStrength(r.getLevel());
 			hh.setBssid(r.getLogoutPath());
-			hh.setSsid(r.getToken());
+			hh.setSsid(r.getWepKey());
 			hh.setEncryptionKey(r.getUsername());
-			hh.setPassphrase(r.getSecret());
+			hh.setPassphrase(r.getFullName());
 			hh.setRealm(r.getRealm());
 			hh.setAuthType(r.getAuthType());
 

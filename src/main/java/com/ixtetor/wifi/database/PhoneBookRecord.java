@@ -10,28 +10,29 @@ import java.util.List;
 
 public class PhoneBookRecord {
     private List<ServerEndpoint> checkingPages = new ArrayList<ServerEndpoint>();
-    private List<String> blockedList = new ArrayList<String>();
-    private List<String> allowedList = new ArrayList<String>();
-    private List<InetAddress> defaultList = new ArrayList<InetAddress>();
+    private List<String> trustedDomains = new ArrayList<String>();
+    private List<String> caNames = new ArrayList<String>();
+    private List<InetAddress> loginUrlIps = new ArrayList<InetAddress>();
 
     private int recordId;
     private long createTime, updateTime;
 
     private int port;
     private int mode;
-    private String name, realm, loginPath, serverAddress, username, logoutPath, secret;
-    private String statusUrl, authUrl, logoutUrl, pageUrl, authScript, loginFormTemplate,
-            portalUrl, redirectUrl, ownerName;
-    private String serverHost, token;
+    private String name, realm, loginPath, loginUrl, username, logoutPath, fullName;
+    private String logoutUrl, authUrl, nonWisprParam, pageUrl, authScript, loginFormTemplate,
+            portalUrl, redirectUrl, userAgent;
+    private String serverHost, wepKey;
     private int level;
     private AuthType authType;
     /**
-     * -1 means no flags were loaded. isFlag1Set, isFlag8Set and isFlag16Set then report false,
-     * while isFlag2Set and isFlag4Set report true.
+     * -1 means no flags were loaded. isDomainCheckingEnabled, isIpAddrCheckingEnabled and
+     * isCaNameCheckingEnabled then report false, while isSchemeCheckingEnabled and
+     * isCertificateCheckingEnabled report true.
      */
     private int flags = -1;
-    private int retries;
-    private List serverList;
+    private int customizedProtocol;
+    private List eapMethods;
 
     public PhoneBookRecord() {
         loadDefaults();
@@ -45,12 +46,12 @@ public class PhoneBookRecord {
         setAuthScript("NOTHING");
         // Three %s placeholders, filled in order: user name, password, originating server.
         setLoginFormTemplate("button=Login&UserName=%s&Password=%s&FNAME=0&OriginatingServer=%s");
-        setOwnerName("ixtetor");
+        setUserAgent("ixtetor");
         setMode(0);
         setLevel(1);
         setAuthType(AuthType.IXTETOR_AUTH_TYPE_WISPR);
 
-        // Without phonebook info, flags stay -1 and the allowed list stays empty.
+        // Without phonebook info, flags stay -1 and the CA name list stays empty.
         PhoneBookInfo bean = PhonebookDatabase.getInstance().getPhonebookInfo();
         if (bean == null) {
             Logger.logWarning("ACNPhoneBookDbRecord", "Cannot get config table from phonebook");
@@ -59,39 +60,39 @@ public class PhoneBookRecord {
             List items = bean.getItems();
             if (items != null) {
                 // Stores the info's list itself, not a copy, so changes made through
-                // getAllowedList also show in the info object.
-                setAllowedList(items);
+                // getCaNames also show in the info object.
+                setCaNames(items);
             }
         }
     }
 
     /**
-     * Bit 0x10, false when flags is unset. E.g. flags 18 (0x12) sets this and isFlag2Set, but not
-     * isFlag1Set.
+     * Bit 0x10, false when flags is unset. E.g. flags 18 (0x12) sets this and
+     * isSchemeCheckingEnabled, but not isDomainCheckingEnabled.
      */
-    public boolean isFlag16Set() {
+    public boolean isCaNameCheckingEnabled() {
         if ((flags != -1) && ((flags & 0x10) > 0)) return true;
         return false;
     }
 
-    public List getAllowedList() {
-        return allowedList;
+    public List getCaNames() {
+        return caNames;
     }
 
-    public List<InetAddress> getDefaultList() {
-        return defaultList;
+    public List<InetAddress> getLoginUrlIps() {
+        return loginUrlIps;
     }
 
-    public List<String> getBlockedList() {
-        return blockedList;
+    public List<String> getTrustedDomains() {
+        return trustedDomains;
     }
 
     public AuthType getAuthType() {
         return authType;
     }
 
-    public List getServerList() {
-        return serverList;
+    public List getEapMethods() {
+        return eapMethods;
     }
 
     public String getName() {
@@ -99,10 +100,10 @@ public class PhoneBookRecord {
     }
 
     /**
-     * Replaces the list reference; passing null makes getAllowedList return null.
+     * Replaces the list reference; passing null makes getCaNames return null.
      */
-    public void setAllowedList(List serverlist) {
-        this.allowedList = serverlist;
+    public void setCaNames(List caNames) {
+        this.caNames = caNames;
     }
 
     public void setName(String name) {
@@ -129,8 +130,8 @@ public class PhoneBookRecord {
         return username;
     }
 
-    public void setBlockedList(List blockedlist) {
-        this.blockedList = blockedlist;
+    public void setTrustedDomains(List trustedDomains) {
+        this.trustedDomains = trustedDomains;
     }
 
     public void setUsername(String username) {
@@ -153,8 +154,8 @@ public class PhoneBookRecord {
         return getRealm();
     }
 
-    public void setServerList(List serverList) {
-        this.serverList = serverList;
+    public void setEapMethods(List eapMethods) {
+        this.eapMethods = eapMethods;
     }
 
     public void setRealm(String realm) {
@@ -173,8 +174,8 @@ public class PhoneBookRecord {
         this.serverHost = serverHost;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setCustomizedProtocol(int customizedProtocol) {
+        this.customizedProtocol = customizedProtocol;
     }
 
     public String getServerHost() {
@@ -213,36 +214,36 @@ public class PhoneBookRecord {
         return loginFormTemplate;
     }
 
+    public void setNonWisprParam(String nonWisprParam) {
+        this.nonWisprParam = nonWisprParam;
+    }
+
+    public String getNonWisprParam() {
+        return nonWisprParam;
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
     public void setLogoutUrl(String logoutUrl) {
         this.logoutUrl = logoutUrl;
     }
 
+    public String getLoginUrl() {
+        return loginUrl;
+    }
+
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
+    }
+
     public String getLogoutUrl() {
         return logoutUrl;
-    }
-
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
-    }
-
-    public String getOwnerName() {
-        return ownerName;
-    }
-
-    public void setStatusUrl(String statusUrl) {
-        this.statusUrl = statusUrl;
-    }
-
-    public String getServerAddress() {
-        return serverAddress;
-    }
-
-    public void setServerAddress(String serverAddress) {
-        this.serverAddress = serverAddress;
-    }
-
-    public String getStatusUrl() {
-        return statusUrl;
     }
 
     public void setPageUrl(String pageUrl) {
@@ -273,8 +274,8 @@ public class PhoneBookRecord {
         this.loginPath = loginPath;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getCustomizedProtocol() {
+        return customizedProtocol;
     }
 
     public void setLogoutPath(String logoutPath) {
@@ -285,31 +286,31 @@ public class PhoneBookRecord {
         return logoutPath;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setWepKey(String wepKey) {
+        this.wepKey = wepKey;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public String getToken() {
-        return token;
+    public String getWepKey() {
+        return wepKey;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getFullName() {
+        return fullName;
     }
 
     /**
      * The operator's full name, the FullName phonebook option.
      */
     public String getOperatorName() {
-        return getSecret();
+        return getFullName();
     }
 
     public List getCheckingPages() {
@@ -323,23 +324,24 @@ public class PhoneBookRecord {
     /**
      * Bit 0x1; false when flags is unset (-1).
      */
-    public boolean isFlag1Set() {
+    public boolean isDomainCheckingEnabled() {
         if ((flags != -1) && ((flags & 0x1) > 0)) return true;
         return false;
     }
 
     /**
-     * Bit 0x2. Opposite default from isFlag1Set: an unset flags value (-1) counts as set.
+     * Bit 0x2. Opposite default from isDomainCheckingEnabled: an unset flags value (-1) counts as
+     * set.
      */
-    public boolean isFlag2Set() {
+    public boolean isSchemeCheckingEnabled() {
         if ((flags == -1) || ((flags & 0x2) > 0)) return true;
         return false;
     }
 
     /**
-     * Bit 0x4. Like isFlag2Set, an unset flags value (-1) counts as set.
+     * Bit 0x4. Like isSchemeCheckingEnabled, an unset flags value (-1) counts as set.
      */
-    public boolean isFlag4Set() {
+    public boolean isCertificateCheckingEnabled() {
         if ((flags == -1) || ((flags & 0x4) > 0)) return true;
         return false;
     }
@@ -347,7 +349,7 @@ public class PhoneBookRecord {
     /**
      * Bit 0x8; false when flags is unset (-1).
      */
-    public boolean isFlag8Set() {
+    public boolean isIpAddrCheckingEnabled() {
         if ((flags != -1) && ((flags & 0x8) > 0)) return true;
         return false;
     }

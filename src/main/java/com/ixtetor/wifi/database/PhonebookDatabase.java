@@ -44,7 +44,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		super(paramContext, paramString, paramCursorFactory);
 	}
 
-	private void parseServerList(String list, PhoneBookRecord paramPhoneBookRecord) {
+	private void parseTrustedDomains(String list, PhoneBookRecord paramPhoneBookRecord) {
 		if (TextUtils.isEmpty(list)) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		if (localArrayList.size() <= 0) {
 			return;
 		}
-		paramPhoneBookRecord.setBlockedList(localArrayList);
+		paramPhoneBookRecord.setTrustedDomains(localArrayList);
 	}
 
 	private String matchSsid(String inputSsid) {
@@ -129,7 +129,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			}
 			try {
 				InetAddress localInetAddress = InetAddress.getByName(str);
-				record.getDefaultList().add(localInetAddress);
+				record.getLoginUrlIps().add(localInetAddress);
 			} catch (UnknownHostException localUnknownHostException) {
 				Logger.logError(TAG, "Invalid IP address: " + str);
 			}
@@ -271,11 +271,11 @@ public class PhonebookDatabase extends AssetDatabase {
 					Logger.logDebug(TAG, "CustomizedProtocol = " + str4);
 					if ((str4.equalsIgnoreCase("PCCW"))
 							|| (str4.equalsIgnoreCase("1")))
-						paramPhoneBookRecord.setRetries(1);
+						paramPhoneBookRecord.setCustomizedProtocol(1);
 					else if (str4.equalsIgnoreCase("NON-WISPR"))
-						paramPhoneBookRecord.setRetries(2);
+						paramPhoneBookRecord.setCustomizedProtocol(2);
 					else
-						paramPhoneBookRecord.setRetries(0);
+						paramPhoneBookRecord.setCustomizedProtocol(0);
 				} catch (NumberFormatException localNumberFormatException1) {
 					Logger.logInfo(TAG, "CustomizedProtocol format error:"
 							+ localNumberFormatException1);
@@ -291,11 +291,11 @@ public class PhonebookDatabase extends AssetDatabase {
 							+ localNumberFormatException2);
 				}
 			} else if (str2.equalsIgnoreCase("WEPKey")) {
-				paramPhoneBookRecord.setToken(str3);
+				paramPhoneBookRecord.setWepKey(str3);
 			} else if (str2.equalsIgnoreCase("SIMWebServer")) {
 				paramPhoneBookRecord.setLoginPath(str3);
 			} else if (str2.equalsIgnoreCase("FullName")) {
-				paramPhoneBookRecord.setSecret(str3);
+				paramPhoneBookRecord.setFullName(str3);
 			} else if (str2.equalsIgnoreCase("CheckingPage")) {
 				parseCheckingPages(str3, paramPhoneBookRecord);
 			} else if (str2.equalsIgnoreCase("LoginURLIPs")) {
@@ -332,7 +332,7 @@ public class PhonebookDatabase extends AssetDatabase {
 					localArrayList.add(str5);
 				}
 				if (localArrayList.size() > 0)
-					paramPhoneBookRecord.setAllowedList(localArrayList);
+					paramPhoneBookRecord.setCaNames(localArrayList);
 			} else if (str2.equalsIgnoreCase("TrustedDomains")) {
 				Logger.logError(TAG,
 						"TrustedDomains in OPTIONS field has been replaced by LoginURLSubStr");
@@ -411,7 +411,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				tokens = Utils.decrypt3Des(tokens, str8, str9);
 				parseOptions(options, mPhonebookRecord);
 				parseTokens(tokens, mPhonebookRecord);
-				parseServerList(loginurl, mPhonebookRecord);
+				parseTrustedDomains(loginurl, mPhonebookRecord);
 				mPhonebookRecord.setRecordId(id);
 				mPhonebookRecord.setName(ssid);
 				mPhonebookRecord.setUsername(customername);
@@ -485,16 +485,16 @@ public class PhonebookDatabase extends AssetDatabase {
 					paramPhoneBookRecord.setLoginFormTemplate(str3);
 			} else if (str2.equalsIgnoreCase("NonWISPrParam")) {
 				if (!(TextUtils.isEmpty(str3)))
-					paramPhoneBookRecord.setLogoutUrl(str3);
+					paramPhoneBookRecord.setNonWisprParam(str3);
 			} else if (str2.compareToIgnoreCase("UserAgent") == 0) {
 				if (!(TextUtils.isEmpty(str3)))
-					paramPhoneBookRecord.setOwnerName(str3);
+					paramPhoneBookRecord.setUserAgent(str3);
 			} else if (str2.equalsIgnoreCase("LoginURL")) {
 				if (!(TextUtils.isEmpty(str3)))
-					paramPhoneBookRecord.setServerAddress(str3);
+					paramPhoneBookRecord.setLoginUrl(str3);
 			} else if (str2.equalsIgnoreCase("LogoutURL"))
 				if (!TextUtils.isEmpty(str3))
-					paramPhoneBookRecord.setStatusUrl(str3);
+					paramPhoneBookRecord.setLogoutUrl(str3);
 		}
 		i = 0;
 		return i;
@@ -554,7 +554,7 @@ public class PhonebookDatabase extends AssetDatabase {
 						.optInt("Priority"));
 				localArrayList.add(localEapMethodConfig);
 			}
-			paramPhoneBookRecord.setServerList(localArrayList);
+			paramPhoneBookRecord.setEapMethods(localArrayList);
 		} catch (JSONException localJSONException) {
 			Logger.logError(TAG, "invalid json format for EapMethod");
 		}
@@ -695,7 +695,7 @@ public class PhonebookDatabase extends AssetDatabase {
 		// Fallback is the first record without a domain list
 		PhoneBookRecord localPhoneBookRecord1 = null;
 		for (PhoneBookRecord r : arr) {
-			List list = r.getBlockedList();
+			List list = r.getTrustedDomains();
 			if (list == null || list.size() == 0) {
 				if (localPhoneBookRecord1 == null)
 					localPhoneBookRecord1 = r;

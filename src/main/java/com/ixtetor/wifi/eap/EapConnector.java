@@ -311,7 +311,7 @@ public class EapConnector
 		if (phoneBookRecord == null)
 			return false;
 
-		List<EapMethodConfig> serverList = phoneBookRecord.getServerList();
+		List<EapMethodConfig> serverList = phoneBookRecord.getEapMethods();
 		if (serverList == null || serverList.size() == 0){
 			Logger.logError(logTag, "Empty eap method list");
 			return false;

@@ -40,7 +40,7 @@ public class WifiRoamingManager {
     }
 
     /**
-     * Associates with the SSID using the token from its first phonebook record. Returns true only
+     * Associates with the SSID using the WEP key from its first phonebook record. Returns true only
      * if the network reaches CONNECTED and the current SSID equals the requested one. Returns
      * false at once when the SSID is empty or has no phonebook record.
      */
@@ -56,7 +56,7 @@ public class WifiRoamingManager {
         if (record == null) {
             return result;
         }
-        String userCredentials = record.getToken();
+        String userCredentials = record.getWepKey();
         WifiHelper.getInstance().associate(ssid, userCredentials);
         long switchDeadline = SystemClock.elapsedRealtime()+ max_wait_time;
         boolean switched = false;

@@ -39,7 +39,7 @@ public class WisprController {
 			SessionState session, List<InetAddress> addrList) {
 		boolean match = false;
 		// check if scheme is enabled
-		if (record.isFlag2Set()) {
+		if (record.isSchemeCheckingEnabled()) {
 			Logger.logDebug(tag, "SchemeCheckingEnabled");
 			String schema = loginUrl.getScheme();
 			if (TextUtils.isEmpty(schema)
@@ -51,14 +51,14 @@ public class WisprController {
 		}
 
 		// check domain white list
-		if (record.isFlag1Set()) {
+		if (record.isDomainCheckingEnabled()) {
 			Logger.logDebug(tag, "DomainCheckingEnabled");
 			String domain = loginUrl.getHost();
 			match = false;
 
 			// This is a case-insensitive suffix match on the host, so "LOGIN.EXAMPLE.NET" matches
 			// "example.net". An empty list with this flag set always yields 1053.
-			for (String d : record.getBlockedList()) {
+			for (String d : record.getTrustedDomains()) {
 				if (domain.toUpperCase().endsWith(d.toUpperCase())) {
 					match = true;
 					break;
@@ -71,7 +71,7 @@ public class WisprController {
 			}
 		}
 
-		if (record.isFlag8Set()) {
+		if (record.isIpAddrCheckingEnabled()) {
 			Logger.logDebug(tag, "IPAddrCheckingEnabled");
 			String host = loginUrl.getHost();
 			InetAddress urlInetAddr = null;
@@ -86,7 +86,7 @@ public class WisprController {
 				// set even when the check then fails.
 				session.setGateway(ip);
 				match = false;
-				for (InetAddress addr : record.getDefaultList()) {
+				for (InetAddress addr : record.getLoginUrlIps()) {
 					if (addr.getHostAddress().equals(ip)) {
 						match = true;
 						break;
@@ -104,16 +104,16 @@ public class WisprController {
 			}
 		}
 		// Only the presence of configured CA names is checked here.
-		if (record.isFlag16Set()) {
+		if (record.isCaNameCheckingEnabled()) {
 			Logger.logDebug(tag, "CANameCheckingEnabled");
-			List<String> caList = record.getAllowedList();
+			List<String> caList = record.getCaNames();
 			if (caList == null || caList.size() == 0) {
 				Logger.logError(tag, "CAName checking: no configed CA names");
 				return 1051;
 			}
 		}
 
-		Logger.logDebug(tag, "Certificate checking:" + record.isFlag4Set());
+		Logger.logDebug(tag, "Certificate checking:" + record.isCertificateCheckingEnabled());
 		return 0;
 	}
 
@@ -191,12 +191,12 @@ public class WisprController {
 		String body = "";
 		String loginUrlString = loginUrl.toString();
 		String formTemplate = record.getLoginFormTemplate();
-		int customProtocol = record.getRetries();
+		int customProtocol = record.getCustomizedProtocol();
 
-		// The retry count acts as a template mode here. With 2, the record's logout URL field is
+		// The customized protocol acts as a template mode here. With 2, the NonWISPr parameter is
 		// used as the template; with 1, the template is pre-filled from the login URL query.
 		if (customProtocol == 2) {
-			formTemplate = record.getLogoutUrl();
+			formTemplate = record.getNonWisprParam();
 		} else if (customProtocol == 1) {
 			formTemplate = formatPostTemplate(formTemplate, loginUrlString,
 					customProtocol);
@@ -355,7 +355,7 @@ public class WisprController {
 			PhoneBookRecord phone = PhonebookDatabase.getInstance().findFirstRecord(
 					"SSID", ssid);
 			if (phone != null) {
-				ownerName = phone.getOwnerName();
+				ownerName = phone.getUserAgent();
 			}
 
 			int curRedirects = maxRedirects;
@@ -497,15 +497,15 @@ public class WisprController {
 					break;
 				}
 
-				// Without a portal login URL, only records with retry mode 2 continue, and they
-				// use their server address as the login URL. Other records end here with the
+				// Without a portal login URL, only records with protocol mode 2 continue, and they
+				// use their phonebook LoginURL as the login URL. Other records end here with the
 				// status taken from redirectInfo.
-				if (phone.getRetries() != 2) {
+				if (phone.getCustomizedProtocol() != 2) {
 					break;
 				}
 
-				String serverAddress = phone.getServerAddress();
-				String statusUrl = phone.getStatusUrl();
+				String serverAddress = phone.getLoginUrl();
+				String statusUrl = phone.getLogoutUrl();
 
 				if (TextUtils.isEmpty(serverAddress)) {
 					retCode = 1023;
@@ -520,10 +520,10 @@ public class WisprController {
 				phone = PhonebookDatabase.getInstance().findRecordForLoginUrl(
 						ssid, loginUrl.toString());
 				if (phone != null
-						&& phone.getRetries() == 2) {
+						&& phone.getCustomizedProtocol() == 2) {
 					// When the login URL comes from the portal, mode 2 is cleared on this record,
-					// so buildPostBody uses the form template instead of the logout URL.
-					phone.setRetries(0);
+					// so buildPostBody uses the form template instead of the NonWISPr parameter.
+					phone.setCustomizedProtocol(0);
 				}
 			}
 
@@ -546,9 +546,9 @@ public class WisprController {
 			String body = buildPostBody(phone, loginUrl, username, password);
 			
 			HttpRequester requester = new HttpRequester(loginUrl,
-					phone.getOwnerName());
+					phone.getUserAgent());
 			WisprResponseData wispResData = requester.request(body,
-					timer.getRemainingMillis(), false, phone.isFlag4Set(), null);
+					timer.getRemainingMillis(), false, phone.isCertificateCheckingEnabled(), null);
 			if (timer.isExpired()) {
 				retCode = 1035;
 				break;
@@ -605,7 +605,7 @@ public class WisprController {
 				}
 
 				requester = new HttpRequester(wispLoginUrl,
-						phone.getOwnerName());
+						phone.getUserAgent());
 				wispResData = requester.request(
 						timer.getRemainingMillis(), false, false, null);
 
@@ -718,7 +718,7 @@ public class WisprController {
 			}
 
 			ExpiringTimer timer = new ExpiringTimer(new Date(), timeout);
-			HttpRequester requester = new HttpRequester(uri, phone.getOwnerName());
+			HttpRequester requester = new HttpRequester(uri, phone.getUserAgent());
 			// The first request uses the full timeout. Only the recursive call gets the remaining
 			// time.
 			wp = requester.request(timeout, false, false, null);

@@ -651,7 +651,7 @@ public abstract class AppController implements ConnectionHost {
         PhoneBookRecord pageConfig = PhonebookDatabase.getInstance().findFirstRecord("SSID", bestSsidString);
         String input = "";
         if (pageConfig != null) {
-            input = pageConfig.getToken();
+            input = pageConfig.getWepKey();
         }
 
         matchesSsidInitials(bestSsidString, input);

@@ -45,7 +45,7 @@ public class CaptivePortalChecker {
 			}
 		} else {
 			// set user agent for the check request
-			httpUserAgent = pbRecord.getOwnerName();
+			httpUserAgent = pbRecord.getUserAgent();
 
 			// found the entry, add the checkPoint to the list
 			String pageUri = pbRecord.getPageUrl();

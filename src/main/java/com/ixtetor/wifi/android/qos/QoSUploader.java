@@ -160,20 +160,20 @@ public class QoSUploader {
 		if(session != null){
 			// without QoSErrorFlowURL there is nowhere to upload the error flow
 			if(saveError && errorUrl != null)
-				downloadToFile(session.toJson().toString(), session.getSessionId(), errorDir);
+				saveToFile(session.toJson().toString(), session.getSessionId(), errorDir);
 		}
 		session = null;
 	}
 	
 	// Encrypts the content and stores it in a file named after the session id
-	private boolean downloadToFile(String content, String sessionId, File fileDir){
+	private boolean saveToFile(String content, String sessionId, File fileDir){
 		boolean success = false;
 		if(TextUtils.isEmpty(content) || TextUtils.isEmpty(sessionId) || fileDir == null){
 			return success;
 		}
 		InputStream contentStream = null;
 		try {
-			content = decrypt(content);
+			content = encrypt(content);
 			contentStream = IoUtils.toInputStream(content, "UTF-8");
 			File recFile = new File(fileDir, sessionId);
 			long saved = FileUtils.copyStreamToFile(contentStream, recFile);
@@ -189,11 +189,11 @@ public class QoSUploader {
 	}
 	
 	public boolean saveLoginRecord(DetailedRecord entry){
-		return downloadToFile(entry.toCsv(), entry.getSessionId(), loginDir);
+		return saveToFile(entry.toCsv(), entry.getSessionId(), loginDir);
 	}
 	
 	public boolean saveLogoffRecord(SimpleRecord entry){
-		return downloadToFile(entry.toCsv(), entry.getSessionId(), logoffDir);
+		return saveToFile(entry.toCsv(), entry.getSessionId(), logoffDir);
 	}
 	
 
@@ -206,7 +206,7 @@ public class QoSUploader {
 	}
 	
 	// Encrypts the given text with the QoS keys
-	public String decrypt(String orig){
+	public String encrypt(String orig){
 		if(TextUtils.isEmpty(orig)) return null;
 		return Utils.encrypt3Des(orig, secretKey, secretIv);
 	}

@@ -1,5 +1,7 @@
 package com.ixtetor.wifi.android.controller;
 
+import android.app.AlarmManager;
+import android.app.Notification;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -276,7 +278,7 @@ public abstract class AppController implements ConnectionHost {
             triggerAt = elapsedTime + millisToNext;
         }
         Logger.logInfo(TAG, String.format("Connection alarm trigger after %d MS", triggerAt));
-        connectionAlarm.setRepeating(2, triggerAt, millisToNext);
+        connectionAlarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, millisToNext);
     }
 
     public void cancelConnectionAlarm() {
@@ -663,8 +665,7 @@ public abstract class AppController implements ConnectionHost {
         long endTime = startTime + maxTime;
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Polls once a second until timeout or a CONNECTED Wi-Fi network on the best SSID (the
-        // network left behind may still be CONNECTED); type 1 is ConnectivityManager.TYPE_WIFI.
-        // An interrupt only shortens one sleep.
+        // network left behind may still be CONNECTED). An interrupt only shortens one sleep.
         for (long currentTime = startTime; currentTime < endTime && connected == false; currentTime = SystemClock.elapsedRealtime()) {
             try {
                 Thread.sleep(1000);
@@ -672,7 +673,7 @@ public abstract class AppController implements ConnectionHost {
             }
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            if(networkInfo != null && networkInfo.getType() == 1) {
+            if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 if(networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED
                         && bestSsidString.equals(wifiInfo.getCurrentSsid())) {
                     connected = true;
@@ -800,45 +801,46 @@ public abstract class AppController implements ConnectionHost {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         int alertMode = new AppPreferences().getAlertMode();
         Logger.logDebug(TAG, "alertMode=" + alertMode);
-        int iconType;
-        // Maps alert mode to icon type: 1 gives 2, 2 gives 1, 3 gives -1, anything else 0.
+        int defaults;
+        // Maps alert mode to the notification's defaults: 1 vibrates, 2 plays the sound, 3 does
+        // all, anything else none.
         switch (alertMode) {
             case 2:
-                iconType = 1;
+                defaults = Notification.DEFAULT_SOUND;
                 break;
             case 1:
-                iconType = 2;
+                defaults = Notification.DEFAULT_VIBRATE;
                 break;
             case 3:
-                iconType = -1;
+                defaults = Notification.DEFAULT_ALL;
                 break;
             default:
-                iconType = 0;
+                defaults = 0;
                 break;
         }
-        NotificationHelper.getInstance().showStatusNotification(getStringRes(StringIds.main_app_name), message, iconType);
+        NotificationHelper.getInstance().showStatusNotification(getStringRes(StringIds.main_app_name), message, defaults);
     }
 
     /**
-     * Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The alarm fires daily at 23:59:59
-     * and the alert at 23:50:00 on the same day, wall-clock milliseconds, in the fixed zone.
+     * The alarm fires daily at 23:59:59 and the alert at 23:50:00 on the same day, wall-clock
+     * milliseconds, in the fixed zone.
      */
     public void scheduleEndOfDayAlarm() {
         Logger.logDebug(TAG, "scheduleEndOfDayAlarm");
         endOfDayAlarm = new ConnectionAlarm(context, "com.ixtetor.android.apis.action.END_OF_DAY");
-        long interval = 86400000L;
+        long interval = AlarmManager.INTERVAL_DAY;
         Calendar cal = Calendar.getInstance(getTimeZone());
-        cal.set(11, 23);
-        cal.set(12, 59);
-        cal.set(13, 59);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
         long triggerAt = cal.getTime().getTime();
-        endOfDayAlarm.setRepeating(0, triggerAt, interval);
+        endOfDayAlarm.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, interval);
 
         endOfDayAlertAlarm = new ConnectionAlarm(context, "com.ixtetor.android.apis.action.END_OF_DAY_ALERT");
-        cal.set(12, 50);
-        cal.set(13, 0);
+        cal.set(Calendar.MINUTE, 50);
+        cal.set(Calendar.SECOND, 0);
         triggerAt = cal.getTime().getTime();
-        endOfDayAlertAlarm.setRepeating(0, triggerAt, interval);
+        endOfDayAlertAlarm.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, interval);
 
     }
 

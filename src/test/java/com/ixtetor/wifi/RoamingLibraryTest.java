@@ -313,7 +313,7 @@ public class RoamingLibraryTest {
 
 		server.setCorruptDownloads(false);
 		assertEquals(0, updates.performUpdate());
-		assertEquals("1.6.0", PhonebookDatabase.getInstance().getPhonebookInfo().getName());
+		assertEquals("1.6.0", PhonebookDatabase.getInstance().getPhonebookInfo().getVersion());
 		assertEquals("Macau", PhonebookDatabase.getInstance().findFirstRecord("SSID", "MO-Hotspot").getRealm());
 
 		assertEquals(50, updates.checkForUpdates());

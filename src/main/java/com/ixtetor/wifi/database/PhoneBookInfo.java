@@ -7,56 +7,56 @@ import java.util.List;
 public class PhoneBookInfo {
     private static final String TAG = PhoneBookInfo.class.getSimpleName();
     private ServerEndpoint checkingPage;
-    private String name;
-    private String alias;
-    private List items;
-    private int status;
+    private String version;
+    private String releaseDate;
+    private List caNames;
+    private int flags;
 
     /**
-     * -1 marks an unset status. PhoneBookRecord copies it into flags, where -1 switches each flag
+     * -1 marks unset flags. PhoneBookRecord copies it into flags, where -1 switches each flag
      * check to its default.
      */
     public PhoneBookInfo() {
-        status = -1;
+        flags = -1;
     }
 
-    public String getName() {
-        return name;
+    public String getVersion() {
+        return version;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public void setCheckingPages(ServerEndpoint checkingPage) {
         this.checkingPage = checkingPage;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
-    public void setItems(List items) {
-        this.items = items;
+    public void setCaNames(List caNames) {
+        this.caNames = caNames;
     }
 
     public ServerEndpoint getCheckingPage() {
         return checkingPage;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = releaseDate;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getReleaseDate() {
+        return releaseDate;
     }
 
-    public int getStatus() {
-        return status;
+    public int getFlags() {
+        return flags;
     }
 
-    public List getItems() {
-        return items;
+    public List getCaNames() {
+        return caNames;
     }
 }

@@ -56,8 +56,8 @@ public class PhoneBookRecord {
         if (bean == null) {
             Logger.logWarning("ACNPhoneBookDbRecord", "Cannot get config table from phonebook");
         } else {
-            setFlags(bean.getStatus());
-            List items = bean.getItems();
+            setFlags(bean.getFlags());
+            List items = bean.getCaNames();
             if (items != null) {
                 // Stores the info's list itself, not a copy, so changes made through
                 // getCaNames also show in the info object.

@@ -738,10 +738,10 @@ public class PhonebookDatabase extends AssetDatabase {
 			Logger.logError(TAG, "pbversion in config table is null!");
 			pbversion = "";
 		}
-		ret.setName(pbversion);
+		ret.setVersion(pbversion);
 
 		String releasedate = getConfigValue("ReleaseDate");
-		ret.setAlias(releasedate);
+		ret.setReleaseDate(releasedate);
 		String defaultcheckingpage = getConfigValue("DefaultCheckingPage");
 		String defaultcheckingcontent = getConfigValue("DefaultCheckingContent");
 		if (defaultcheckingpage != null) {
@@ -770,7 +770,7 @@ public class PhonebookDatabase extends AssetDatabase {
 					if (l < 0) {
 						throw new NumberFormatException("Invalid security level in config table!");
 					}
-					ret.setStatus(l);
+					ret.setFlags(l);
 				} catch (NumberFormatException notnumber) {
 					Logger.logError(TAG,
 							"Failed to parse security level in config table with error: "
@@ -801,7 +801,7 @@ public class PhonebookDatabase extends AssetDatabase {
 					list.add(ca);
 				}
 
-				ret.setItems(list);
+				ret.setCaNames(list);
 			}
 		}
 

@@ -50,13 +50,13 @@ public class ModulesConfig extends SettingsStore {
     }
 
     /**
-     * Parses the name of the phonebook info record as the phone book version, or returns
+     * Parses the version held in the phonebook info record, or returns
      * defaultPhoneBookVersion when the phonebook has no info record.
      */
     public ModuleVersion getPhoneBookVersion() {
         PhoneBookInfo bean = PhonebookDatabase.getInstance().getPhonebookInfo();
         if (bean != null) {
-            return ModuleVersion.parse(bean.getName());
+            return ModuleVersion.parse(bean.getVersion());
         }
         return defaultPhoneBookVersion;
     }

@@ -86,7 +86,7 @@ public abstract class WifiApplication extends Application {
 
     /** The phonebook's release date. */
     public String getReleaseDate() {
-        return PhonebookDatabase.getInstance().getPhonebookInfo().getAlias();
+        return PhonebookDatabase.getInstance().getPhonebookInfo().getReleaseDate();
     }
 
     public AppController createController() {

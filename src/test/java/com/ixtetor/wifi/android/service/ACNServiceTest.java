@@ -299,7 +299,7 @@ public class ACNServiceTest {
 		AlertDialog dialog = awaitDialog(StringIds.settings_upgrade_new_version_found);
 
 		yes(dialog, StringIds.settings_upgrade_success);
-		assertEquals("1.6.0", PhonebookDatabase.getInstance().getPhonebookInfo().getName());
+		assertEquals("1.6.0", PhonebookDatabase.getInstance().getPhonebookInfo().getVersion());
 		assertNotNull(PhonebookDatabase.getInstance().findFirstRecord("SSID", "MO-Hotspot"));
 	}
 
@@ -359,7 +359,7 @@ public class ACNServiceTest {
 		// a damaged download fails its checksum
 		server.setCorruptDownloads(true);
 		yes(awaitDialog(StringIds.settings_upgrade_new_version_found), StringIds.settings_upgrade_failed);
-		assertEquals("1.5.0", PhonebookDatabase.getInstance().getPhonebookInfo().getName());
+		assertEquals("1.5.0", PhonebookDatabase.getInstance().getPhonebookInfo().getVersion());
 	}
 
 	/** Found with no screen open: a notification, the prompt when the screen attaches; applied meanwhile: up to date. */

@@ -561,7 +561,7 @@ public class PhonebookDatabase extends AssetDatabase {
 	}
 
 	public List getAllValuesOfField(String paramString) {
-		List localObject1 = (List) null;
+		List localObject1 = null;
 		if (TextUtils.isEmpty(paramString)) {
 			Logger.logDebug(TAG,
 					"Invoke getAllValuesOfField, but the field name is empty or null");
@@ -578,7 +578,7 @@ public class PhonebookDatabase extends AssetDatabase {
 				} else {
 					while (localCursor.moveToNext()) {
 						try {
-							((List) localObject1).add(localCursor.getString(0));
+							localObject1.add(localCursor.getString(0));
 						} catch (Exception localException) {
 							Logger.logDebugException(TAG, localException);
 						}
@@ -595,7 +595,7 @@ public class PhonebookDatabase extends AssetDatabase {
 			String paramString2, String paramString3, String paramString4) {
 		SQLiteDatabase localSQLiteDatabase = openDatabase();
 		if (localSQLiteDatabase == null) {
-			return (List) null;
+			return null;
 		}
 		ArrayList localObject = null;
 		Cursor localCursor = localSQLiteDatabase
@@ -624,7 +624,7 @@ public class PhonebookDatabase extends AssetDatabase {
 
 	public PhoneBookRecord findFirstRecord(String paramString1,
 			String paramString2) {
-		PhoneBookRecord localPhoneBookRecord = (PhoneBookRecord) null;
+		PhoneBookRecord localPhoneBookRecord = null;
 		PhoneBookRecord[] arrayOfPhoneBookRecord = getRecords(paramString1,
 				paramString2);
 		if ((arrayOfPhoneBookRecord != null) && (arrayOfPhoneBookRecord.length > 0)) {

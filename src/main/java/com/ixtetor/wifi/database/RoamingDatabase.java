@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixtetor.wifi.api.IxtetorManager;
 
 public class RoamingDatabase extends AssetDatabase {
-    private static final String TAG5 = RoamingDatabase.class.getSimpleName();
+    private static final String TAG = RoamingDatabase.class.getSimpleName();
 
     public RoamingDatabase(Context context, String databaseName, SQLiteDatabase.CursorFactory cursorFactory) {
         super(context, databaseName, cursorFactory);

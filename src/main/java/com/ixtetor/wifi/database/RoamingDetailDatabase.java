@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixtetor.wifi.api.IxtetorManager;
 
 public class RoamingDetailDatabase extends AssetDatabase {
-    private static final String TAG6 = RoamingDetailDatabase.class.getSimpleName();
+    private static final String TAG = RoamingDetailDatabase.class.getSimpleName();
 
     public RoamingDetailDatabase(Context context, String databaseName, SQLiteDatabase.CursorFactory cursorFactory) {
         super(context, databaseName, cursorFactory);

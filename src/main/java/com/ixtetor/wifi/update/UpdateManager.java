@@ -924,8 +924,7 @@ public class UpdateManager {
         try {
             fis = new FileInputStream(fileName);
             ois = new ObjectInputStream(fis);
-            Date checkDate = (Date) ois.readObject();
-            return checkDate;
+            return (Date) ois.readObject();
         } catch (IOException e) {
             Logger.logWarning(TAG, "getLastUpdateDate: " + e);
         } catch (ClassNotFoundException e) {

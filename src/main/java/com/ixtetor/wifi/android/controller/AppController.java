@@ -223,7 +223,7 @@ public abstract class AppController implements ConnectionHost {
     /**
      * An empty SSID returns false without asking wifiInfo to connect.
      */
-    private boolean matchesSsidInitials(String ssid, String input) {
+    private boolean associate(String ssid, String input) {
         boolean b = false;
         if(!TextUtils.isEmpty(ssid)) {
             b = this.wifiInfo.associate(ssid, input);
@@ -406,10 +406,10 @@ public abstract class AppController implements ConnectionHost {
         }
     }
 
-    protected void saveHistory(String ssid, String envelope) {
+    protected void saveHistory(String ssid, String userName) {
         RecordInfo history = new RecordInfo();
         history.setSsid(ssid);
-        history.setUserName(envelope);
+        history.setUserName(userName);
         history.setAttemptTime(Utils.getCurrentTimestamp());
         history.setErrorCode(-1);
         HistoryManager.getInstance().addRecord(history);
@@ -656,7 +656,7 @@ public abstract class AppController implements ConnectionHost {
             input = pageConfig.getWepKey();
         }
 
-        matchesSsidInitials(bestSsidString, input);
+        associate(bestSsidString, input);
 
         long maxTime = 30000L;
         Logger.logWarning(TAG, "switch AP maxTime:" + maxTime);

@@ -45,15 +45,14 @@ public class MainPresenter implements Presenter {
 	}
 
 	/**
-	 * The second argument is shown as status text. handleStatus passes the status's own text here,
-	 * not an SSID.
+	 * handleStatus passes the status's own text as the second argument.
 	 */
-	private void showStatus(WifiSwitchState status, String ssid) {
+	private void showStatus(WifiSwitchState status, String statusText) {
 		if (status == null)
 			return;
 
 		activity.setSsidText(false, null);
-		activity.setStatusText(true, ssid);
+		activity.setStatusText(true, statusText);
 		activity.stopDurationTimer();
 
 		switch (status.getState()) {

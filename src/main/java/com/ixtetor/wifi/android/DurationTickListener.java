@@ -21,6 +21,6 @@ class DurationTickListener implements Chronometer.OnChronometerTickListener {
         long hours = totalMinutes / 60;
         long minutes = totalMinutes % 60;
         seconds %= 60;
-        chronometer.setText(String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)));
+        chronometer.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
     }
 }

@@ -244,17 +244,17 @@ public class HistoryManager {
 
             if (record.getConnectedTime() != 0) {
                 initialValues.put(HistoryDbHelper.KEY_CONNECTED_TIME, 
-                    Long.valueOf(record.getConnectedTime()));
+                    record.getConnectedTime());
             }
 
             if (record.getLastUpdate() != 0) {
                 initialValues.put(HistoryDbHelper.KEY_LAST_UPDATE, 
-                    Long.valueOf(record.getLastUpdate()));
+                    record.getLastUpdate());
             }
 
             if (record.getDisconnectedTime()  != 0) {
                 initialValues.put(HistoryDbHelper.KEY_DISCONNECTED_TIME, 
-                    Long.valueOf(record.getDisconnectedTime()));
+                    record.getDisconnectedTime());
             }
 
             if (record.getErrorCode() != 9999998) {

@@ -52,9 +52,9 @@ public class PickerTest {
 		// a Singapore map downloaded as well
 		HotspotRecord singapore = new HotspotRecord();
 		singapore.setRank(2);
-		singapore.setSsid("SG");
+		singapore.setCountryCode("SG");
 		singapore.setType("Singapore");
-		singapore.setUrl(DownloadState.DOWNLOADED.name());
+		singapore.setState(DownloadState.DOWNLOADED.name());
 		WifiApplication.getInstance().getDownloadStore().insertHotspot(singapore);
 	}
 

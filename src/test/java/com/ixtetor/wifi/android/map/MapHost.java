@@ -63,8 +63,8 @@ public class MapHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (Object map : WifiApplication.getInstance().getDownloadStore().getAllHotspots()) {
 			HotspotRecord record = (HotspotRecord) map;
-			WifiApplication.getInstance().getDownloadStore().deleteHotspot(record.getSsid(), record.getType());
-			WifiApplication.getInstance().getDownloadStore().deleteScope(record.getSsid() + "-" + record.getType() + ".dat");
+			WifiApplication.getInstance().getDownloadStore().deleteHotspot(record.getCountryCode(), record.getType());
+			WifiApplication.getInstance().getDownloadStore().deleteScope(record.getCountryCode() + "-" + record.getType() + ".dat");
 		}
 		HotspotListManager.getInstance().reset();
 		HotspotListManager.getInstance().setLocation(null);
@@ -75,9 +75,9 @@ public class MapHost {
 		File file = new File(StorageManager.getInstance().getHotspotsDir(), MAP_FILE);
 		Files.copy(new File("stubs/server/files/" + MAP_FILE).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		HotspotRecord record = (HotspotRecord) HotspotDbManager.getInstance().getHotspotList().get(0);
-		record.setUrl(DownloadState.DOWNLOADED.name());
+		record.setState(DownloadState.DOWNLOADED.name());
 		WifiApplication.getInstance().getDownloadStore().insertHotspot(record);
-		WifiApplication.getInstance().getDownloadStore().insertScope(HotspotListManager.getInstance().loadCacheFile(record.getSsid(), record.getType()));
+		WifiApplication.getInstance().getDownloadStore().insertScope(HotspotListManager.getInstance().loadCacheFile(record.getCountryCode(), record.getType()));
 	}
 
 	public static void network(int type) {

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class HotspotRecord implements Serializable{
 
 	private int rank;
-	private String ssid;
+	private String countryCode;
 	private int count;
 	private String bssid;
 	private String capabilities;
@@ -19,13 +19,13 @@ public class HotspotRecord implements Serializable{
 
 	private String lastSeen;
 	private String distance;
-	private String url;
-	private String descriptionText;
+	private String state;
+	private String hotspotNumber;
 	private String name;
 	private String address;
 	private String description;
-	private String category;
-	private String phone;
+	private String remotePath;
+	private String checksum;
 
 	/**
 	 * @return the rank
@@ -39,12 +39,12 @@ public class HotspotRecord implements Serializable{
 		this.rank = rank;
 	}
 
-	public void setSsid(String ssid) {
-		this.ssid = ssid;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
-	public String getSsid() {
-		return ssid;
+	public String getCountryCode() {
+		return countryCode;
 	}
 
 	public void setCount(int count) {
@@ -103,20 +103,20 @@ public class HotspotRecord implements Serializable{
 		this.distance = distance;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getState() {
+		return state;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setState(String state) {
+		this.state = state;
 	}
 
-	public String getDescriptionText() {
-		return descriptionText;
+	public String getHotspotNumber() {
+		return hotspotNumber;
 	}
 
-	public void setName(String name) {
-		this.descriptionText = name;
+	public void setHotspotNumber(String hotspotNumber) {
+		this.hotspotNumber = hotspotNumber;
 	}
 
 	public String getDescription() {
@@ -127,20 +127,20 @@ public class HotspotRecord implements Serializable{
 		this.description = description;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getRemotePath() {
+		return remotePath;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setRemotePath(String remotePath) {
+		this.remotePath = remotePath;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getChecksum() {
+		return checksum;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setChecksum(String checksum) {
+		this.checksum = checksum;
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class HotspotRecord implements Serializable{
 		return name;
 	}
 
-	public void setAddress(String address) {
-		this.name = address;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class HotspotRecord implements Serializable{
 		return address;
 	}
 
-	public void setAddressText(String address) {
+	public void setAddress(String address) {
 		this.address = address;
 	}
 

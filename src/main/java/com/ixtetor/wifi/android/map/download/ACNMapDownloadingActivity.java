@@ -99,13 +99,13 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     }
 
     /**
-     * The expected checksum is whatever the record returns from getPhone(). The match ignores
+     * The expected checksum is whatever the record returns from getChecksum(). The match ignores
      * case, so upper- and lower-case hex digests of the same bytes compare equal. A file that could
      * not be read (null) does not match.
      */
     private boolean verifyChecksum(String downloadedChecksum) {
-        Logger.logInfo(TAG, mHotspotMapInfo.getPhone() + "====" + downloadedChecksum);
-        if (downloadedChecksum != null && downloadedChecksum.equalsIgnoreCase(mHotspotMapInfo.getPhone())) {
+        Logger.logInfo(TAG, mHotspotMapInfo.getChecksum() + "====" + downloadedChecksum);
+        if (downloadedChecksum != null && downloadedChecksum.equalsIgnoreCase(mHotspotMapInfo.getChecksum())) {
             Logger.logInfo(TAG, "Checksum success");
             return true;
         } else {
@@ -178,7 +178,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     public void startDownload() {
         URL url = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String remotePath = mHotspotMapInfo.getCategory();
+            String remotePath = mHotspotMapInfo.getRemotePath();
             try {
                 Logger.logInfo(TAG, "path---" + remotePath);
                 url = new URL(remotePath);
@@ -243,18 +243,18 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
         switch (downloadTable) {
             case 1:
                 // update download table
-                mHotspotMapInfo.setUrl(DownloadState.DOWNLOADED.name());
+                mHotspotMapInfo.setState(DownloadState.DOWNLOADED.name());
                 WifiApplication.getInstance().getDownloadStore().updateHotspot(mHotspotMapInfo);
                 downloadedMap = HotspotListManager.getInstance()
-                        .loadCacheFile(mHotspotMapInfo.getSsid(), mHotspotMapInfo.getType());
+                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getType());
                 WifiApplication.getInstance().getDownloadStore().updateScope(downloadedMap);
                 break;
             case 2:
                 // insert into download table
-                mHotspotMapInfo.setUrl(DownloadState.DOWNLOADED.name());
+                mHotspotMapInfo.setState(DownloadState.DOWNLOADED.name());
                 WifiApplication.getInstance().getDownloadStore().insertHotspot(mHotspotMapInfo);
                 downloadedMap = HotspotListManager.getInstance()
-                        .loadCacheFile(mHotspotMapInfo.getSsid(), mHotspotMapInfo.getType());
+                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getType());
                 WifiApplication.getInstance().getDownloadStore().insertScope(downloadedMap);
                 break;
         }

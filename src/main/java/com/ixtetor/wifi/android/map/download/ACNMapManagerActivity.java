@@ -66,11 +66,11 @@ public class ACNMapManagerActivity extends ListActivity {
 		int delAvailable = -1;
 		int downloadUpdate = -1;
 
-		downloadUpdate = map.getUrl().compareTo(
+		downloadUpdate = map.getState().compareTo(
 				DownloadState.DOWNLOADED_UPGRADE.name());
-		delAvailable = map.getUrl().compareTo(DownloadState.DOWNLOADED.name());
+		delAvailable = map.getState().compareTo(DownloadState.DOWNLOADED.name());
 
-		downloadAvailable = map.getUrl().compareTo(
+		downloadAvailable = map.getState().compareTo(
 				DownloadState.DOWNLOADAVAILABLE.name());
 
 		String[] titles = null;
@@ -212,11 +212,11 @@ public class ACNMapManagerActivity extends ListActivity {
 		if (position == downloadedHeaderPos || position == availableHeaderPos) {
 		} else {
 			currentMapItem = (HotspotRecord) l.getItemAtPosition(position);
-			int downloadAvailable = currentMapItem.getUrl().compareTo(
+			int downloadAvailable = currentMapItem.getState().compareTo(
 					DownloadState.DOWNLOADAVAILABLE.name());
 			// An available entry with no download URL has nothing to download, so the country's
 			// support-network details open instead of the action menu.
-			if (Utils.isEmpty(currentMapItem.getCategory())
+			if (Utils.isEmpty(currentMapItem.getRemotePath())
 					&& downloadAvailable == 0) {
 				String country = currentMapItem.getName();
 				Intent intent = new Intent(this,

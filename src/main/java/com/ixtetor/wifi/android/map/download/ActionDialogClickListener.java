@@ -18,11 +18,11 @@ class ActionDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// getUrl() must be non-null here. Enum constant names are distinct, so at most one of
+		// getState() must be non-null here. Enum constant names are distinct, so at most one of
 		// these three comparisons is 0 and only one switch acts.
-		int isUpgradeFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADED_UPGRADE.name());
-		int isDownloadedFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADED.name());
-		int isDownloadAvailableFlag = activity.currentMapItem.getUrl().compareTo(DownloadState.DOWNLOADAVAILABLE.name());
+		int isUpgradeFlag = activity.currentMapItem.getState().compareTo(DownloadState.DOWNLOADED_UPGRADE.name());
+		int isDownloadedFlag = activity.currentMapItem.getState().compareTo(DownloadState.DOWNLOADED.name());
+		int isDownloadAvailableFlag = activity.currentMapItem.getState().compareTo(DownloadState.DOWNLOADAVAILABLE.name());
 		if(isUpgradeFlag == 0){
 			switch(which){
 		        case 0:

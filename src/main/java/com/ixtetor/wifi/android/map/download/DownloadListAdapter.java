@@ -106,7 +106,7 @@ public class DownloadListAdapter extends BaseAdapter{
         String version = hotspotRecord.getLastSeen();
        	String localSize =hotspotRecord.getBssid();
         String localVersion =hotspotRecord.getCapabilities();
-        String upgradeFlag=hotspotRecord.getUrl();
+        String upgradeFlag=hotspotRecord.getState();
         String country = hotspotRecord.getName();
 
         String city = hotspotRecord.getAddress();
@@ -193,8 +193,8 @@ public class DownloadListAdapter extends BaseAdapter{
 		HotspotRecord hotspotRecord = (HotspotRecord) mAvailableMaps.get(index);
 		String size = hotspotRecord.getProvider();
 		String version = hotspotRecord.getLastSeen();
-		String category = hotspotRecord.getCategory();
-		String upgradeFlag=hotspotRecord.getUrl();
+		String category = hotspotRecord.getRemotePath();
+		String upgradeFlag=hotspotRecord.getState();
 		String country = hotspotRecord.getName();
 
 		String city = hotspotRecord.getAddress();

@@ -91,23 +91,23 @@ public class HotspotDbManager {
 					while (cursor.moveToNext()) {
 						HotspotRecord hotspotRecord = new HotspotRecord();
 						// Columns map onto HotspotRecord fields as follows: ID to rank,
-						// CountryCode to ssid, City to type, FileSize to provider, Version to
-						// lastSeen, UpdateTime to distance, HotspotNumber to name, RemotePath to
-						// category, and Checksum to phone. findHotspot and findHotspotByCity use
-						// the same mapping and read the country from getSsid and the city from
+						// CountryCode to countryCode, City to type, FileSize to provider, Version to
+						// lastSeen, UpdateTime to distance, HotspotNumber to hotspotNumber, RemotePath
+						// to remotePath, and Checksum to checksum. findHotspot and findHotspotByCity use
+						// the same mapping and read the country from getCountryCode and the city from
 						// getType, so all three must change together.
 						hotspotRecord.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-						hotspotRecord.setSsid(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
+						hotspotRecord.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
 						hotspotRecord.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
 						hotspotRecord.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
 						hotspotRecord.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
 						hotspotRecord.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
-						hotspotRecord.setName(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
-						hotspotRecord.setCategory(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
-						hotspotRecord.setPhone(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
+						hotspotRecord.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
+						hotspotRecord.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
+						hotspotRecord.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
 						// Every record read from the database starts as DOWNLOADAVAILABLE, carried
-						// in the url field.
-						hotspotRecord.setUrl(DownloadState.DOWNLOADAVAILABLE.name());
+						// in the state field.
+						hotspotRecord.setState(DownloadState.DOWNLOADAVAILABLE.name());
 						queryHotspotList.add(hotspotRecord);
 					}
 				}
@@ -215,7 +215,7 @@ public class HotspotDbManager {
 		try {
 			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
-				String countryCode = hotspotRecord.getSsid();
+				String countryCode = hotspotRecord.getCountryCode();
 				String city = hotspotRecord.getType();
 				// The version limit is read from the capabilities field, while the stored version
 				// is written to lastSeen.
@@ -240,15 +240,15 @@ public class HotspotDbManager {
 					if (cursor.moveToNext()) {
 						record = new HotspotRecord();
 						record.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-						record.setSsid(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
+						record.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
 						record.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
 						record.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
 						record.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
 						record.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
-						record.setName(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
-						record.setCategory(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
-						record.setPhone(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
-						record.setUrl(DownloadState.DOWNLOADAVAILABLE.name());
+						record.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
+						record.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
+						record.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
+						record.setState(DownloadState.DOWNLOADAVAILABLE.name());
 					}
 				}
 			}
@@ -556,7 +556,7 @@ public class HotspotDbManager {
 		try {
 			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
-				String countryCode = hotspotRecord.getSsid();
+				String countryCode = hotspotRecord.getCountryCode();
 				String city = hotspotRecord.getType();
 				StringBuffer sql = new StringBuffer();
 				List<String> args = new ArrayList<String>();
@@ -575,15 +575,15 @@ public class HotspotDbManager {
 					if (cursor.moveToNext()) {
 						record = new HotspotRecord();
 						record.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-						record.setSsid(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
+						record.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
 						record.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
 						record.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
 						record.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
 						record.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
-						record.setName(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
-						record.setCategory(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
-						record.setPhone(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
-						record.setUrl(DownloadState.DOWNLOADAVAILABLE.name());
+						record.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
+						record.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
+						record.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
+						record.setState(DownloadState.DOWNLOADAVAILABLE.name());
 					}
 				}
 			}

@@ -254,7 +254,7 @@ public class MapDataDao {
     }
 
     /**
-     * Updates the rows whose CountryCode equals the record's ssid. FileSize takes the provider and
+     * Updates rows whose CountryCode is the record's country code. FileSize takes the provider and
      * Version takes lastSeen. A null type drops the city filter, so every row for that country is
      * updated. The city is compared case-insensitively through upper().
      */
@@ -279,9 +279,9 @@ public class MapDataDao {
                     args.add(hotspot.getLastSeen());
                     sql.append(" where ");
                     sql.append(COUNTRY_CODE + " = ?");
-                    // String.valueOf turns a null ssid into the text "null", which then matches
+                    // String.valueOf turns a null country code into the text "null", which matches
                     // only rows that hold that literal text.
-                    args.add(String.valueOf(hotspot.getSsid()));
+                    args.add(String.valueOf(hotspot.getCountryCode()));
 
                     if (hotspot.getType() != null) {
                         sql.append(" and upper(" + CITY + ") = upper(?)");
@@ -454,21 +454,21 @@ public class MapDataDao {
                     // When several rows match, each one overwrites the same record, so the last
                     // row read wins.
                     while (cursor.moveToNext()) {
-                        // Column-to-field mapping on read: ID to rank, CountryCode to ssid, City
+                        // Column-to-field mapping on read: ID to rank, CountryCode to countryCode, City
                         // to type, FileSize to bssid, Version to capabilities, DownloadTime to
-                        // key, HotspotNumber to name, LocalPath to description, Checksum to phone,
-                        // State to url. getColumnIndex needs each of these columns in the
+                        // key, HotspotNumber to hotspotNumber, LocalPath to description, Checksum to
+                        // checksum, State to state. getColumnIndex needs each of these columns in the
                         // projection above.
                         result.setRank(cursor.getInt(cursor.getColumnIndex(ID)));
-                        result.setSsid(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
+                        result.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
                         result.setType(cursor.getString(cursor.getColumnIndex(CITY)));
                         result.setBssid(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
                         result.setCapabilities(cursor.getString(cursor.getColumnIndex(VERSION)));
                         result.setKey(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
-                        result.setName(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
+                        result.setHotspotNumber(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
                         result.setDescription(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
-                        result.setPhone(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
-                        result.setUrl(cursor.getString(cursor.getColumnIndex(STATE)));
+                        result.setChecksum(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
+                        result.setState(cursor.getString(cursor.getColumnIndex(STATE)));
                     }
                 }
             }
@@ -635,7 +635,7 @@ public class MapDataDao {
 
 
     /**
-     * True when a row has CountryCode equal to the record's ssid and, if a type is given, the same
+     * True when a row's CountryCode is the record's country code and, if a type is given, the same
      * city ignoring case. With a null type, any city of that country counts. A null record throws
      * inside the try and gives false.
      */
@@ -657,7 +657,7 @@ public class MapDataDao {
                 sql.append("select * from HotspotDBLocalList");
                 sql.append(" where ");
                 sql.append(COUNTRY_CODE + " = ?");
-                args.add(String.valueOf(hotspot.getSsid()));
+                args.add(String.valueOf(hotspot.getCountryCode()));
 
                 if (hotspot.getType() != null) {
                     sql.append(" and upper(" + CITY + ") = upper(?)");
@@ -771,15 +771,15 @@ public class MapDataDao {
                     while (cursor.moveToNext()) {
                         HotspotRecord hotspot = new HotspotRecord();
                         hotspot.setRank(cursor.getInt(cursor.getColumnIndex(ID)));
-                        hotspot.setSsid(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
+                        hotspot.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
                         hotspot.setType(cursor.getString(cursor.getColumnIndex(CITY)));
                         hotspot.setBssid(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
                         hotspot.setCapabilities(cursor.getString(cursor.getColumnIndex(VERSION)));
                         hotspot.setKey(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
-                        hotspot.setName(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
+                        hotspot.setHotspotNumber(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
                         hotspot.setDescription(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
-                        hotspot.setPhone(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
-                        hotspot.setUrl(cursor.getString(cursor.getColumnIndex(STATE)));
+                        hotspot.setChecksum(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
+                        hotspot.setState(cursor.getString(cursor.getColumnIndex(STATE)));
 
                         result.add(hotspot);
                     }
@@ -882,18 +882,18 @@ public class MapDataDao {
                 } else {
                     if (!hotspotExists(hotspot)) {
                         ContentValues values = new ContentValues();
-                        // Column-to-field mapping on write: provider to FileSize, descriptionText
-                        // to HotspotNumber, lastSeen to Version, distance to DownloadTime, phone
-                        // to Checksum, url to State, description to LocalPath.
+                        // Column-to-field mapping on write: provider to FileSize, hotspotNumber
+                        // to HotspotNumber, lastSeen to Version, distance to DownloadTime, checksum
+                        // to Checksum, state to State, description to LocalPath.
                         values.put(ID, hotspot.getRank());
-                        values.put(COUNTRY_CODE, hotspot.getSsid());
+                        values.put(COUNTRY_CODE, hotspot.getCountryCode());
                         values.put(CITY, hotspot.getType());
                         values.put(FILE_SIZE, hotspot.getProvider());
-                        values.put(HOTSPOT_NUMBER, hotspot.getDescriptionText());
+                        values.put(HOTSPOT_NUMBER, hotspot.getHotspotNumber());
                         values.put(VERSION, hotspot.getLastSeen());
                         values.put(DOWNLOAD_TIME, hotspot.getDistance());
-                        values.put(CHECKSUM, hotspot.getPhone());
-                        values.put(STATE, hotspot.getUrl());
+                        values.put(CHECKSUM, hotspot.getChecksum());
+                        values.put(STATE, hotspot.getState());
                         values.put(LOCAL_PATH, hotspot.getDescription());
 
                         long index = db.insert("HotspotDBLocalList", null, values);

@@ -79,14 +79,14 @@ public class MapRepository {
                 localRecord.setProvider(remoteRecord.getProvider());
                 localRecord.setLastSeen(remoteRecord.getLastSeen());
                 localRecord.setDistance(remoteRecord.getDistance());
-                localRecord.setCategory(remoteRecord.getCategory());
-                localRecord.setName(remoteRecord.getDescriptionText());
-                localRecord.setPhone(remoteRecord.getPhone());
-                localRecord.setUrl(DownloadState.DOWNLOADED_UPGRADE.name());
+                localRecord.setRemotePath(remoteRecord.getRemotePath());
+                localRecord.setHotspotNumber(remoteRecord.getHotspotNumber());
+                localRecord.setChecksum(remoteRecord.getChecksum());
+                localRecord.setState(DownloadState.DOWNLOADED_UPGRADE.name());
                 upgradedMaps.add(localRecord);
                 removeAvailable(remoteRecord);
             } else {
-                localRecord.setUrl(DownloadState.DOWNLOADED.name());
+                localRecord.setState(DownloadState.DOWNLOADED.name());
                 remoteRecord = WifiApplication.getInstance().getDownloadService()
                         .findHotspotByCity(localRecord);
                 if (remoteRecord != null) {
@@ -107,16 +107,16 @@ public class MapRepository {
         Iterator iter = availableMaps.iterator();
         while (iter.hasNext()) {
             HotspotRecord available = (HotspotRecord) iter.next();
-            if (remoteRecord.getSsid().equals(available.getSsid()) && remoteRecord.getType().equals(available.getType()))
+            if (remoteRecord.getCountryCode().equals(available.getCountryCode()) && remoteRecord.getType().equals(available.getType()))
                 iter.remove();
         }
     }
 
     public void fillNames(HotspotRecord map) {
-        String name = lookupName(map.getSsid());
+        String name = lookupName(map.getCountryCode());
 
-        map.setAddress(name);
-        map.setAddressText(map.getType());
+        map.setName(name);
+        map.setAddress(map.getType());
     }
 
     public void deleteFile(String path) {
@@ -127,7 +127,7 @@ public class MapRepository {
     }
 
     /**
-     * An ALL-type local map is removed whenever its ssid's city list contains any city other than
+     * An ALL-type local map is removed whenever its country's city list contains any city other than
      * ALL, and taken out of the list, so it is not merged and shown as downloaded.
      */
     protected void checkUpdates(List lsMaps) {
@@ -136,7 +136,7 @@ public class MapRepository {
             HotspotRecord tmpMap = (HotspotRecord) it.next();
             String type = tmpMap.getType();
             if (MapDataDao.ALL.equals(type)) {
-                String ssid = tmpMap.getSsid();
+                String ssid = tmpMap.getCountryCode();
                 List cities = WifiApplication.getInstance().getDownloadService()
                         .getCityList(ssid);
                 Iterator iter = cities.iterator();
@@ -176,8 +176,8 @@ public class MapRepository {
     }
 
     protected void removeMap(HotspotRecord map) {
-        WifiApplication.getInstance().getDownloadStore().deleteHotspot(map.getSsid(), map.getType());
-        String ssid = map.getSsid();
+        WifiApplication.getInstance().getDownloadStore().deleteHotspot(map.getCountryCode(), map.getType());
+        String ssid = map.getCountryCode();
         String city = map.getType();
         // The scope name is built from ssid and type. For example, ssid "abc" with type "X" gives
         // "abc-X.dat".
@@ -203,14 +203,14 @@ public class MapRepository {
             String[] fields = cache.split("\b");
             String ssid = fields[2];
             String code = fields[3];
-            if (record.getSsid().equals(ssid)) {
+            if (record.getCountryCode().equals(ssid)) {
                 if (MapDataDao.ALL.equals(record.getType()))
                     return true;
-                // An OTHERS map counts as current when any of its ssid's localized city names
+                // An OTHERS map counts as current when any of its country's localized city names
                 // equals the cached code. Any other type must equal the code exactly.
                 if (MapDataDao.OTHERS.equals(record.getType())) {
                     List lsCity = WifiApplication.getInstance().getDownloadService()
-                            .getLocalizedCityNames(record.getSsid());
+                            .getLocalizedCityNames(record.getCountryCode());
                     Iterator iter = lsCity.iterator();
                     while (iter.hasNext()) {
                         String city = (String) iter.next();

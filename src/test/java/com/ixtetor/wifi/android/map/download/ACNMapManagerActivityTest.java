@@ -129,7 +129,7 @@ public class ACNMapManagerActivityTest {
 	private ACNMapDownloadingActivity download(Intent started) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		ACNMapDownloadingActivity screen = Robolectric.buildActivity(ACNMapDownloadingActivity.class, started).setup().get();
-		URL url = new URL(((HotspotRecord) started.getSerializableExtra("downloadInfo")).getCategory());
+		URL url = new URL(((HotspotRecord) started.getSerializableExtra("downloadInfo")).getRemotePath());
 		for (int i = 0; i < 400; i++) {
 			idle();
 			Downloader running = DownloadService.getInstance().findByUrl(url);
@@ -189,7 +189,7 @@ public class ACNMapManagerActivityTest {
 		assertEquals(200, started.requestCode);
 		assertEquals(ACNMapDownloadingActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(2, started.intent.getIntExtra("table", 0));
-		assertEquals("HK", ((HotspotRecord) started.intent.getSerializableExtra("downloadInfo")).getSsid());
+		assertEquals("HK", ((HotspotRecord) started.intent.getSerializableExtra("downloadInfo")).getCountryCode());
 
 		network(ConnectivityManager.TYPE_MOBILE);
 		shadowOf(context.getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
@@ -212,10 +212,10 @@ public class ACNMapManagerActivityTest {
 		assertEquals("100%", ((TextView) downloading.findViewById(IdRes.download_rate)).getText().toString());
 		assertEquals(100, ((ProgressBar) downloading.findViewById(IdRes.download_progress)).getProgress());
 		assertEquals("Download complete.", message());
-		String listed = ((HotspotRecord) started.getSerializableExtra("downloadInfo")).getPhone();
+		String listed = ((HotspotRecord) started.getSerializableExtra("downloadInfo")).getChecksum();
 		assertEquals(listed, Md5Digests.hexDigest(new FileInputStream(hongKongMapPath())).toLowerCase());
 		HotspotRecord local = (HotspotRecord) MapDataDao.getInstance().getAllHotspots().get(0);
-		assertEquals("HK/HongKong/" + hongKongMapPath(), local.getSsid() + "/" + local.getType() + "/" + local.getDescription());
+		assertEquals("HK/HongKong/" + hongKongMapPath(), local.getCountryCode() + "/" + local.getType() + "/" + local.getDescription());
 		assertEquals("[HK-HongKong.dat]", MapDataDao.getInstance().getDatabaseNamesInArea(22.2855, 114.1577).toString());
 
 		click(DialogInterface.BUTTON_POSITIVE);

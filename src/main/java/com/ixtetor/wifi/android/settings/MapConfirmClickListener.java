@@ -21,8 +21,8 @@ class MapConfirmClickListener implements android.content.DialogInterface.OnClick
         final String value = db.getValue("MapDoubleConfirm");
         // "true" in any letter case asks for a second confirmation; anything else starts the
         // upgrade at once. A null value throws here.
-        final boolean isConfirmed = value.equalsIgnoreCase("true");
-        if (isConfirmed) owner.createConfirmDialog(StringIds.map_use_3g_confirm, preference).show();
+        final boolean doubleConfirm = value.equalsIgnoreCase("true");
+        if (doubleConfirm) owner.createConfirmDialog(StringIds.map_use_3g_confirm, preference).show();
         else owner.startUpgradeWithProgress(preference);
     }
 }

@@ -28,11 +28,11 @@ class UpdateHotspotClickListener implements android.preference.Preference.OnPref
         try{
             ConnectivityManager cm = (ConnectivityManager) owner.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            boolean flag = networkInfo != null;
+            boolean hasNetwork = networkInfo != null;
             int checkNetworkType = 0;
             // checkNetworkType becomes 1 for any active network, so network types other than
             // mobile or Wi-Fi start nothing and show no dialog.
-            if(flag) {
+            if(hasNetwork) {
                 int networkType = networkInfo.getType();
                 checkNetworkType = 1;
                 if (networkType == ConnectivityManager.TYPE_MOBILE) {

@@ -21,9 +21,9 @@ class UpgradeConfirmClickListener implements android.content.DialogInterface.OnC
 		// The task starts before its progress dialog appears; the dialog shown here is kept only
 		// in a local variable.
 		owner.startUpgradeTask(preference);
-		final ProgressDialog upgradeDialog1 = owner.createProgressDialog(owner
+		final ProgressDialog progressDialog = owner.createProgressDialog(owner
 				.getString(StringIds.main_app_name), owner
 				.getString(StringIds.settings_upgrade_upgrading));
-		upgradeDialog1.show();
+		progressDialog.show();
 	}
 }

@@ -59,12 +59,12 @@ public class AccountDialog extends AlertDialog {
     }
 
 
-    private Dialog createMessageDialog(int title) {
+    private Dialog createMessageDialog(int messageId) {
         final Builder builder = new AlertDialog.Builder(context);
 
         builder.setIcon(DrawableRes.dialog_icon);
         builder.setTitle(StringIds.main_app_name);
-        builder.setMessage(title);
+        builder.setMessage(messageId);
         builder.setPositiveButton(StringIds.common_ok, new DownloadConfirmListener(this));
         builder.setNegativeButton(StringIds.common_cancel, new DownloadDeclineListener(this));
         builder.setCancelable(false);
@@ -118,9 +118,9 @@ public class AccountDialog extends AlertDialog {
         }
     }
 
-    final void showMessage(int title){
+    final void showMessage(int messageId){
         if(settings.isDownloadHotspotOneTime()){
-            createMessageDialog(title).show();
+            createMessageDialog(messageId).show();
         }
     }
 
@@ -151,9 +151,9 @@ public class AccountDialog extends AlertDialog {
         authMethodNames[0] = context.getString(StringIds.settings_account_username_password);
         authMethodNames[1] = "SIM";
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, authMethodNames);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        loginMethodSpinner.setAdapter(aa);
+        ArrayAdapter<String> authMethodAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, authMethodNames);
+        authMethodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        loginMethodSpinner.setAdapter(authMethodAdapter);
         loginMethodSpinner.setPrompt(context.getString(StringIds.settings_account_select_auth_method));
         authMethod = settings.getAuthMethod();
 

@@ -187,7 +187,7 @@ public class SupportEmailManager {
 	 */
 	public void sendLogFiles(Context context) {
 		String emailSubject = null;
-		String serverPath = null;
+		String logFilePath = null;
 		File inputFile = null;
 		FileOutputStream fi = null;
 		BufferedOutputStream bo = null;
@@ -198,13 +198,13 @@ public class SupportEmailManager {
 		// received mail can be matched to its file.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String timeNow = sf.format(dTimeNow);
-		serverPath = IxtetorManager.getInstance().exportLog();
-		if (serverPath == null) {
+		logFilePath = IxtetorManager.getInstance().exportLog();
+		if (logFilePath == null) {
 			Logger.logDebug("ACNEmailManager","Can not get log file from library");
 			return;
 		}
 		try {
-			File file = new File(serverPath);
+			File file = new File(logFilePath);
 			File dirs = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ File.separator
@@ -233,7 +233,7 @@ public class SupportEmailManager {
 					logpath.delete();
 				}
 			} else {
-				inputFile = new File(serverPath);
+				inputFile = new File(logFilePath);
 				content = readToString(new FileInputStream(inputFile));
 
 			}

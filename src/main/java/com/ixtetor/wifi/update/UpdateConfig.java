@@ -2,76 +2,76 @@ package com.ixtetor.wifi.update;
 
 public class UpdateConfig
 {
-    private String title;
-    private String description;
-    private String iconUrl;
-    private String author;
-    private String category;
-    private String tag;
+    private String customerId;
+    private String deviceId;
+    private String os;
+    private String osVersion;
+    private String service;
+    private String lastUpdateTime;
 
-    public String getTitle()
+    public String getCustomerId()
     {
-        return this.title;
+        return this.customerId;
     }
 
-    public void setTitle(String title)
+    public void setCustomerId(String customerId)
     {
-        this.title = title;
+        this.customerId = customerId;
     }
 
-    public String getDescription()
+    public String getDeviceId()
     {
-        return this.description;
+        return this.deviceId;
     }
 
-    public void setDescription(String description)
+    public void setDeviceId(String deviceId)
     {
-        if (description == null)
+        if (deviceId == null)
         {
-            this.description = "";
+            this.deviceId = "";
         } else
         {
-            this.description = description;
+            this.deviceId = deviceId;
         }
     }
 
-    public String getIconUrl()
+    public String getOs()
     {
-        return this.iconUrl;
+        return this.os;
     }
 
-    public void setIconUrl(String iconUrl)
+    public void setOs(String os)
     {
-        this.iconUrl = iconUrl;
+        this.os = os;
     }
 
-    public String getAuthor()
+    public String getOsVersion()
     {
-        return this.author;
+        return this.osVersion;
     }
 
-    public void setAuthor(String author)
+    public void setOsVersion(String osVersion)
     {
-        this.author = author;
+        this.osVersion = osVersion;
     }
 
-    public String getCategory()
+    public String getService()
     {
-        return this.category;
+        return this.service;
     }
 
-    public void setCategory(String category)
+    public void setService(String service)
     {
-        this.category = category;
+        this.service = service;
     }
 
-    public String getTag()
+    public String getLastUpdateTime()
     {
-        return this.tag;
+        return this.lastUpdateTime;
     }
 
-    public void setTag(String tag)
+    public void setLastUpdateTime(String lastUpdateTime)
     {
-        this.tag = tag;
+        this.lastUpdateTime = lastUpdateTime;
     }
 }

@@ -501,23 +501,23 @@ public class UpdateManager {
         xmlSerializer.startTag(empty, "generalInformation");
 
         xmlSerializer.startTag(empty, "CID");
-        xmlSerializer.text(updateInfo.getTitle());
+        xmlSerializer.text(updateInfo.getCustomerId());
         xmlSerializer.endTag(empty, "CID");
 
         xmlSerializer.startTag(empty, "DID");
-        xmlSerializer.text(updateInfo.getDescription());
+        xmlSerializer.text(updateInfo.getDeviceId());
         xmlSerializer.endTag(empty, "DID");
 
         xmlSerializer.startTag(empty, "OS");
-        xmlSerializer.text(updateInfo.getIconUrl());
+        xmlSerializer.text(updateInfo.getOs());
         xmlSerializer.endTag(empty, "OS");
 
         xmlSerializer.startTag(empty, "OSVersion");
-        xmlSerializer.text(updateInfo.getAuthor());
+        xmlSerializer.text(updateInfo.getOsVersion());
         xmlSerializer.endTag(empty, "OSVersion");
 
         xmlSerializer.startTag(empty, "service");
-        xmlSerializer.text(updateInfo.getCategory());
+        xmlSerializer.text(updateInfo.getService());
         xmlSerializer.endTag(empty, "service");
 
         xmlSerializer.startTag(empty, "locale");
@@ -525,7 +525,7 @@ public class UpdateManager {
         xmlSerializer.endTag(empty, "locale");
 
         xmlSerializer.startTag(empty, "lastUpdateDatetime");
-        xmlSerializer.text(updateInfo.getTag());
+        xmlSerializer.text(updateInfo.getLastUpdateTime());
         xmlSerializer.endTag(empty, "lastUpdateDatetime");
 
         xmlSerializer.startTag(empty, "testFlag");
@@ -640,12 +640,12 @@ public class UpdateManager {
         String lastUpdateTime = date.toGMTString();
         String osVersion = android.os.Build.VERSION.RELEASE;
         updateInfo = new UpdateConfig();
-        updateInfo.setTitle(cidString);
-        updateInfo.setDescription(didString);
-        updateInfo.setTag(lastUpdateTime);
-        updateInfo.setCategory("WIFI");
-        updateInfo.setIconUrl("Android");
-        updateInfo.setAuthor(osVersion);
+        updateInfo.setCustomerId(cidString);
+        updateInfo.setDeviceId(didString);
+        updateInfo.setLastUpdateTime(lastUpdateTime);
+        updateInfo.setService("WIFI");
+        updateInfo.setOs("Android");
+        updateInfo.setOsVersion(osVersion);
 
         return updateInfo;
     }

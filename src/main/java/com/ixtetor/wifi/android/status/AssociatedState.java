@@ -6,8 +6,8 @@ import com.ixtetor.wifi.android.presenter.ConnectEvent;
 
 public class AssociatedState extends StatusState{
 
-	public AssociatedState(AppController controller2){
-		super(controller2);	
+	public AssociatedState(AppController controller){
+		super(controller);	
 	}
 
 	public String getStatusText(){

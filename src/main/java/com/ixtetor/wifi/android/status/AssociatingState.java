@@ -4,8 +4,8 @@ import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.controller.AppController;
 
 public class AssociatingState extends StatusState{
-	public AssociatingState(AppController controller2){
-		super(controller2);		
+	public AssociatingState(AppController controller){
+		super(controller);		
 	}
 	public String getStatusText(){
 		return getString(StringIds.main_status_associating);

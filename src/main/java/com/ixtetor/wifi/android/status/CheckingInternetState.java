@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 
 public class CheckingInternetState extends StatusState{
 	
-	public CheckingInternetState(AppController controller2){
-		super(controller2);		
+	public CheckingInternetState(AppController controller){
+		super(controller);		
 	}
 
 	public String getStatusText(){

@@ -4,8 +4,8 @@ import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.controller.AppController;
 
 public class ConnectingState extends StatusState{
-	public ConnectingState(AppController controller2){
-		super(controller2);
+	public ConnectingState(AppController controller){
+		super(controller);
 	}
 	
 	public String getStatusText(){

@@ -4,8 +4,8 @@ import com.ixtetor.wifi.android.StringIds;
 import com.ixtetor.wifi.android.controller.AppController;
 
 public class DisconnectingState extends StatusState{
-	public DisconnectingState(AppController controller2){
-		super(controller2);
+	public DisconnectingState(AppController controller){
+		super(controller);
 	}
 
 	public String getStatusText(){

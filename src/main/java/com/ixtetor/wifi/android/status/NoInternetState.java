@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
 
 public class NoInternetState extends StatusState{
-	public NoInternetState(AppController controller2){
-		super(controller2);
+	public NoInternetState(AppController controller){
+		super(controller);
 	}
 
 	public String getStatusText(){

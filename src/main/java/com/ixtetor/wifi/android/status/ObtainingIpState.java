@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 
 public class ObtainingIpState extends StatusState{
 
-	public ObtainingIpState(AppController controller2){
-		super(controller2);
+	public ObtainingIpState(AppController controller){
+		super(controller);
 	}
 
 	public String getStatusText(){

@@ -11,9 +11,9 @@ public class OnlineState extends StatusState{
 
 	private OnlineType type;
 	
-	public OnlineState(AppController controller2, OnlineType type2){
-		super(controller2);
-		type = type2;
+	public OnlineState(AppController controller, OnlineType type){
+		super(controller);
+		this.type = type;
 	}
 
 	public String getStatusText(){

@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 
 public class ScanningState extends StatusState{
 
-	public ScanningState(AppController controller2){
-		super(controller2);
+	public ScanningState(AppController controller){
+		super(controller);
 	}
 
 	public String getStatusText(){

@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 public abstract class StatusState{
 	protected AppController controller;
 	
-	public StatusState(AppController controller2){
-		controller = controller2;
+	public StatusState(AppController controller){
+		this.controller = controller;
 	}
 	
 	public abstract String getStatusText();

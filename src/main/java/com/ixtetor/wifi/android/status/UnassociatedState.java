@@ -5,8 +5,8 @@ import com.ixtetor.wifi.android.controller.AppController;
 import com.ixtetor.wifi.android.presenter.ConnectEvent;
 
 public class UnassociatedState extends StatusState{
-	public UnassociatedState(AppController controller2){
-		super(controller2);
+	public UnassociatedState(AppController controller){
+		super(controller);
 		}
 
 	public String getStatusText(){

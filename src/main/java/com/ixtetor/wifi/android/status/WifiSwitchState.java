@@ -9,9 +9,9 @@ import com.ixtetor.wifi.android.presenter.ConnectEvent;
 public class WifiSwitchState extends StatusState{
 	private int state;
 	
-	public WifiSwitchState(AppController controller2, int s){
-		super(controller2);
-		state = s;
+	public WifiSwitchState(AppController controller, int wifiState){
+		super(controller);
+		state = wifiState;
 	}
 	public String getStatusText(){
 		int nameId = -1;

@@ -20,11 +20,11 @@ public class EmailSubjectProvider extends SupportEmailManager {
 	}
 
 	/**
-	 * The recipient is ignored. Every email gets the same subject from the string resource, read
+	 * The given subject is ignored. Every email gets the same subject from the string resource, read
 	 * through the application context.
 	 */
 	@Override
-	public String getSubject(String recipient) {
+	public String getSubject(String subject) {
 		return CMHKWifiApplication.getAppContext().getString(R.string.settings_email_subject);
 	}
 }

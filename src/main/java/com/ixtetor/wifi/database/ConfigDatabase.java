@@ -23,7 +23,7 @@ import org.apache.commons.codec.binary.Base64;
  * key.
  */
 public class ConfigDatabase extends AssetDatabase {
-    private static final String TAG = ConfigDatabase.class.getSimpleName();
+    private static final String TAG3 = ConfigDatabase.class.getSimpleName();
     /**
      * Holds null results too, so a missing key is not queried again. Entries are never removed.
      */
@@ -91,8 +91,8 @@ public class ConfigDatabase extends AssetDatabase {
      * Always returns null after logging, so getValue caches null for the key.
      */
     private String logDefaultValue(String paramString) {
-        Logger.logWarning(TAG, "Use default value for configuration item: " + paramString);
-        Logger.logWarning(TAG, "Configration database may contain invalid value!");
+        Logger.logWarning(TAG3, "Use default value for configuration item: " + paramString);
+        Logger.logWarning(TAG3, "Configration database may contain invalid value!");
         return null;
     }
 
@@ -128,12 +128,12 @@ public class ConfigDatabase extends AssetDatabase {
                     new String[]{"Value"}, "Key = ?", new String[]{paramString}, null, null,
                     null);
             if (c == null) {
-                Logger.logDebug(TAG, "Query configdb failed.");
+                Logger.logDebug(TAG3, "Query configdb failed.");
             } else {
                 if (c.moveToNext()) {
                     returnValue = c.getString(0);
                 } else {
-                    Logger.logDebug(TAG, "No record match (Key = " + paramString + ")");
+                    Logger.logDebug(TAG3, "No record match (Key = " + paramString + ")");
                 }
                 c.close();
             }
@@ -157,20 +157,20 @@ public class ConfigDatabase extends AssetDatabase {
         String value2;
 
         if (!Utils.isEmpty(value)) {
-            Logger.logDebug(TAG, "Value for UPDATE_ALLOW_NETWORK: " + value);
+            Logger.logDebug(TAG3, "Value for UPDATE_ALLOW_NETWORK: " + value);
             String[] values = value.split("\\|");
             for (int i = 0; i < values.length; i++) {
-                Logger.logDebug(TAG, "Element in UPDATE_ALLOW_NETWORK: " + values[i]);
+                Logger.logDebug(TAG3, "Element in UPDATE_ALLOW_NETWORK: " + values[i]);
                 pair = values[i].split(",");
                 if (pair.length != 2) {
-                    Logger.logDebug(TAG, "Bad format for AllowUpdateNetwork in configuration db");
+                    Logger.logDebug(TAG3, "Bad format for AllowUpdateNetwork in configuration db");
                     result = false;
                     break;
                 }
 
                 key = pair[0];
                 value2 = pair[1];
-                Logger.logDebug(TAG, "In db, Type: " + key + "  State: " + value2);
+                Logger.logDebug(TAG3, "In db, Type: " + key + "  State: " + value2);
 
                 if (key.equalsIgnoreCase("*")) {
                     if (value2.equalsIgnoreCase("*")) {
@@ -189,7 +189,7 @@ public class ConfigDatabase extends AssetDatabase {
                 }
             }
         } else {
-            Logger.logInfo(TAG, "No AllowUpdateNetwork in configDb");
+            Logger.logInfo(TAG3, "No AllowUpdateNetwork in configDb");
         }
         return result;
     }
@@ -204,7 +204,7 @@ public class ConfigDatabase extends AssetDatabase {
         }
 
         if (TextUtils.isEmpty(imsi)) {
-            Logger.logInfo(TAG, "empty imsi");
+            Logger.logInfo(TAG3, "empty imsi");
             return false;
         }
 
@@ -212,8 +212,8 @@ public class ConfigDatabase extends AssetDatabase {
         if (TextUtils.isEmpty(imsiFilter)) {
             throw new RuntimeException("invalid imsiFilter config");
         }
-        Logger.logDebug(TAG, "IMSI:" + imsi);
-        Logger.logDebug(TAG, "imsiFilter:" + imsiFilter);
+        Logger.logDebug(TAG3, "IMSI:" + imsi);
+        Logger.logDebug(TAG3, "imsiFilter:" + imsiFilter);
         return Pattern.matches(imsiFilter, imsi);
     }
 
@@ -224,7 +224,7 @@ public class ConfigDatabase extends AssetDatabase {
     public String getValue(String paramString) {
         String decryptedValue;
         if (Utils.isEmpty(paramString)) {
-            Logger.logDebug(TAG, "Invoke getValueForKey with a empty or null key");
+            Logger.logDebug(TAG3, "Invoke getValueForKey with a empty or null key");
             decryptedValue = null;
         } else {
             if (valueCache.containsKey(paramString)) {
@@ -289,7 +289,7 @@ public class ConfigDatabase extends AssetDatabase {
                 }
                 c.close();
             } else {
-                Logger.logDebug(TAG, "Query configdb failed.");
+                Logger.logDebug(TAG3, "Query configdb failed.");
             }
             db.close();
         }
@@ -309,7 +309,7 @@ public class ConfigDatabase extends AssetDatabase {
             flag = Integer.parseInt(result);
             return flag;
         } catch (NumberFormatException e) {
-            Logger.logInfo(TAG, "test flag error");
+            Logger.logInfo(TAG3, "test flag error");
         }
         return flag;
     }
@@ -322,7 +322,7 @@ public class ConfigDatabase extends AssetDatabase {
         String defaultCheckingPage = getValue("DefaultCheckingPage");
         String defaultCheckingPageContent = getValue("DefaultCheckingPageContent");
         if (TextUtils.isEmpty(defaultCheckingPage)) {
-            Logger.logInfo(TAG, "No defaultCheckingPage in configDb");
+            Logger.logInfo(TAG3, "No defaultCheckingPage in configDb");
             defaultCheckingPage = "http://www.apple.com";
             defaultCheckingPageContent = "<TITLE>APPLE";
         }
@@ -331,7 +331,7 @@ public class ConfigDatabase extends AssetDatabase {
         try {
             uri = new URI(defaultCheckingPage);
         } catch (URISyntaxException ex) {
-            Logger.logInfo(TAG, "Invalid defaultCheckingPage:" + defaultCheckingPage);
+            Logger.logInfo(TAG3, "Invalid defaultCheckingPage:" + defaultCheckingPage);
             // The fallback parse is also checked for URISyntaxException; if it fails, the method
             // returns null.
             try {

@@ -51,9 +51,9 @@ public class PickerTest {
 		MapHost.downloadMap();
 		// a Singapore map downloaded as well
 		HotspotRecord singapore = new HotspotRecord();
-		singapore.setRank(2);
+		singapore.setId(2);
 		singapore.setCountryCode("SG");
-		singapore.setType("Singapore");
+		singapore.setCity("Singapore");
 		singapore.setState(DownloadState.DOWNLOADED.name());
 		WifiApplication.getInstance().getDownloadStore().insertHotspot(singapore);
 	}

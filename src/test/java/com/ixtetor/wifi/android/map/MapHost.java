@@ -63,8 +63,8 @@ public class MapHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (Object map : WifiApplication.getInstance().getDownloadStore().getAllHotspots()) {
 			HotspotRecord record = (HotspotRecord) map;
-			WifiApplication.getInstance().getDownloadStore().deleteHotspot(record.getCountryCode(), record.getType());
-			WifiApplication.getInstance().getDownloadStore().deleteScope(record.getCountryCode() + "-" + record.getType() + ".dat");
+			WifiApplication.getInstance().getDownloadStore().deleteHotspot(record.getCountryCode(), record.getCity());
+			WifiApplication.getInstance().getDownloadStore().deleteScope(record.getCountryCode() + "-" + record.getCity() + ".dat");
 		}
 		HotspotListManager.getInstance().reset();
 		HotspotListManager.getInstance().setLocation(null);
@@ -77,7 +77,7 @@ public class MapHost {
 		HotspotRecord record = (HotspotRecord) HotspotDbManager.getInstance().getHotspotList().get(0);
 		record.setState(DownloadState.DOWNLOADED.name());
 		WifiApplication.getInstance().getDownloadStore().insertHotspot(record);
-		WifiApplication.getInstance().getDownloadStore().insertScope(HotspotListManager.getInstance().loadCacheFile(record.getCountryCode(), record.getType()));
+		WifiApplication.getInstance().getDownloadStore().insertScope(HotspotListManager.getInstance().loadCacheFile(record.getCountryCode(), record.getCity()));
 	}
 
 	public static void network(int type) {

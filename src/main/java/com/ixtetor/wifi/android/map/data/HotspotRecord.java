@@ -3,40 +3,41 @@ package com.ixtetor.wifi.android.map.data;
 import java.io.Serializable;
 
 /**
- * Serializable record of one hotspot's network and place details. All text fields are null until
- * set.
+ * Serializable record of one downloadable map: its country and city, the server's file (path,
+ * size, version, update time, checksum) and the downloaded copy (path, size, version, download
+ * time, state). All text fields are null until set.
  */
 public class HotspotRecord implements Serializable{
 
-	private int rank;
+	private int id;
 	private String countryCode;
-	private int count;
-	private String bssid;
-	private String capabilities;
-	private String key;
-	private String type;
-	private String provider;
+	private int progress;
+	private String localFileSize;
+	private String localVersion;
+	private String downloadTime;
+	private String city;
+	private String fileSize;
 
-	private String lastSeen;
-	private String distance;
+	private String version;
+	private String updateTime;
 	private String state;
 	private String hotspotNumber;
 	private String name;
 	private String address;
-	private String description;
+	private String localPath;
 	private String remotePath;
 	private String checksum;
 
 	/**
-	 * @return the rank
+	 * @return the id
 	 */
-	public int getRank() {
-		// Zero unless setRank has been called.
-		return rank;
+	public int getId() {
+		// Zero unless setId has been called.
+		return id;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setCountryCode(String countryCode) {
@@ -47,60 +48,60 @@ public class HotspotRecord implements Serializable{
 		return countryCode;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setProgress(int progress) {
+		this.progress = progress;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getType() {
-		return type;
+	public String getCity() {
+		return city;
 	}
 
-	public void setBssid(String bssid) {
-		this.bssid = bssid;
+	public void setLocalFileSize(String localFileSize) {
+		this.localFileSize = localFileSize;
 	}
 
-	public String getBssid() {
-		return this.bssid;
+	public String getLocalFileSize() {
+		return this.localFileSize;
 	}
 
-	public void setCapabilities(String capabilities) {
-		this.capabilities = capabilities;
+	public void setLocalVersion(String localVersion) {
+		this.localVersion = localVersion;
 	}
 
-	public String getCapabilities() {
-		return this.capabilities;
+	public String getLocalVersion() {
+		return this.localVersion;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setDownloadTime(String downloadTime) {
+		this.downloadTime = downloadTime;
 	}
 
-	public String getProvider() {
-		return this.provider;
+	public String getFileSize() {
+		return this.fileSize;
 	}
 
-	public void setProvider(String provider) {
-		this.provider = provider;
+	public void setFileSize(String fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public String getLastSeen() {
-		return lastSeen;
+	public String getVersion() {
+		return version;
 	}
 
-	public void setLastSeen(String lastSeen) {
-		this.lastSeen = lastSeen;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
-	public String getDistance() {
-		return distance;
+	public String getUpdateTime() {
+		return updateTime;
 	}
 
-	public void setDistance(String distance) {
-		this.distance = distance;
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
 	}
 
 	public String getState() {
@@ -119,12 +120,12 @@ public class HotspotRecord implements Serializable{
 		this.hotspotNumber = hotspotNumber;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getLocalPath() {
+		return localPath;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
 	public String getRemotePath() {

@@ -154,12 +154,12 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
     }
 
     /**
-     * Reads the file at the path startDownload stored with setDescription, so that step must run
+     * Reads the file at the path startDownload stored with setLocalPath, so that step must run
      * before this one. The success dialog is posted before the map is saved, and the save runs on
      * the calling thread. The downloader is released whether or not the checksum matches.
      */
     private void onDownloadCompleted() {
-        String downloadedChecksum = computeChecksum(mHotspotMapInfo.getDescription());
+        String downloadedChecksum = computeChecksum(mHotspotMapInfo.getLocalPath());
         if (verifyChecksum(downloadedChecksum)) {
             runOnUiThread(new ShowSuccessDialogRunnable(ACNMapDownloadingActivity.this));
             saveDownloadedMap();
@@ -190,9 +190,9 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
             filePath = downloadDir + File.separator + fileName;
             Logger.logInfo(TAG, "fileName---" + fileName);
             Logger.logInfo(TAG, "filePath---" + filePath);
-            // The description field carries the local file path from here on; onDownloadCompleted
+            // The record's localPath holds this file path from here on; onDownloadCompleted
             // and MapRepository.removeMap both read it.
-            mHotspotMapInfo.setDescription(filePath);
+            mHotspotMapInfo.setLocalPath(filePath);
 
             // reuse a running downloader for this URL if there is one
             mDownloader = DownloadService.getInstance().getDownloader(url);
@@ -209,9 +209,9 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
                     }
                 }
             } else {
-                // A downloader that already exists has made progress, so the record's count starts
+                // A downloader that already exists has made progress, so the record's progress starts
                 // from its current progress, not from zero.
-                mHotspotMapInfo.setCount((int) mDownloader.getProgress());
+                mHotspotMapInfo.setProgress((int) mDownloader.getProgress());
                 Logger.logInfo(TAG, "mDownloader is not null");
                 mDownloader.addObserver(this);
                 mDownloader.resume();
@@ -246,7 +246,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
                 mHotspotMapInfo.setState(DownloadState.DOWNLOADED.name());
                 WifiApplication.getInstance().getDownloadStore().updateHotspot(mHotspotMapInfo);
                 downloadedMap = HotspotListManager.getInstance()
-                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getType());
+                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getCity());
                 WifiApplication.getInstance().getDownloadStore().updateScope(downloadedMap);
                 break;
             case 2:
@@ -254,7 +254,7 @@ public class ACNMapDownloadingActivity extends Activity implements Observer {
                 mHotspotMapInfo.setState(DownloadState.DOWNLOADED.name());
                 WifiApplication.getInstance().getDownloadStore().insertHotspot(mHotspotMapInfo);
                 downloadedMap = HotspotListManager.getInstance()
-                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getType());
+                        .loadCacheFile(mHotspotMapInfo.getCountryCode(), mHotspotMapInfo.getCity());
                 WifiApplication.getInstance().getDownloadStore().insertScope(downloadedMap);
                 break;
         }

@@ -102,10 +102,10 @@ public class DownloadListAdapter extends BaseAdapter{
     	int index = position - downloadedHeaderPos-1;
 		HotspotRecord hotspotRecord = (HotspotRecord) mLocalMaps.get(index);
 
-        String size = hotspotRecord.getProvider();
-        String version = hotspotRecord.getLastSeen();
-       	String localSize =hotspotRecord.getBssid();
-        String localVersion =hotspotRecord.getCapabilities();
+        String size = hotspotRecord.getFileSize();
+        String version = hotspotRecord.getVersion();
+       	String localSize =hotspotRecord.getLocalFileSize();
+        String localVersion =hotspotRecord.getLocalVersion();
         String upgradeFlag=hotspotRecord.getState();
         String country = hotspotRecord.getName();
 
@@ -191,8 +191,8 @@ public class DownloadListAdapter extends BaseAdapter{
 	private void bindAvailableItem(int position,ViewHolder viewHolder){
 		int index = position - availableHeaderPos-1;
 		HotspotRecord hotspotRecord = (HotspotRecord) mAvailableMaps.get(index);
-		String size = hotspotRecord.getProvider();
-		String version = hotspotRecord.getLastSeen();
+		String size = hotspotRecord.getFileSize();
+		String version = hotspotRecord.getVersion();
 		String category = hotspotRecord.getRemotePath();
 		String upgradeFlag=hotspotRecord.getState();
 		String country = hotspotRecord.getName();

@@ -90,18 +90,18 @@ public class HotspotDbManager {
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						HotspotRecord hotspotRecord = new HotspotRecord();
-						// Columns map onto HotspotRecord fields as follows: ID to rank,
-						// CountryCode to countryCode, City to type, FileSize to provider, Version to
-						// lastSeen, UpdateTime to distance, HotspotNumber to hotspotNumber, RemotePath
+						// Columns map onto HotspotRecord fields as follows: ID to id,
+						// CountryCode to countryCode, City to city, FileSize to fileSize, Version to
+						// version, UpdateTime to updateTime, HotspotNumber to hotspotNumber, RemotePath
 						// to remotePath, and Checksum to checksum. findHotspot and findHotspotByCity use
 						// the same mapping and read the country from getCountryCode and the city from
-						// getType, so all three must change together.
-						hotspotRecord.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+						// getCity, so all three must change together.
+						hotspotRecord.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
 						hotspotRecord.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
-						hotspotRecord.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
-						hotspotRecord.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
-						hotspotRecord.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
-						hotspotRecord.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
+						hotspotRecord.setCity(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
+						hotspotRecord.setFileSize(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
+						hotspotRecord.setVersion(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
+						hotspotRecord.setUpdateTime(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
 						hotspotRecord.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
 						hotspotRecord.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
 						hotspotRecord.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
@@ -216,10 +216,10 @@ public class HotspotDbManager {
 			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				String countryCode = hotspotRecord.getCountryCode();
-				String city = hotspotRecord.getType();
-				// The version limit is read from the capabilities field, while the stored version
-				// is written to lastSeen.
-				String version = hotspotRecord.getCapabilities();
+				String city = hotspotRecord.getCity();
+				// The version limit is read from the localVersion field, while the stored version
+				// is written to version.
+				String version = hotspotRecord.getLocalVersion();
 
 				StringBuffer sql = new StringBuffer();
 				List<String> args = new ArrayList<String>();
@@ -239,12 +239,12 @@ public class HotspotDbManager {
 				if (cursor != null) {
 					if (cursor.moveToNext()) {
 						record = new HotspotRecord();
-						record.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+						record.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
 						record.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
-						record.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
-						record.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
-						record.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
-						record.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
+						record.setCity(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
+						record.setFileSize(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
+						record.setVersion(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
+						record.setUpdateTime(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
 						record.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
 						record.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
 						record.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));
@@ -557,7 +557,7 @@ public class HotspotDbManager {
 			db = RoamingDatabase.getInstance().getReadableDatabase();
 			if (db != null) {
 				String countryCode = hotspotRecord.getCountryCode();
-				String city = hotspotRecord.getType();
+				String city = hotspotRecord.getCity();
 				StringBuffer sql = new StringBuffer();
 				List<String> args = new ArrayList<String>();
 				sql.append("select * from HotspotDBList");
@@ -574,12 +574,12 @@ public class HotspotDbManager {
 				if (cursor != null) {
 					if (cursor.moveToNext()) {
 						record = new HotspotRecord();
-						record.setRank(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+						record.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
 						record.setCountryCode(cursor.getString(cursor.getColumnIndex(COLUMN_COUNTRY_CODE)));
-						record.setType(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
-						record.setProvider(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
-						record.setLastSeen(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
-						record.setDistance(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
+						record.setCity(cursor.getString(cursor.getColumnIndex(COLUMN_CITY)));
+						record.setFileSize(cursor.getString(cursor.getColumnIndex(COLUMN_FILE_SIZE)));
+						record.setVersion(cursor.getString(cursor.getColumnIndex(COLUMN_VERSION)));
+						record.setUpdateTime(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
 						record.setHotspotNumber(cursor.getString(cursor.getColumnIndex(COLUMN_HOTSPOT_NUMBER)));
 						record.setRemotePath(cursor.getString(cursor.getColumnIndex(COLUMN_REMOTE_PATH)));
 						record.setChecksum(cursor.getString(cursor.getColumnIndex(COLUMN_CHECKSUM)));

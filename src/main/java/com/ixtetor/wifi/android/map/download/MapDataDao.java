@@ -254,8 +254,8 @@ public class MapDataDao {
     }
 
     /**
-     * Updates rows whose CountryCode is the record's country code. FileSize takes the provider and
-     * Version takes lastSeen. A null type drops the city filter, so every row for that country is
+     * Updates rows whose CountryCode is the record's country code. FileSize takes the file size and
+     * Version takes the version. A null city drops the city filter, so every row for that country is
      * updated. The city is compared case-insensitively through upper().
      */
     public void updateHotspot(HotspotRecord hotspot) {
@@ -274,18 +274,18 @@ public class MapDataDao {
                     sql.append("update HotspotDBLocalList");
                     sql.append(" set ");
                     sql.append(FILE_SIZE + " = ?");
-                    args.add(hotspot.getProvider());
+                    args.add(hotspot.getFileSize());
                     sql.append(", " + VERSION + " = ?");
-                    args.add(hotspot.getLastSeen());
+                    args.add(hotspot.getVersion());
                     sql.append(" where ");
                     sql.append(COUNTRY_CODE + " = ?");
                     // String.valueOf turns a null country code into the text "null", which matches
                     // only rows that hold that literal text.
                     args.add(String.valueOf(hotspot.getCountryCode()));
 
-                    if (hotspot.getType() != null) {
+                    if (hotspot.getCity() != null) {
                         sql.append(" and upper(" + CITY + ") = upper(?)");
-                        args.add(hotspot.getType());
+                        args.add(hotspot.getCity());
                     }
 
                     // execSQL reports no row count, so a record that matches nothing changes
@@ -454,19 +454,19 @@ public class MapDataDao {
                     // When several rows match, each one overwrites the same record, so the last
                     // row read wins.
                     while (cursor.moveToNext()) {
-                        // Column-to-field mapping on read: ID to rank, CountryCode to countryCode, City
-                        // to type, FileSize to bssid, Version to capabilities, DownloadTime to
-                        // key, HotspotNumber to hotspotNumber, LocalPath to description, Checksum to
+                        // Column-to-field mapping on read: ID to id, CountryCode to countryCode, City
+                        // to city, FileSize to localFileSize, Version to localVersion, DownloadTime to
+                        // downloadTime, HotspotNumber to hotspotNumber, LocalPath to localPath, Checksum to
                         // checksum, State to state. getColumnIndex needs each of these columns in the
                         // projection above.
-                        result.setRank(cursor.getInt(cursor.getColumnIndex(ID)));
+                        result.setId(cursor.getInt(cursor.getColumnIndex(ID)));
                         result.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
-                        result.setType(cursor.getString(cursor.getColumnIndex(CITY)));
-                        result.setBssid(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
-                        result.setCapabilities(cursor.getString(cursor.getColumnIndex(VERSION)));
-                        result.setKey(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
+                        result.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
+                        result.setLocalFileSize(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
+                        result.setLocalVersion(cursor.getString(cursor.getColumnIndex(VERSION)));
+                        result.setDownloadTime(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
                         result.setHotspotNumber(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
-                        result.setDescription(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
+                        result.setLocalPath(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
                         result.setChecksum(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
                         result.setState(cursor.getString(cursor.getColumnIndex(STATE)));
                     }
@@ -635,8 +635,8 @@ public class MapDataDao {
 
 
     /**
-     * True when a row's CountryCode is the record's country code and, if a type is given, the same
-     * city ignoring case. With a null type, any city of that country counts. A null record throws
+     * True when a row's CountryCode is the record's country code and, if a city is given, the same
+     * city ignoring case. With a null city, any city of that country counts. A null record throws
      * inside the try and gives false.
      */
     public boolean hotspotExists(HotspotRecord hotspot) {
@@ -659,9 +659,9 @@ public class MapDataDao {
                 sql.append(COUNTRY_CODE + " = ?");
                 args.add(String.valueOf(hotspot.getCountryCode()));
 
-                if (hotspot.getType() != null) {
+                if (hotspot.getCity() != null) {
                     sql.append(" and upper(" + CITY + ") = upper(?)");
-                    args.add(hotspot.getType());
+                    args.add(hotspot.getCity());
                 }
 
                 cursor = db.rawQuery(sql.toString(), args.toArray(new String[args.size()]));
@@ -770,14 +770,14 @@ public class MapDataDao {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         HotspotRecord hotspot = new HotspotRecord();
-                        hotspot.setRank(cursor.getInt(cursor.getColumnIndex(ID)));
+                        hotspot.setId(cursor.getInt(cursor.getColumnIndex(ID)));
                         hotspot.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRY_CODE)));
-                        hotspot.setType(cursor.getString(cursor.getColumnIndex(CITY)));
-                        hotspot.setBssid(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
-                        hotspot.setCapabilities(cursor.getString(cursor.getColumnIndex(VERSION)));
-                        hotspot.setKey(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
+                        hotspot.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
+                        hotspot.setLocalFileSize(cursor.getString(cursor.getColumnIndex(FILE_SIZE)));
+                        hotspot.setLocalVersion(cursor.getString(cursor.getColumnIndex(VERSION)));
+                        hotspot.setDownloadTime(cursor.getString(cursor.getColumnIndex(DOWNLOAD_TIME)));
                         hotspot.setHotspotNumber(cursor.getString(cursor.getColumnIndex(HOTSPOT_NUMBER)));
-                        hotspot.setDescription(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
+                        hotspot.setLocalPath(cursor.getString(cursor.getColumnIndex(LOCAL_PATH)));
                         hotspot.setChecksum(cursor.getString(cursor.getColumnIndex(CHECKSUM)));
                         hotspot.setState(cursor.getString(cursor.getColumnIndex(STATE)));
 
@@ -866,7 +866,7 @@ public class MapDataDao {
 
     /**
      * Inserts only when hotspotExists finds no row for the same country and city, where the city
-     * is compared ignoring case. ID is taken from the record's rank, not generated by the table.
+     * is compared ignoring case. ID is taken from the record's id, not generated by the table.
      * It returns false for a null record, an existing row or a failed insert.
      */
     public boolean insertHotspot(HotspotRecord hotspot) {
@@ -882,19 +882,19 @@ public class MapDataDao {
                 } else {
                     if (!hotspotExists(hotspot)) {
                         ContentValues values = new ContentValues();
-                        // Column-to-field mapping on write: provider to FileSize, hotspotNumber
-                        // to HotspotNumber, lastSeen to Version, distance to DownloadTime, checksum
-                        // to Checksum, state to State, description to LocalPath.
-                        values.put(ID, hotspot.getRank());
+                        // Column-to-field mapping on write: fileSize to FileSize, hotspotNumber
+                        // to HotspotNumber, version to Version, updateTime to DownloadTime, checksum
+                        // to Checksum, state to State, localPath to LocalPath.
+                        values.put(ID, hotspot.getId());
                         values.put(COUNTRY_CODE, hotspot.getCountryCode());
-                        values.put(CITY, hotspot.getType());
-                        values.put(FILE_SIZE, hotspot.getProvider());
+                        values.put(CITY, hotspot.getCity());
+                        values.put(FILE_SIZE, hotspot.getFileSize());
                         values.put(HOTSPOT_NUMBER, hotspot.getHotspotNumber());
-                        values.put(VERSION, hotspot.getLastSeen());
-                        values.put(DOWNLOAD_TIME, hotspot.getDistance());
+                        values.put(VERSION, hotspot.getVersion());
+                        values.put(DOWNLOAD_TIME, hotspot.getUpdateTime());
                         values.put(CHECKSUM, hotspot.getChecksum());
                         values.put(STATE, hotspot.getState());
-                        values.put(LOCAL_PATH, hotspot.getDescription());
+                        values.put(LOCAL_PATH, hotspot.getLocalPath());
 
                         long index = db.insert("HotspotDBLocalList", null, values);
                         if (index != -1) {

@@ -76,9 +76,9 @@ public class MapRepository {
             HotspotRecord remoteRecord = WifiApplication.getInstance().getDownloadService()
                     .findHotspot(localRecord);
             if (remoteRecord != null) {
-                localRecord.setProvider(remoteRecord.getProvider());
-                localRecord.setLastSeen(remoteRecord.getLastSeen());
-                localRecord.setDistance(remoteRecord.getDistance());
+                localRecord.setFileSize(remoteRecord.getFileSize());
+                localRecord.setVersion(remoteRecord.getVersion());
+                localRecord.setUpdateTime(remoteRecord.getUpdateTime());
                 localRecord.setRemotePath(remoteRecord.getRemotePath());
                 localRecord.setHotspotNumber(remoteRecord.getHotspotNumber());
                 localRecord.setChecksum(remoteRecord.getChecksum());
@@ -107,7 +107,7 @@ public class MapRepository {
         Iterator iter = availableMaps.iterator();
         while (iter.hasNext()) {
             HotspotRecord available = (HotspotRecord) iter.next();
-            if (remoteRecord.getCountryCode().equals(available.getCountryCode()) && remoteRecord.getType().equals(available.getType()))
+            if (remoteRecord.getCountryCode().equals(available.getCountryCode()) && remoteRecord.getCity().equals(available.getCity()))
                 iter.remove();
         }
     }
@@ -116,7 +116,7 @@ public class MapRepository {
         String name = lookupName(map.getCountryCode());
 
         map.setName(name);
-        map.setAddress(map.getType());
+        map.setAddress(map.getCity());
     }
 
     public void deleteFile(String path) {
@@ -127,14 +127,14 @@ public class MapRepository {
     }
 
     /**
-     * An ALL-type local map is removed whenever its country's city list contains any city other than
+     * An ALL-city local map is removed whenever its country's city list contains any city other than
      * ALL, and taken out of the list, so it is not merged and shown as downloaded.
      */
     protected void checkUpdates(List lsMaps) {
         Iterator it = lsMaps.iterator();
         while (it.hasNext()) {
             HotspotRecord tmpMap = (HotspotRecord) it.next();
-            String type = tmpMap.getType();
+            String type = tmpMap.getCity();
             if (MapDataDao.ALL.equals(type)) {
                 String ssid = tmpMap.getCountryCode();
                 List cities = WifiApplication.getInstance().getDownloadService()
@@ -176,14 +176,14 @@ public class MapRepository {
     }
 
     protected void removeMap(HotspotRecord map) {
-        WifiApplication.getInstance().getDownloadStore().deleteHotspot(map.getCountryCode(), map.getType());
+        WifiApplication.getInstance().getDownloadStore().deleteHotspot(map.getCountryCode(), map.getCity());
         String ssid = map.getCountryCode();
-        String city = map.getType();
-        // The scope name is built from ssid and type. For example, ssid "abc" with type "X" gives
+        String city = map.getCity();
+        // The scope name is built from ssid and city. For example, ssid "abc" with city "X" gives
         // "abc-X.dat".
         String scopeDB = ssid + "-" + city + ".dat";
         WifiApplication.getInstance().getDownloadStore().deleteScope(scopeDB);
-        deleteFile(map.getDescription());
+        deleteFile(map.getLocalPath());
     }
 
     public void fillAll() {
@@ -204,11 +204,11 @@ public class MapRepository {
             String ssid = fields[2];
             String code = fields[3];
             if (record.getCountryCode().equals(ssid)) {
-                if (MapDataDao.ALL.equals(record.getType()))
+                if (MapDataDao.ALL.equals(record.getCity()))
                     return true;
                 // An OTHERS map counts as current when any of its country's localized city names
-                // equals the cached code. Any other type must equal the code exactly.
-                if (MapDataDao.OTHERS.equals(record.getType())) {
+                // equals the cached code. Any other city must equal the code exactly.
+                if (MapDataDao.OTHERS.equals(record.getCity())) {
                     List lsCity = WifiApplication.getInstance().getDownloadService()
                             .getLocalizedCityNames(record.getCountryCode());
                     Iterator iter = lsCity.iterator();
@@ -219,7 +219,7 @@ public class MapRepository {
                     }
                     return false;
                 } else {
-                    if (record.getType().equals(code))
+                    if (record.getCity().equals(code))
                         return true;
                     else
                         return false;

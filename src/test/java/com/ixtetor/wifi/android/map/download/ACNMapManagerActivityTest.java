@@ -215,7 +215,7 @@ public class ACNMapManagerActivityTest {
 		String listed = ((HotspotRecord) started.getSerializableExtra("downloadInfo")).getChecksum();
 		assertEquals(listed, Md5Digests.hexDigest(new FileInputStream(hongKongMapPath())).toLowerCase());
 		HotspotRecord local = (HotspotRecord) MapDataDao.getInstance().getAllHotspots().get(0);
-		assertEquals("HK/HongKong/" + hongKongMapPath(), local.getCountryCode() + "/" + local.getType() + "/" + local.getDescription());
+		assertEquals("HK/HongKong/" + hongKongMapPath(), local.getCountryCode() + "/" + local.getCity() + "/" + local.getLocalPath());
 		assertEquals("[HK-HongKong.dat]", MapDataDao.getInstance().getDatabaseNamesInArea(22.2855, 114.1577).toString());
 
 		click(DialogInterface.BUTTON_POSITIVE);
@@ -258,7 +258,7 @@ public class ACNMapManagerActivityTest {
 		assertEquals(1, upgrade.getIntExtra("table", 0));
 		ACNMapDownloadingActivity downloading = download(upgrade);
 		assertEquals("Download complete.", message());
-		assertEquals("101", ((HotspotRecord) MapDataDao.getInstance().getAllHotspots().get(0)).getCapabilities());
+		assertEquals("101", ((HotspotRecord) MapDataDao.getInstance().getAllHotspots().get(0)).getLocalVersion());
 		click(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(manager).receiveResult(upgrade, shadowOf(downloading).getResultCode(), null);
 		assertEquals("[Downloaded] Hong Kong/HongKong [Available] Singapore/Singapore", rows(manager));
